@@ -1,0 +1,8 @@
+package melraren.browser.view;
+
+/**
+ * A browser window that reports an integer identifier.
+ */
+public interface BrWindow {
+	int getID();
+}

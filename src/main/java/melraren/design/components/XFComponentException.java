@@ -1,0 +1,6 @@
+package melraren.design.components;
+
+/**
+ * Checked base for component failures; XFPropertyException and its subclasses derive from it.
+ */
+public class XFComponentException extends XFException{};
