@@ -90,7 +90,7 @@ class AddListItemDialog extends java.awt.Dialog {
     public void show()
     {
         // make sure a peer exists before the dialog is positioned and shown
-        if ( getPeer() == null )
+        if ( !isDisplayable() )
             addNotify();
 
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
@@ -117,7 +117,7 @@ class AddListItemDialog extends java.awt.Dialog {
     // falls back to fixed insets when the peer reports negative ones
     public Insets insets(){
         Insets ins = super.insets();
-        if (getPeer()!=null && (ins.top<0 || ins.bottom<0 || ins.left<0 || ins.right<0))
+        if (isDisplayable() && (ins.top<0 || ins.bottom<0 || ins.left<0 || ins.right<0))
             return new Insets(28,4,4,4);
         return ins;
     }

@@ -99,7 +99,7 @@ class PackageListDialog extends Dialog {
 	 * and y=(768-200)/2.4=236, a little above the vertical centre.
 	 */
 	public void show () {
-		if (getPeer() == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension mysize = size();
     	move ((d.width - mysize.width)/2, (int)((d.height - mysize.height)/2.4)); 
@@ -140,7 +140,7 @@ class PackageListDialog extends Dialog {
     */
    public Insets insets() {
 	   	Insets ins = super.insets();
-	   	if (getPeer() != null &&
+	   	if (isDisplayable() &&
 	   			(ins.top < 0 ||
 	   			 ins.bottom < 0 ||
 	   			 ins.left < 0 ||

@@ -40,7 +40,7 @@ class AppletViewer extends Frame
 	add("Center", app);
 
 	// to create the widget peer
-	if (getPeer() != null) this.addNotify();
+	if (!isDisplayable()) this.addNotify();
 	
 	System.out.println(appletSize);
 
@@ -101,7 +101,7 @@ class AppletViewer extends Frame
     {
         Insets insets = super.insets();
 
-        if (getPeer() != null )
+        if (isDisplayable() )
             if ((insets.top < 0) || (insets.bottom < 0) || (insets.left < 0) || (insets.right < 0))
                 return new Insets(28, 4, 4, 4);
 

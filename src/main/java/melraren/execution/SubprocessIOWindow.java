@@ -201,7 +201,7 @@ public class SubprocessIOWindow extends TopDialog
     public Insets insets() {
         Insets insets = super.insets();
 
-        if (getPeer()!= null )
+        if (isDisplayable() )
             if ((insets.top < 0) || (insets.bottom < 0) || (insets.left < 0) || (insets.right < 0)) return new Insets(28, 4, 4,4);
 
         return insets;

@@ -156,7 +156,7 @@ public class Desktop implements MelrarenOptions
     // together.
     for(int i = 0; i < browserCount; i++) { // reopen the browsers stored in the properties
       Window brw = BrowserSettings.CreateBrowserWindow(((Integer)browserId.elementAt(i)).intValue());
-      if (brw.getPeer() == null) brw.addNotify();
+      if (!brw.isDisplayable()) brw.addNotify();
       Rectangle benv = (Rectangle)browserShape.elementAt(i);
       brw.reshape(benv.x, benv.y, benv.width, benv.height);
       brw.show();
@@ -221,7 +221,7 @@ public class Desktop implements MelrarenOptions
     switch(base.id) {
       case 1: // output
         // Creates the native peer if there is none yet, before the window is sized.
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (outputPos != null) w.reshape(outputPos.x, outputPos.y, outputPos.width, outputPos.height);
         else {
           // win_h holds the width here. The default is half the screen wide and a third of the
@@ -231,13 +231,13 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 2:
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         w.move(250, mm.height);
         break;
       // The main window is always put at 0,0, and only the stored width and height are used. pack
       // runs first so that the preferred height is known for the full-screen-width default.
       case 3: // main window
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         w.move(0, 0);
         w.pack();
         if (mainWinPos != null)
@@ -246,17 +246,17 @@ public class Desktop implements MelrarenOptions
           w.resize(Toolkit.getDefaultToolkit().getScreenSize().width, w.preferredSize().height);
         break;
       case 4: // inspector
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (inspectorPos != null)
           w.reshape(inspectorPos.x, inspectorPos.y, inspectorPos.width, inspectorPos.height);
         else w.reshape(0, mm.y + mm.height, 250, 400);
         break;
       case 5:
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         w.reshape(0, 350, 200, 400);
         break;
       case 6: // watches
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (watchesPos != null) w.reshape(watchesPos.x, watchesPos.y, watchesPos.width, watchesPos.height);
         else {
           int win_h = scrsize.width / 2, win_v = (scrsize.height - mm.height) / 3;
@@ -268,7 +268,7 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 7: // locals
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (localsPos != null) w.reshape(localsPos.x, localsPos.y, localsPos.width, localsPos.height);
         else {
           // Default right-hand column: a quarter of the screen width, cut into sixths of the
@@ -280,7 +280,7 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 8: // call stack
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (callStackPos != null) w.reshape(callStackPos.x, callStackPos.y, callStackPos.width,
                                             callStackPos.height);
         else {
@@ -289,7 +289,7 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 9: // threads
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (threadsPos != null) w.reshape(threadsPos.x, threadsPos.y, threadsPos.width, threadsPos.height);
         else {
           int win_h = (int)(scrsize.width * 0.25f), win_v = (scrsize.height - mm.height) / 6;
@@ -297,7 +297,7 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 10: // breakpoints
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (breakpointsPos != null) w.reshape(breakpointsPos.x, breakpointsPos.y, breakpointsPos.width,
                                               breakpointsPos.height);
         else {
@@ -306,7 +306,7 @@ public class Desktop implements MelrarenOptions
         }
         break;
       case 14: // palette window
-        if (w.getPeer() == null) w.addNotify();
+        if (!w.isDisplayable()) w.addNotify();
         if (paletteWindow != null) {
           w.reshape(paletteWindow.x, paletteWindow.y, paletteWindow.width, paletteWindow.height);
           // The stored palette shape is used once. Palette windows opened later this session keep

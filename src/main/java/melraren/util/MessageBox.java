@@ -241,7 +241,7 @@ public class MessageBox extends TopDialog {
     public Insets insets() {
 	Insets insets = super.insets();
 	// If the peer reports any negative inset, fixed insets of 28, 4, 4, 4 are used instead.
-	if ((getPeer() != null) && !(insets.top >= 0 && 
+	if ((isDisplayable()) && !(insets.top >= 0 && 
 				     insets.bottom >= 0 &&
 				     insets.left >= 0 &&
 				     insets.right >= 0)) {

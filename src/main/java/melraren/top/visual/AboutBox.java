@@ -128,7 +128,7 @@ public class AboutBox extends TopDialog
 	{
 		// Creating the peer first makes size() and insets() reflect the native window before the
 		// position is computed.
-		if (getPeer() == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		Dimension screen =
 			Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension d = size();
@@ -159,7 +159,7 @@ public class AboutBox extends TopDialog
 	{
 		Insets i = super.insets();
 
-		if (getPeer() != null)
+		if (isDisplayable())
 		{
 			if (i.top < 0 || i.bottom < 0 || i.left < 0 || i.right < 0)
 			{

@@ -159,7 +159,7 @@ public class NewClassDialog extends Dialog {
 	
 	public void show() {
 		// Makes sure a peer exists, so size() gives the real size before positioning.
-		if (getPeer() == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension size = size();
 		// Centered horizontally and placed above center. Screen height 768 and dialog height 400
@@ -226,7 +226,7 @@ public class NewClassDialog extends Dialog {
 	public Insets insets() {
 		Insets ret;
 		ret = super.insets();
-		if (getPeer() != null) {
+		if (isDisplayable()) {
 			// Negative insets reported by the peer are replaced by fixed 28/4/4/4 values.
 			if (ret.top < 0 || ret.bottom < 0 || ret.left < 0 || ret.right < 0) {
 				ret = new Insets(28, 4, 4, 4);

@@ -138,7 +138,7 @@ public class NewPackageDialog extends Dialog {
 	}
 	
 	public void show() {
-		if (getPeer() == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension size = size();
 		move((screen.width - size.width) / 2, (int)((screen.height - size.height) / 2.4));
@@ -193,7 +193,7 @@ public class NewPackageDialog extends Dialog {
 	public Insets insets() {
 		Insets ret;
 		ret = super.insets();
-		if (getPeer() != null) {
+		if (isDisplayable()) {
 			// Negative insets reported by the peer are replaced by fixed 28/4/4/4 values.
 			if (ret.top < 0 || ret.bottom < 0 || ret.left < 0 || ret.right < 0) {
 				ret = new Insets(28, 4, 4, 4);

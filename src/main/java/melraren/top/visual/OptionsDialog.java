@@ -105,7 +105,7 @@ public class OptionsDialog extends TopDialog
 
 	public void show()
 	{
-		if (getPeer () == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension mySize = size();
 		int x, y;
@@ -178,7 +178,7 @@ public class OptionsDialog extends TopDialog
 	public Insets insets()
 	{
 		Insets i = super.insets();
-		if (getPeer() != null)
+		if (isDisplayable())
 		{
 			// If the peer reports any negative inset, fixed insets are used. Before a peer exists,
 			// super's value is returned unchanged.

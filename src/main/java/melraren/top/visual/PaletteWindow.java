@@ -37,7 +37,7 @@ public class PaletteWindow extends TopDialog
 		Dimension screensize = Toolkit.getDefaultToolkit().getScreenSize();
 
 		// The peer must exist before insets() can give the frame sizes added below.
-		if (getPeer () == null) addNotify();
+		if (!isDisplayable()) addNotify();
 		move(0,0);
 		resize(100, 100);
 		
@@ -77,7 +77,7 @@ public class PaletteWindow extends TopDialog
 	public Insets insets()
 	{
 		Insets i = super.insets();
-		if (getPeer() != null)
+		if (isDisplayable())
 		{
 			if (i.top<0 || i.bottom<0 || i.left<0 || i.right<0)
 				return new Insets(28,4,4,4);

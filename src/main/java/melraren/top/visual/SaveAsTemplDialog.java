@@ -111,7 +111,7 @@ public class SaveAsTemplDialog extends Dialog {
     public void show() {
         // The peer is created only when it is missing, so repeated show calls don't call addNotify
         // again.
-        if (getPeer() == null)
+        if (!isDisplayable())
             addNotify();
 
         Dimension ss = Toolkit.getDefaultToolkit().getScreenSize();
@@ -156,7 +156,7 @@ public class SaveAsTemplDialog extends Dialog {
      */
     public Insets insets() {
         Insets ins = super.insets();
-        if (getPeer() != null)
+        if (isDisplayable())
             if (ins.top < 0 || ins.bottom < 0 || ins.left < 0 || ins.right < 0)
                 return new Insets(28, 4, 4, 4);
         return ins;
