@@ -105,7 +105,7 @@ public class XFFormApplet
   Point addPos;
   boolean lMouseDown;
   MelrarenVisualContainer xvcParent;
-  private GridInfo grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridX);
+  private GridInfo grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridY);
   XFImportsManager impsManager;
 
   Source formSource;
@@ -1656,6 +1656,7 @@ public class XFFormApplet
         cn = stream.readUTF();
         try {
           newComp = Class.forName(cn).newInstance();
+          ((MelrarenDesignComponent)newComp).setParentForm(this);
           ((MelrarenDesignComponent)newComp).loadFromStream(stream);
           nonVisualComps.addElement(newComp);
         } catch (IllegalAccessException e) {

@@ -269,7 +269,7 @@ public class XFFormDialog extends TopDialog
   // GridInfo instance for this form
 
   private GridInfo grid = new GridInfo(XFDesignOptions.gridX,
-                                       XFDesignOptions.gridX);
+                                       XFDesignOptions.gridY);
 
   // Import manager for this form
 
@@ -2230,6 +2230,7 @@ public class XFFormDialog extends TopDialog
         {
           MelrarenDesignComponent comp = (MelrarenDesignComponent)
             Class.forName(compClass).newInstance();
+          comp.setParentForm(this);
           comp.loadFromStream(from);
           nonVisualComps.addElement(comp);
         }

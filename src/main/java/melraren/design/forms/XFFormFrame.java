@@ -2179,6 +2179,7 @@ public void loadFromStream(DataInput in) throws IOException {
         String className = in.readUTF();
         try {
             MelrarenDesignComponent comp = (MelrarenDesignComponent)Class.forName(className).newInstance();
+            comp.setParentForm(this);
             comp.loadFromStream(in);
             nonVisualComps.addElement(comp);
         } catch(IllegalAccessException e) {
@@ -2549,7 +2550,7 @@ Frame                     parent;
 
 private String            formName;
 private MelrarenDesignForm   parentForm;
-private GridInfo          grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridX);
+private GridInfo          grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridY);
 
 XFNameManager             nameManager;
 boolean                   isApp;

@@ -115,15 +115,16 @@ public class XFFormLoader {
             throw new IOException();
         }
         // "Application" and "Frame" both become XFFormFrame, differing only in the application
-        // flag.
+        // flag. The package line comes from the source's place, as for a new form.
+        String pack = src.getFile().getPackage();
         if ("Application".compareTo(s)==0) {
-            form = new XFFormFrame(formName, true, src);
+            form = new XFFormFrame(formName, true, pack, src);
         } else if ("Frame".compareTo(s)==0) {
-            form = new XFFormFrame(formName, false, src);
+            form = new XFFormFrame(formName, false, pack, src);
         } else if ("Dialog".compareTo(s)==0) {
-            form = new XFFormDialog(TopLevel.getMenu(), formName, src);
+            form = new XFFormDialog(TopLevel.getMenu(), formName, pack, src);
         } else if ("Applet".compareTo(s)==0) {
-            form = new XFFormApplet(TopLevel.getMenu(), formName, src);
+            form = new XFFormApplet(TopLevel.getMenu(), formName, pack, src);
         } else {
             (new MessageBox("Error Loading Form", "Form file is corrupted")).show();
             throw new IOException();

@@ -42,11 +42,11 @@ class XFImportsManager {
 	ImportInfo fInfo=findImport(name);
 	if (fInfo==null) {
 	    fInfo=new ImportInfo(name);
+	    list.addElement(fInfo);
 	}
 	else {
 	    fInfo.refCount++;
 	}
-	list.addElement(fInfo);
     }
     
     void releaseImports(String iNames[]) {

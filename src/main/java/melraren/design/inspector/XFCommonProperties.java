@@ -172,7 +172,7 @@ class XFCommonProperties {
                             // parent form, which refuses a duplicate name by returning false. A
                             // refused rename is only logged, and the method still returns 0.
                             if (component instanceof MelrarenDesignForm) {
-                                component.setName((String) value);
+                                component.setName_2((String) value);
                             } else {
                                 
                                 MelrarenDesignForm parentForm = 
@@ -201,12 +201,12 @@ class XFCommonProperties {
                                 ((Integer) value).intValue());
                             break;
                         case WIDTH_INDEX :
-                            ((MelrarenVisualComponent) component).setSize(
+                            ((MelrarenVisualComponent) component).setSize_2(
                                 ((Integer) value).intValue(),
                                 ((MelrarenVisualComponent) component).getSize().height);
                             break;
                         case HEIGHT_INDEX :
-                            ((MelrarenVisualComponent) component).setSize(
+                            ((MelrarenVisualComponent) component).setSize_2(
                                 ((MelrarenVisualComponent) component).getSize().width,
                                 ((Integer) value).intValue());
                             break;

@@ -123,10 +123,11 @@ public XFGridSetDialog(Frame parent, GridInfo _gi)
 
 public boolean handleEvent(Event event)
 {
-  // Closing the window sets neither finished nor result, so result stays 0, which matches neither
+  // Closing the window sets finished but not result, so result stays 0, which matches neither
   // RES_OK nor RES_CANCEL.
   if ((event.target == this) && (event.id == Event.WINDOW_DESTROY))
   {
+   	finished = true;
    	hide();
     dispose();
   }

@@ -336,6 +336,8 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
 
   public boolean handleEvent(java.awt.Event evt){
     if(XFDesignOptions.designMode == 0){
+      // A click on the inner AWT widget reaches the form as a click on this design component.
+      evt.target = this;
       if(sel == 2 && evt.id == evt.MOUSE_DOWN){
         dragMode = resolveMode(evt.x, evt.y);
         if(dragMode != DM_NONE){

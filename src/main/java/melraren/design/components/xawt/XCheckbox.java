@@ -105,6 +105,21 @@ public class XCheckbox extends XAWTPanel {
     throw new XFPropertyIndexOutOfBoundsException();
   }
  }
+ public String getPropertyString(int no) throws XFPropertyIndexOutOfBoundsException {
+  switch (no) {
+   case 0:
+   case 1: return XColorPropertyType.viewString(getProperty(no));
+   case 4: return XFontPropertyType.viewString(getProperty(no));
+   case 5: return XStringPropertyType.viewString(getProperty(no));
+   case 2: case 3: case 6: case 7: case 8:
+   case 9: return XBooleanPropertyType.viewString(getProperty(no));
+   default:
+    throw new XFPropertyIndexOutOfBoundsException();
+  }
+ }
+ protected void regenForm(int flags) {
+  if (parentForm != null) parentForm.regenerateCode(this, flags);
+ }
  /**
   * Returns a mask for listeners: 0x10 means the appearance changed and needs repainting, 8
   * accompanies clearing the parent color link or a possible size change. regenerate starts at 4

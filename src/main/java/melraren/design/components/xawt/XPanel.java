@@ -105,7 +105,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	protected Point dragOrigin;
 	protected int dragMode;
 
-	private GridInfo grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridX);
+	private GridInfo grid = new GridInfo(XFDesignOptions.gridX, XFDesignOptions.gridY);
 
 	public String getClassName() {
 		return "Panel";

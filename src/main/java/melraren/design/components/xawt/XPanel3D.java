@@ -126,7 +126,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 /**************** Class specific ******************/
 /***************************************************/
 	private GridInfo grid = new GridInfo(XFDesignOptions.gridX,
-		                                 XFDesignOptions.gridX);
+		                                 XFDesignOptions.gridY);
 
 /**************** Code Generating *****************/ 
 /***************************************************/
@@ -796,31 +796,31 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
          }
           case BEVELINNER : 
           {
-               if (((Integer)propDef[prop]).intValue() == 2)
+               if (((Integer)propDef[prop]).intValue() == getBevelInner())
                    return true;
                else return false;
           }
           case BEVELOUTER : 
           {
-               if (((Integer)propDef[prop]).intValue() == 1)
+               if (((Integer)propDef[prop]).intValue() == getBevelOuter())
                    return true;
                else return false;
           }
           case BEVELWIDTH : 
           {
-               if (((Integer)propDef[prop]).intValue() == 0)
+               if (((Integer)propDef[prop]).intValue() == getBevelWidth())
                    return true;
                else return false;
           }
           case BORDERWIDTH : 
           {
-               if (((Integer)propDef[prop]).intValue() == 1)
+               if (((Integer)propDef[prop]).intValue() == getBorderWidth())
                    return true;
                else return false;
           }
           case BORDERCOLOR :
           {
-               if (((Color)propDef[prop]).equals(Panel3D.defaultBorderColor))
+               if (((Color)propDef[prop]).equals(getBorderColor()))
                    return true;
                else return false;
           }

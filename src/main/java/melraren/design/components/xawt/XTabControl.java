@@ -186,7 +186,7 @@ public class XTabControl extends XAWTPanel
 					parentFont = false;
 					if (autoSize)
 					{
-						setSize(0,0);
+						setSize_2(0,0);
 						regen |= 8;
 						repaintComponent();
 					}
@@ -199,7 +199,7 @@ public class XTabControl extends XAWTPanel
 				setAutoSize(((Boolean)value).booleanValue());
 				if (autoSize)
 				{
-					setSize(0,0);
+					setSize_2(0,0);
 					changes |= 8;
 					tabcontrol.repaint();
 				}
@@ -234,7 +234,7 @@ public class XTabControl extends XAWTPanel
 					tabcontrol.addTab(((String[])value)[i]);
 				if (autoSize)
 				{
-					setSize(0,0);
+					setSize_2(0,0);
 					changes |= 8;
 					repaintComponent();
 				}
@@ -264,7 +264,7 @@ public class XTabControl extends XAWTPanel
 				tabcontrol.setMinWidth(((Integer)value).intValue());
 				if (autoSize)
 				{
-					setSize(0,0);
+					setSize_2(0,0);
 					changes |= 8;
 					repaintComponent();
 				}
@@ -283,7 +283,7 @@ public class XTabControl extends XAWTPanel
 				tabcontrol.setBorderWidth(((Integer)value).intValue());
 				if (autoSize)
 				{
-					setSize(0,0);
+					setSize_2(0,0);
 					changes |= 8;
 					repaintComponent();
 				}

@@ -1,0 +1,17 @@
+package melraren.design.forms;
+
+import java.io.IOException;
+
+import melraren.editor.MelrarenFile;
+import melraren.editor.Source;
+import melraren.templates.Template;
+
+/** Manager of the "Frame" form template: a new source gets a design form for a Frame.
+ */
+public class FrameManager extends FormsManager {
+
+    public MelrarenDesignForm getDesignForm(Template t, Source src) throws IOException {
+	MelrarenFile f = src.getFile();
+	return new XFFormFrame(f.getName(), false, f.getPackage(), src);
+    }
+}
