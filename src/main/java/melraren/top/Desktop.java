@@ -214,6 +214,8 @@ public class Desktop implements MelrarenOptions
   static void setupWindow(TopWindowBase base)
   {
     Window w = base.getWindow();
+    // The stand-alone editor has no main window: its dialogs keep their own places.
+    if (TopLevel.getMenu() == null) return;
     Rectangle mm = TopLevel.getMenu().bounds();
     Dimension scrsize = Toolkit.getDefaultToolkit().getScreenSize();
     // Ids 2 and 5 have no stored shape and always get a fixed place. Ids not listed are left as

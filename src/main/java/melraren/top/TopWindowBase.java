@@ -350,6 +350,7 @@ class TopWindowBase {
   static void switchMenuItems(TopWindowBase which, boolean what) {
     // 'which' must have run initFocusedItems(), or focusedItems is null.
     MainMenu menu = TopLevel.getMenu();
+    if (menu == null) return; // the stand-alone editor has no menu to switch
     Object obj = null;
     Enumeration list = which.focusedItems.elements();
     while (list.hasMoreElements()) {
