@@ -205,6 +205,8 @@ class MelrarenCompilerOutput extends OutputStream {
 					sb.append(":");
 					currToken = sb.append(lineNumberStr = st.nextToken()).toString();
 				} while (!file.isFile() || (new File(currToken)).exists());
+				// "file:line: warning: ..." (a JDK javac warning) is not an error
+				if (s.startsWith(": warning:", currToken.length())) throw new ErrorFormatException();
 
 				String clazz = resolveClassName (file.toString());
 				if (clazz == null) throw new ErrorFormatException();
