@@ -138,7 +138,7 @@ public class BrVariable extends BrMember
 
 	// inserts "member" as a member of the component
 
-	public void addMember(BrMember member, boolean interactive) 
+	public void addMember(BrMember member) 
 		throws IOException, NotAllowedException
 	{
 		Source source = new Source(getXFile());

@@ -682,6 +682,7 @@ class Parser extends Thread {
                         // definition.
                         readModifiers = 0;
                         beginComment = null;
+                        aktualModifiers = new Modifiers();
 
                     } else if (stok.sval.equals("interface")) {
                         if (readModifiers == 0) {
@@ -697,6 +698,7 @@ class Parser extends Thread {
                                 isForm, isLoaded);
                         readModifiers = 0;
                         beginComment = null;
+                        aktualModifiers = new Modifiers();
                     }
                     break;
 
@@ -884,6 +886,7 @@ class Parser extends Thread {
         try {
             // Read errors end the scan silently. Classes added before the error stay in the
             // package.
+            reparseSources();
             reparsePackage(packagee);
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
