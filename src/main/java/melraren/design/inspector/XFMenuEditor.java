@@ -105,6 +105,7 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		if( targetSet ) removeMenu();
 		dest.insertAfter( mte );
 		if( targetSet ) setMenu();
+		((MelrarenDesignForm) target).regenerateCode( getMenu(), 3 );
 		notifyInspector( SELECTION_CHANGE );
 		return true;
 	}
@@ -251,9 +252,10 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		if( curNode.getParent() == null ) return;
 		if( curNode.getParent().getChildCount() <= 1 ) return;
 		XFMenuTreeElement mte = (XFMenuTreeElement) curNode.getData();
-		((MelrarenDesignForm) target).setComponentName( (MelrarenDesignComponent) mte.getMenuComponent(), null );
 		treeViewPanel.remove();
 		mte.remove();
+		// Released after the removal, so the code regenerated here no longer holds the entry.
+		((MelrarenDesignForm) target).setComponentName( (MelrarenDesignComponent) mte.getMenuComponent(), null );
 		treeViewPanel.makeCurrentVisible();
 	}
 
@@ -344,6 +346,7 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		else
 			prevItem.insertAfter( mte );
 		if( targetSet ) setMenu();
+		((MelrarenDesignForm) target).regenerateCode( getMenu(), 3 );
 	}
 	
 	public void insertMenu() {
@@ -460,6 +463,7 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		dest.insertInto( mte );
 		if( targetSet ) 
 			setMenu();
+		((MelrarenDesignForm) target).regenerateCode( getMenu(), 3 );
 		notifyInspector( SELECTION_CHANGE );
 	}
 
