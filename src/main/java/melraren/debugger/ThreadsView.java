@@ -68,9 +68,9 @@ public class ThreadsView extends TopDialog {
                 int insertAt = 0;
                 for(int i = 0; i < gptg.length; i++) {          
                     try {
-                        // The "system" and "main" groups and their threads are left out of the
-                        // list.
-                        if(gptg[i].getName().compareTo("system") != 0 && gptg[i].getName().compareTo("main") != 0) {
+                        // The "system" group and its threads are left out of the list; the
+                        // program's threads are in "main".
+                        if(gptg[i].getName().compareTo("system") != 0) {
                             prt = gptg[i].listThreads(true);
                             
                             // show the new group

@@ -177,7 +177,7 @@ public class Watches {
         int numberOfWatches = getNumberOfWatches();
 
         // remove all old entries from the object
-        for(int i = 0; i < numberOfWatches; i++) ep.remove("Watches" + (i+1));
+        for(int i = 0; i < numberOfWatches; i++) ep.remove("Watch" + (i+1));
 
         // count the number of watches
         numberOfWatches = getNumberOfWatches();

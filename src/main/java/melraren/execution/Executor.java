@@ -61,7 +61,7 @@ public class Executor
      * Copies the child's output to this VM's own streams on low-priority threads and returns at
      * once, without waiting for the process.
      */
-    protected static void runStandart(Process subproc)
+    public static void runStandart(Process subproc)
     {
 	StreamPipe stderrPipe =  new StreamPipe(System.err, subproc.getErrorStream(), false);
 	StreamPipe stdoutPipe =  new StreamPipe(System.out, subproc.getInputStream(), false);
