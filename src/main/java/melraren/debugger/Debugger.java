@@ -324,16 +324,13 @@ public class Debugger implements BackgroundCallback, MelrarenOptions {
                 prepared = true;
             } else if (e instanceof BreakpointEvent || e instanceof StepEvent) {
                 stopped = ((LocatableEvent) e).thread();
-                Vector c = (Vector) requests.get("");
-                if (c != null && c.contains(e.request())) {
-                    removeRequests("");
-                    cursor = null;
-                }
             }
         }
         if (stopped != null) {
             EventRequestManager erm = vm.eventRequestManager();
             erm.deleteEventRequests(erm.stepRequests());
+            removeRequests("");     // Go to cursor's breakpoint serves one stop
+            cursor = null;
             curThread = stopped;
             curFrame = 0;
             suspended = true;
@@ -453,7 +450,8 @@ public class Debugger implements BackgroundCallback, MelrarenOptions {
 
     /**
      * Sets the breakpoint at its line in those of the classes that come from its source file. Once
-     * its own class has loaded, a line without code makes it invalid.
+     * its own class has loaded, a line without code makes it invalid (until a nested class with
+     * code there loads).
      */
     private void install(Breakpoint bp, List<ReferenceType> types) {
         String key = key(bp);
