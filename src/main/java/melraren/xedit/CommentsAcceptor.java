@@ -7,6 +7,8 @@ import melraren.editor.InvalidPositionException;
 import melraren.editor.Position;
 
 class CommentsAcceptor implements Acceptor {
+    static final byte C_COMMENT_BEGIN=CommentMark.BEGIN, C_COMMENT_END=CommentMark.END,
+	C99_COMMENT_BEGIN=CommentMark.LINE, C99_STRING_BEGIN=CommentMark.STRING;
 
     private Position current;
     private Position end;
