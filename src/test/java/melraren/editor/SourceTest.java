@@ -1,0 +1,82 @@
+package melraren.editor;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SourceTest {
+  @Rule
+  public TemporaryFolder dir = new TemporaryFolder();
+  private String classPath;
+
+  @Before
+  public void putTheFolderOnTheClassPath() {
+    classPath = System.getProperty("java.class.path");
+    System.setProperty("java.class.path", dir.getRoot() + File.pathSeparator + classPath);
+  }
+
+  @After
+  public void restoreTheClassPath() {
+    System.setProperty("java.class.path", classPath);
+  }
+
+  private File write(String name, String text) throws Exception {
+    File f = new File(dir.getRoot(), name);
+    f.getParentFile().mkdirs();
+    FileOutputStream o = new FileOutputStream(f);
+    o.write(text.getBytes("ISO-8859-1"));
+    o.close();
+    return f;
+  }
+
+  private static String read(File f) throws Exception {
+    byte b[] = new byte[(int)f.length()];
+    java.io.FileInputStream i = new java.io.FileInputStream(f);
+    i.read(b);
+    i.close();
+    return new String(b, "ISO-8859-1");
+  }
+
+  @Test
+  public void aSourceFoundByClassNameIsChangedAndSaved() throws Exception {
+    File f = write("demo/Hello.java", "package demo;\nclass Hello {}\n");
+    Source s = new Source("demo.Hello");
+    assertEquals("demo.Hello", s.getName());
+    assertEquals(s, new Source("demo.Hello"));
+    Document d = s.getDocument();
+    d.goToLine(1).column(13).insert("int x; ");
+    assertTrue(s.isModified());
+    s.save();
+    assertFalse(s.isModified());
+    assertEquals("package demo;\nclass Hello {int x; }\n", read(f));
+    assertEquals("package demo;\nclass Hello {}\n", read(new File(f.getPath() + "~")));
+  }
+
+  @Test
+  public void aSourceOfANewClassStartsEmpty() throws Exception {
+    Source s = new Source("demo.NotYetWritten");
+    assertEquals("", s.getDocument().toString());
+    assertFalse(s.getSource().exists());
+  }
+
+  @Test
+  public void aSnapshotMapsOldLineNumbersOntoTheEditedText() throws Exception {
+    write("snap/Lines.java", "a\nb\nc\n");
+    Source s = new Source("snap.Lines");
+    Snapshot snap = Editor.getSnapshot();
+    Document d = s.getDocument();
+    d.getBegin().insert("x\ny\n");
+    Position p = snap.getPosition(s, 2);
+    assertEquals(4, d.lineToInt(p));
+    assertEquals('c', p.getChar());
+    assertEquals(2, snap.getPositionInfo(d.goToLine(4)).getLine());
+    assertNull(snap.getPositionInfo(d.goToLine(1)));
+  }
+}
