@@ -5,30 +5,18 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
+import melraren.Ide;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class SourceTest {
-  @Rule
-  public TemporaryFolder dir = new TemporaryFolder();
-  private String classPath;
-
   @Before
-  public void putTheFolderOnTheClassPath() {
-    classPath = System.getProperty("java.class.path");
-    System.setProperty("java.class.path", dir.getRoot() + File.pathSeparator + classPath);
-  }
-
-  @After
-  public void restoreTheClassPath() {
-    System.setProperty("java.class.path", classPath);
+  public void startTheIde() throws Exception {
+    Ide.start();
   }
 
   private File write(String name, String text) throws Exception {
-    File f = new File(dir.getRoot(), name);
+    File f = new File(Ide.src, name);
     f.getParentFile().mkdirs();
     FileOutputStream o = new FileOutputStream(f);
     o.write(text.getBytes("ISO-8859-1"));
