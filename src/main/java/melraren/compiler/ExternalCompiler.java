@@ -37,11 +37,17 @@ class ExternalCompiler implements MainCompiler
 						false);
 		// stderr is drained on its own thread, priority at least 1, while stdout is read here;
 		// reading both keeps the process from blocking on a full pipe. The method returns when
-		// stdout ends.
+		// both have ended, so a compiler's messages on stderr come before what follows them.
 		Thread thr = new Thread(err);
 		thr.setPriority(Math.max(Thread.currentThread().getPriority()-2, 
 					 1));
 		thr.start();
 		out.run();
+		try
+		{
+			thr.join();
+		} catch (InterruptedException e)
+		{
+		}
 	}
 }

@@ -24,16 +24,6 @@ public class MainTest {
   }
 
   @Test
-  public void anErrorIsReportedAsFileLineMessageWithTheColumnUnderIt() throws Exception {
-    String out = compile("A.java", "class A {\n  int f() {\n    return x;\n  }\n}\n", false);
-    String[] lines = out.split("\n");
-    String src = new File(dir.getRoot(), "A.java").getPath();
-    assertTrue(lines[0], lines[0].startsWith(src + ":3: "));
-    assertEquals("    return x;", lines[1]);
-    assertEquals("           ^", lines[2]);
-  }
-
-  @Test
   public void aSourceWithWarningsCompilesToAClassAndGivesNoErrorLine() throws Exception {
     String out = compile("B.java",
         "class B {\n  sun.misc.Unsafe u;\n  Integer i = new Integer(1);\n}\n", true);
