@@ -2,7 +2,11 @@ package melraren.top;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
+
 import melraren.Ide;
+import melraren.awt.PageControl;
 import org.junit.Test;
 
 public class StartTest {
@@ -13,7 +17,21 @@ public class StartTest {
     assertTrue(m.isShowing());
     assertEquals(7, m.getMenuBar().getMenuCount());
     assertTrue(TopLevel.getToolbar().isShowing());
-    assertSame(m, ((java.awt.Component) TopLevel.getPalette()).getParent());
+    Container palette = (Container) TopLevel.getPalette();
+    assertSame(m, palette.getParent());
     assertNotNull(TopLevel.getDebugger());
+
+    final PageControl pages = (PageControl) palette.getComponent(1);
+    assertEquals(3, pages.getTabCount());
+    assertEquals("Samples", pages.getTabName(2));
+    // The palette lays its page control out when it paints; the buttons of the first page then
+    // lie inside it.
+    Wait.until("the palette's buttons show", new Wait.Condition() { public boolean holds() {
+      Container page = pages.getPageAt(0);
+      Component button = page.getComponent(page.countComponents() - 1);
+      return button.getY() + button.getHeight() <= page.getHeight()
+          && button.getX() + button.getWidth() <= page.getWidth()
+          && page.getY() + page.getHeight() <= pages.getHeight();
+    }});
   }
 }

@@ -681,7 +681,8 @@ public class XFComponentPalette extends Panel
     // less two indents.
     pages.reshape(indent + indent + side, 
        indent, sz.width - (indent*3+side+1), sz.height-(indent*2));
- 
+    // The null layout places the page control; its own tabs and pages follow the new size.
+    pages.validate();
   }
 
   /**

@@ -1,0 +1,88 @@
+package melraren.top;
+
+import java.awt.Button;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Window;
+
+import melraren.Melraren;
+import melraren.design.components.palette.XFComponentPalette;
+import melraren.editor.Editor;
+
+/**
+ * Started in a child JVM by ExitTest: `ExitDriver cfg change` starts the IDE with -cfg, changes
+ * windows, palette, an option and two sources, then exits through System > Exit, answering the
+ * prompt with Cancel, then Save, then Save All. `ExitDriver cfg report expected` starts it again
+ * and prints what it read back, once that is as expected or after 20 seconds.
+ */
+public class ExitDriver {
+  public static void main(String[] a) throws Exception {
+    Melraren.main(new String[] {"-cfg", a[0]});
+    if (a[1].equals("report")) {
+      // Windows take their places asynchronously: wait until the report is the one expected.
+      for (long end = System.currentTimeMillis() + 20000;
+           !report().equals(a[2]) && System.currentTimeMillis() < end; Thread.sleep(100));
+      System.out.println(report);
+      System.exit(0);
+    }
+    EventQueue.invokeAndWait(new Runnable() { public void run() {
+      MainMenu m = TopLevel.getMenu();
+      m.itemAction(MainMenu.miWindowOutput);
+      TopLevel.getOutput().reshape(50, 300, 333, 222);
+      m.itemAction(MainMenu.miDesignDock);
+      m.resize(900, m.size().height);
+      ((XFComponentPalette) TopLevel.getPalette()).getParent().move(100, 500);
+      ((XFComponentPalette) TopLevel.getPalette()).removePageAt(2);
+      m.itemAction(MainMenu.miSystemNewBrowser);
+      Editor.tabSize = 3;
+      try {
+        for (int i = 2; i < a.length; i++)
+          TopLevel.showEditor(a[i], false).getSource().getDocument().getBegin().insert("// changed\n");
+      } catch (Exception e) { throw new Error(e); }
+    }});
+    push(prompt(), "buttonCancel");
+    System.out.println("still running");
+    SaveAskDialog d = prompt();
+    push(d, "buttonSave");
+    push(d, "buttonSaveAll");
+  }
+
+  static String report;
+
+  static String report() throws Exception {
+    EventQueue.invokeAndWait(new Runnable() { public void run() {
+      java.awt.Component p = (java.awt.Component) TopLevel.getPalette();
+      report = "output " + TopLevel.getOutput().isShowing() + " " + TopLevel.getOutput().bounds()
+        + "; palette " + ((XFComponentPalette) p).getPagesCount() + " " + p.getParent().bounds()
+        + "; main " + TopLevel.getMenu().size().width + "; browsers " + TopLevel.getBrowsers().size()
+        + "; tabsize " + Editor.tabSize;
+    }});
+    return report;
+  }
+
+  /** Runs Exit on the event thread and returns the prompt it shows, after printing its list. */
+  static SaveAskDialog prompt() throws Exception {
+    EventQueue.invokeLater(new Runnable() { public void run() {
+      TopLevel.getMenu().itemAction(MainMenu.miSystemExit);
+    }});
+    SaveAskDialog d = null;
+    for (long end = System.currentTimeMillis() + 20000; d == null; Thread.sleep(50)) {
+      if (System.currentTimeMillis() > end) throw new Error("no prompt");
+      Window[] w = Window.getWindows();
+      for (int i = 0; i < w.length; i++)
+        if (w[i] instanceof SaveAskDialog && w[i].isShowing()) d = (SaveAskDialog) w[i];
+    }
+    return d;
+  }
+
+  static void push(final SaveAskDialog d, String button) throws Exception {
+    Button b = (Button) SaveAskDialog.class.getDeclaredField(button).get(d);
+    final Event e = new Event(b, Event.ACTION_EVENT, b.getLabel());
+    EventQueue.invokeAndWait(new Runnable() { public void run() {
+      StringBuffer l = new StringBuffer("asked");
+      for (int i = 0; i < d.filesList.countItems(); i++) l.append(" " + d.filesList.getItem(i));
+      System.out.println(l);
+      d.postEvent(e);
+    }});
+  }
+}

@@ -1,0 +1,50 @@
+package melraren.top;
+
+import static org.junit.Assert.*;
+
+import java.awt.CheckboxMenuItem;
+import java.awt.Window;
+
+import melraren.Ide;
+import melraren.debugger.Debugger;
+import org.junit.Test;
+
+public class WindowMenuTest {
+  static boolean checked(int item) {
+    return ((CheckboxMenuItem) TopLevel.getMenu().getItem(item)).getState();
+  }
+
+  @Test
+  public void theWindowMenuOpensTheToolWindowsWithTheirChecksAndClosesThem() throws Exception {
+    Ide.start();
+    Debugger d = TopLevel.getDebugger();
+    int[] items = {MainMenu.miWindowOutput, MainMenu.miWindowInspector, MainMenu.miWindowWatches,
+                   MainMenu.miWindowLocals, MainMenu.miWindowCallStack, MainMenu.miWindowThreads,
+                   MainMenu.miWindowBreakpoints};
+    final Window[] windows = {TopLevel.getOutput(), (Window) TopLevel.getInspector(),
+                              d.getWatches().getView(), d.getLocalsView(), d.getCallStackView(),
+                              d.getThreadsView(), d.getBreakpoints().getView()};
+    for (int i = 0; i < items.length; i++) {
+      Wait.command(items[i]);
+      Ide.sync();
+      assertTrue(windows[i].isShowing());
+      assertTrue(checked(items[i]));
+    }
+    // Close closes the focused window: the last one opened, once the focus reaches it.
+    Wait.until("Breakpoints focused", new Wait.Condition() { public boolean holds() {
+      return TopLevel.getFocused() == windows[6];
+    }});
+    Wait.command(MainMenu.miWindowClose);
+    Ide.sync();
+    assertFalse(windows[6].isShowing());
+    assertFalse(checked(items[6]));
+    assertTrue(windows[5].isShowing());
+
+    Wait.command(MainMenu.miWindowCloseAll);
+    Ide.sync();
+    for (int i = 0; i < items.length; i++) {
+      assertFalse(windows[i].isShowing());
+      assertFalse(checked(items[i]));
+    }
+  }
+}
