@@ -254,11 +254,22 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		XFMenuTreeElement mte = (XFMenuTreeElement) curNode.getData();
 		treeViewPanel.remove();
 		mte.remove();
+		releaseEvents( mte.getMenuComponent() );
 		// Released after the removal, so the code regenerated here no longer holds the entry.
 		((MelrarenDesignForm) target).setComponentName( (MelrarenDesignComponent) mte.getMenuComponent(), null );
 		treeViewPanel.makeCurrentVisible();
 	}
 
+
+	/* The dispatch lines of a removed entry, or of every entry of a removed menu, go with it */
+	private void releaseEvents( MenuComponent mc ) {
+		MelrarenDesignComponent c = (MelrarenDesignComponent) mc;
+		for( int i = 0; i < c.getEventCount(); i++ )
+			if( c.getEvent(i) != null ) ((MelrarenDesignForm) target).releaseEvent( c, i );
+		if( mc instanceof Menu )
+			for( int t = 0; t < ((Menu) mc).countItems(); t++ )
+				releaseEvents( ((Menu) mc).getItem(t) );
+	}
 
 	public boolean keyDown( Event evt, int key ) {
 		// Switches on evt.key rather than the key parameter. The control codes are the letter
@@ -418,8 +429,8 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 
 	public Vector getAllComponents() {
 		if( menu == null ) return null;
-		// Node 0 is the root, so the menu bar comes first in the result.
-		XFTreeNode root = treeViewPanel.getTreeViewCanvas().getTreeView().getNode( 0 );
+		// The tree's root, which the view does not list, is the menu bar, so it comes first.
+		XFTreeNode root = treeViewPanel.getTreeViewCanvas().getTreeView().getTree().getRoot();
 		Vector vec = new Vector();
 		createVectorOfComps( root, vec );
 		return vec;
