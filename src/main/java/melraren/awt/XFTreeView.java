@@ -408,9 +408,10 @@ public class XFTreeView {
         // this branch too and ends false.
         if (!success) {
             XFTreeNode aNode = node.getParent();
-            // Every ancestor up to the root is pulled. The list must be rebuilt before the node
-            // can have an index.
-            while (aNode != null) {
+            // Every ancestor below the root is pulled (the root is never listed, and the template
+            // tree's root holds no element). The list must be rebuilt before the node can have an
+            // index.
+            while (aNode != null && aNode != tree.getRoot()) {
                 ((MelrarenTreeViewElement)aNode.getData()).pull(true);
                 aNode = aNode.getParent();
             }

@@ -117,15 +117,18 @@ public class PlainManager implements TemplateManager, DocumentHandler
 	    throw new NoSuchElementException();
 	}
 
-	// The signature line is removed from the document, and saveSource writes it again at the end.
+	// The signature line and its line break are removed from the document, and saveSource writes
+	// it again at the end; the removal leaves the loaded source unmodified.
 	Block b=Block.line(p);
 	Template res=lookForSignature(b.toString());
 	// If the line cannot be deleted, it stays in the text and the template is still returned.
 	try {
 	    b.delete();
+	    p.delete();
 	} catch (NotAllowedException e) {
 
 	}
+	src.clearModified();
 	src.setHandler(this);
 	return res;
     }

@@ -162,7 +162,11 @@ implements ActionController, Constants
 					{
 						if (t.equalsIgnoreCase(PACKAGE))
 						{
-							b.set(pkg, this);
+							// The root package has no package statement: that line is emptied.
+							if (pkg.length() == 0)
+								Block.line(b.getBegin()).delete(this);
+							else
+								b.set(pkg, this);
 						}
 						else
 						{

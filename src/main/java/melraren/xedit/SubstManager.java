@@ -71,7 +71,8 @@ implements Constants
 		source.getDocument().save(dos);
 		dos.close();
 
-		String blocks = getController(source).save();
+		// save() ends with a space, which would be read back as one more, empty block.
+		String blocks = getController(source).save().trim();
 
 		return new SubstManager(blocks);
 	}
@@ -134,13 +135,16 @@ implements Constants
 
 		try
 		{
-			// The signature line is removed from the edited text; saveSource appends a fresh one.
+			// The signature line and its line break are removed from the edited text, leaving the
+			// loaded source unmodified; saveSource appends a fresh one.
 			block.delete();
+			pos.delete();
 		}
 		catch (NotAllowedException e)
 		{
 			// ignore
 		}
+		source.clearModified();
 
 		try
 		{

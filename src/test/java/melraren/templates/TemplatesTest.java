@@ -1,0 +1,274 @@
+package melraren.templates;
+
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.tools.ToolProvider;
+
+import melraren.Ide;
+import melraren.browser.view.BrowserSettings;
+import melraren.editor.Source;
+import melraren.top.MainMenu;
+import melraren.top.TopLevel;
+import melraren.util.EnhProperties;
+import melraren.util.MelrarenPath;
+import melraren.xedit.JavaEditorFrame;
+import org.junit.Test;
+
+/**
+ * New class from a template, Save as template and New package, driven through the System menu
+ * of the started IDE; the sources go to package "templates" of the user's source directory.
+ */
+public class TemplatesTest {
+  static final String PKG = "templates";
+
+  @Test
+  public void newClassWithClassGivesACompilingSourceInTheChosenPackage() throws Exception {
+    Source s = newClass("Class", "TmplMade");
+    File f = new File(Ide.src, PKG + File.separator + "TmplMade.java");
+    assertEquals(f.getAbsolutePath(), s.getSource().getAbsolutePath());
+    File out = new File("target/templates-classes");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), f.getPath()));
+    assertTrue(new File(out, PKG + File.separator + "TmplMade.class").isFile());
+    reopensUnchanged(s, "Class");
+  }
+
+  @Test
+  public void saveAsTemplateOffersATemplateThatGivesTheSourcesText() throws Exception {
+    String[] parents = {"Plain", "Class"};
+    for (int i = 0; i < parents.length; i++) {
+      String own = "TmplOwn" + parents[i];
+      File pattern = new File(MelrarenPath.get(), "templates/patterns/" + own + ".template");
+      try {
+        Source s = newClass(parents[i], "TmplBase" + parents[i]);
+        s.getDocument().getBegin().insert("// my own header\n");
+        s.save();
+        final JavaEditorFrame ed = open(s);
+        Ide.onEventThread(new Runnable() {
+          public void run() { ed.postEvent(new Event(ed, Event.GOT_FOCUS, null)); }
+        });
+        Dialog d = menuDialog(MainMenu.miSystemSaveTemplate);
+        type(d, own);
+        Button ok = button(d, " OK ");
+        closesOn(d, new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
+        close(ed);
+        Source n = newClass(own, "TmplNext" + parents[i]);
+        assertEquals(s.getDocument().toString().replaceAll("TmplBase", "TmplNext"), n.getDocument().toString());
+        reopensUnchanged(n, own);
+        // kept in the options at exit
+        EnhProperties p = new EnhProperties();
+        Template.storeTemplates(p);
+        assertTrue(p.containsValue(Template.find(own).toString()));
+      } finally {
+        pattern.delete();
+      }
+    }
+  }
+
+  /**
+   * A saved source loaded again (from a copy, as its own document stays loaded) knows its
+   * template, is unmodified, shows the same text and saves to the same file.
+   */
+  static void reopensUnchanged(Source s, String template) throws Exception {
+    byte[] saved = Files.readAllBytes(s.getSource().toPath());
+    String name = s.getFile().getName() + "Copy";
+    File copy = new File(s.getSource().getParentFile(), name + ".java");
+    Files.write(copy.toPath(), saved);
+    Source c = new Source(PKG + "." + name);
+    assertSame(Template.find(template), Template.identifySource(c));
+    assertFalse(c.isModified());
+    assertEquals(s.getDocument().toString(), c.getDocument().toString());
+    c.save();
+    assertArrayEquals(saved, Files.readAllBytes(copy.toPath()));
+  }
+
+  @Test
+  public void newPackageWithoutASelectionMakesItInTheSourceDirectory() throws Exception {
+    Ide.start();
+    Object sel = lastSelected(null);
+    try {
+      File dir = new File(Ide.src, "templatesnew");
+      Dialog d = menuDialog(MainMenu.miSystemNewPackage);
+      assertEquals("<Root>", ((List) find(d, List.class)).getItem(0));
+      type(d, "templatesnew");
+      enter(d);
+      assertTrue(dir.isDirectory());
+    } finally {
+      lastSelected(sel);
+    }
+  }
+
+  /**
+   * System > New class with the given template, in package PKG as selected in a browser (made
+   * there with New package in the source directory's root package if the browser lacks it); the
+   * source is saved and its editor closed.
+   */
+  static Source newClass(String template, String name) throws Exception {
+    Ide.start();
+    Window browser = null;
+    Object sel = lastSelected(null);
+    try {
+      Window[] before = Window.getWindows();
+      Ide.onEventThread(new Runnable() {
+        public void run() { TopLevel.getMenu().itemAction(MainMenu.miSystemNewBrowser); }
+      });
+      browser = newWindow(before, Window.class);
+      List packages = (List) find(browser, List.class);
+      if (!listed(packages, PKG)) {
+        select(packages, "# " + Ide.src);
+        Dialog d = menuDialog(MainMenu.miSystemNewPackage);
+        type(d, PKG);
+        enter(d);
+        for (long end = System.currentTimeMillis() + 20000; !listed(packages, PKG); Thread.sleep(50))
+          assertTrue(PKG + " is not listed", System.currentTimeMillis() < end);
+      }
+      select(packages, PKG);
+      Dialog d = menuDialog(MainMenu.miSystemNewClass);
+      final TemplateView view = (TemplateView) find(d, TemplateView.class);
+      final List list = (List) find(d, List.class);
+      final int j = indexOf(list, PKG);
+      final Template t = Template.find(template);
+      Ide.onEventThread(new Runnable() {
+        public void run() { view.setCurrent(t); list.select(j); }
+      });
+      type(d, name);
+      enter(d);
+    } finally {
+      if (browser != null) close(browser);
+      lastSelected(sel);
+    }
+    JavaEditorFrame ed = TopLevel.findEditor(PKG + "." + name);
+    assertNotNull("no editor for " + name, ed);
+    Source s = ed.getSource();
+    s.save();
+    close(ed);
+    return s;
+  }
+
+  static JavaEditorFrame open(final Source s) throws Exception {
+    final JavaEditorFrame[] r = new JavaEditorFrame[1];
+    Ide.onEventThread(new Runnable() {
+      public void run() { r[0] = TopLevel.showEditor(s, true); }
+    });
+    return r[0];
+  }
+
+  /** Runs a menu command that opens a modal dialog and returns the dialog once it shows. */
+  static Dialog menuDialog(final int item) throws Exception {
+    Window[] before = Window.getWindows();
+    new Thread() {
+      public void run() { TopLevel.getMenu().itemAction(item); }
+    }.start();
+    return (Dialog) newWindow(before, Dialog.class);
+  }
+
+  static Window newWindow(Window[] before, Class kind) throws Exception {
+    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+      Window[] ws = Window.getWindows();
+      for (int i = 0; i < ws.length; i++)
+        if (kind.isInstance(ws[i]) && ws[i].isShowing() && !java.util.Arrays.asList(before).contains(ws[i])) {
+          Ide.sync();
+          return ws[i];
+        }
+    }
+    throw new AssertionError("no new window");
+  }
+
+  /** Types text into the window's text field. */
+  static void type(Window w, final String text) throws Exception {
+    final TextField f = (TextField) find(w, TextField.class);
+    Ide.onEventThread(new Runnable() {
+      public void run() { f.setText(text); }
+    });
+  }
+
+  /** Enter in the window's text field; the window must close. */
+  static void enter(Dialog w) throws Exception {
+    final TextField f = (TextField) find(w, TextField.class);
+    closesOn(w, new Event(f, 0, Event.KEY_PRESS, 0, 0, '\n', 0));
+  }
+
+  /**
+   * Posts the event from the event thread and waits for the window to close; an error box that
+   * keeps it open fails the test.
+   */
+  static void closesOn(Dialog w, final Event e) throws Exception {
+    EventQueue.invokeLater(new Runnable() {
+      public void run() { ((Component) e.target).postEvent(e); }
+    });
+    for (long end = System.currentTimeMillis() + 20000; w.isShowing(); Thread.sleep(50))
+      assertTrue(w.getTitle() + " stays open", System.currentTimeMillis() < end);
+  }
+
+  static void close(final Window w) throws Exception {
+    Ide.onEventThread(new Runnable() {
+      public void run() { w.postEvent(new Event(w, Event.WINDOW_DESTROY, null)); }
+    });
+  }
+
+  static Component find(Container c, Class kind) {
+    Component[] cs = c.getComponents();
+    for (int i = 0; i < cs.length; i++) {
+      if (kind.isInstance(cs[i])) return cs[i];
+      if (cs[i] instanceof Container) {
+        Component r = find((Container) cs[i], kind);
+        if (r != null) return r;
+      }
+    }
+    return null;
+  }
+
+  static Button button(Container c, String label) {
+    Component[] cs = c.getComponents();
+    for (int i = 0; i < cs.length; i++) {
+      if (cs[i] instanceof Button && ((Button) cs[i]).getLabel().equals(label)) return (Button) cs[i];
+      if (cs[i] instanceof Container) {
+        Button r = button((Container) cs[i], label);
+        if (r != null) return r;
+      }
+    }
+    return null;
+  }
+
+  static int indexOf(List l, String item) {
+    for (int i = 0; i < l.getItemCount(); i++)
+      if (l.getItem(i).equals(item)) return i;
+    throw new AssertionError(item + " is not listed");
+  }
+
+  static boolean listed(List l, String item) {
+    return java.util.Arrays.asList(l.getItems()).contains(item);
+  }
+
+  /** Selects an item of a browser's list as a click does. */
+  static void select(final List l, String item) throws Exception {
+    final int i = indexOf(l, item);
+    Ide.onEventThread(new Runnable() {
+      public void run() {
+        l.select(i);
+        l.postEvent(new Event(l, Event.LIST_SELECT, new Integer(i)));
+      }
+    });
+  }
+
+  /** Sets the browsers' last selection, which New class and New package offer; returns the old one. */
+  static Object lastSelected(Object o) throws Exception {
+    Field f = BrowserSettings.class.getDeclaredField("lastSelected");
+    f.setAccessible(true);
+    Object old = f.get(null);
+    f.set(null, o);
+    return old;
+  }
+}
