@@ -63,6 +63,17 @@ public class BrowserPanel extends Panel {
         initNext(selected);
     }
 
+    /**
+     * A panel over the given roots at settings.Mode, e.g. the packages that PackageView opens in a
+     * new browser; initContents would put the opened project there instead.
+     */
+    BrowserPanel(BrSettings settings, BrComponent[] root) {
+        this.settings = new BrSettings(settings);
+        if (this.settings.Mode+this.settings.Columns > 5) this.settings.Columns=5-this.settings.Mode;
+        rootObj = root;
+        initNext(null);
+    }
+
     BrowserPanel(BrSettings settings, BrowserPanel panel) {
         this.settings = new BrSettings(settings);
         if (this.settings.Mode+this.settings.Columns > 5) {

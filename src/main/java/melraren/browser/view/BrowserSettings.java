@@ -184,8 +184,7 @@ public static Window CreateBrowserWindow(boolean launchedFromMainWindow) {
 public static Window CreateBrowserWindow(BrSettings s, BrComponent[] rootComponents) {
 	Window window1=settings.Dialog?new MyDialog(mainWindow, "Browser window ", false):
 		new MyFrame("Browser window ");
-	BrowserPanel bp=new BrowserPanel(s);
-	bp.setRoot(rootComponents);
+	BrowserPanel bp=new BrowserPanel(s, rootComponents);
 	window1.add("Center", bp);
 	bp.initTitle();
 	window1.pack();

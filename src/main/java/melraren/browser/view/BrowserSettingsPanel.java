@@ -136,7 +136,7 @@ public class BrowserSettingsPanel extends Panel
                 setSettings();
             } else if(selectedIndex > 0)
             {
-                settings = BrowserSettings.getBPanel(selectedIndex - 1).getSettings();
+                settings = new BrSettings(BrowserSettings.getBPanel(selectedIndex - 1).getSettings());
                 setSettings();
             }
             return true;
@@ -179,8 +179,9 @@ public class BrowserSettingsPanel extends Panel
                 System.out.println("BrowserSettings error 129");
                 return;
             }
-            // The window's first child is taken to be its BrowserPanel.
-            settings = ((BrowserPanel)BrowserSettings.getBW(index).getComponent(0)).getSettings();
+            // The window's first child is taken to be its BrowserPanel. A copy: ChangePanel compares
+            // the new settings with the panel's old ones.
+            settings = new BrSettings(((BrowserPanel)BrowserSettings.getBW(index).getComponent(0)).getSettings());
             // Shift by 1 to match choApply, whose entry 0 is the default.
             applyIndex = index + 1;
         } else
