@@ -224,7 +224,7 @@ public class MessageBox extends TopDialog {
 
 	    if (listener!=null) {
 		listener.messageNotify(button);
-	    } else {
+	    } else if (getParent()!=null) { // the stand-alone editor's boxes have no main window
 		evt2 = new Event(this,Event.ACTION_EVENT,null);
 		evt2.key=button;
 		getParent().deliverEvent(evt2);
