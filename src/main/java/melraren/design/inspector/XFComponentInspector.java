@@ -142,10 +142,10 @@ public class XFComponentInspector extends TopDialog implements MelrarenComponent
 			return false;
 		}
 		setPageToTab(newPage);
-		// The select panel must reach a stoppable point before the running page thread is stopped
+		// The select panel must reach a stoppable point before the running page thread is finished
 		// and replaced.
 		selectPanel.waitUntilStoppable();
-		if( pageThread != null ) pageThread.stop();
+		finish(pageThread);
 		pageThread = new PageThread(this,selectionThread);
 		pageThread.start();
 		return true;
@@ -170,10 +170,17 @@ public class XFComponentInspector extends TopDialog implements MelrarenComponent
 		// Same order as setPage: the select panel is stopped first, then both workers, so only one
 		// new selection thread runs.
 		selectPanel.waitUntilStoppable();
-		if( pageThread != null ) pageThread.stop();
-		if( selectionThread != null ) selectionThread.stop();
+		finish(pageThread);
+		finish(selectionThread);
 		selectionThread = new SelectionThread(this);
 		selectionThread.start();
+	}
+
+	/**
+	 * Waits for a worker to end. Stopping it instead could leave the toolkit's lock held for ever.
+	 */
+	private static void finish(Thread worker) {
+		if( worker != null ) try { worker.join(); } catch( InterruptedException e ) {}
 	}
 
 	/** constructor */
