@@ -376,8 +376,9 @@ class TopWindowBase {
           JavaEditorFrame frame = (JavaEditorFrame) window;
           ErrorList list = ErrorDatabase.getErrorList(
                                            frame.getSource().getName());
-          if (list != null) {
-            list.previousHighlightedError().scroll(frame, true);
+          ErrorDescription error; // null before the first error or after the last
+          if (list != null && (error = list.previousHighlightedError()) != null) {
+            error.scroll(frame, true);
           }
         }
         break;
@@ -428,8 +429,9 @@ class TopWindowBase {
           JavaEditorFrame frame = (JavaEditorFrame) window;
           ErrorList list = ErrorDatabase.getErrorList(
                                              frame.getSource().getName());
-          if (list != null) {
-            list.nextHighlightedError().scroll(frame, true);
+          ErrorDescription error; // null before the first error or after the last
+          if (list != null && (error = list.nextHighlightedError()) != null) {
+            error.scroll(frame, true);
           }
         }
         break;
