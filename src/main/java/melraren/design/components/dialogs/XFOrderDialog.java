@@ -63,6 +63,9 @@ public boolean OKClicked(Event event)
 	for(int i=0; i<resultArray.length;i++){
 		dlay.layoutAdd((Container)cont,(MelrarenVisualComponent)v.elementAt(resultArray[i]));
 	}
+	// The source creates the components in the new order too.
+	if (v.size() > 0)
+		cont.getParentForm().regenerateCode((MelrarenDesignComponent)v.elementAt(0), 2);
 	((Container)cont).validate();
 	dispose();
 	return true;

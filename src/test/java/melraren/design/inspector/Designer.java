@@ -1,0 +1,258 @@
+package melraren.design.inspector;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import melraren.Ide;
+import melraren.awt.PageControl;
+import melraren.awt.TabControl;
+import melraren.design.components.MelrarenDesignComponent;
+import melraren.design.forms.MelrarenDesignForm;
+import melraren.editor.Source;
+import melraren.templates.Template;
+import melraren.top.MainMenu;
+import melraren.top.TopLevel;
+
+/**
+ * Drives the form designer and the inspector of the started IDE as the user does. The forms are
+ * classes of package designjobs in the IDE's source directory.
+ */
+class Designer {
+  interface Job {
+    void run() throws Exception;
+  }
+
+  /** Runs j on the event thread and passes on what it throws. */
+  static void ui(final Job j) throws Exception {
+    final Exception[] ex = new Exception[1];
+    Ide.onEventThread(new Runnable() {
+      public void run() {
+        try {
+          j.run();
+        } catch (Exception e) {
+          ex[0] = e;
+        }
+      }
+    });
+    if (ex[0] != null) throw ex[0];
+  }
+
+  /** Chooses a menu item later on the event thread, for one that opens a modal dialog. */
+  static void later(final int item) {
+    EventQueue.invokeLater(new Runnable() {
+      public void run() {
+        TopLevel.getMenu().itemAction(item);
+      }
+    });
+  }
+
+  static void mouse(Component c, int id, int x, int y) {
+    c.postEvent(new Event(c, System.currentTimeMillis(), id, x, y, 0, 0));
+  }
+
+  static void click(Component c, int x, int y) {
+    mouse(c, Event.MOUSE_DOWN, x, y);
+    mouse(c, Event.MOUSE_UP, x, y);
+  }
+
+  static void key(Component c, int id, int key) {
+    c.postEvent(new Event(c, System.currentTimeMillis(), id, 0, 0, key, 0));
+  }
+
+  static Component find(Container c, Class k) {
+    for (int i = 0; i < c.getComponentCount(); i++) {
+      Component x = c.getComponent(i);
+      if (k.isInstance(x)) return x;
+      if (x instanceof Container && (x = find((Container)x, k)) != null) return x;
+    }
+    return null;
+  }
+
+  /** The n-th button (from 0) labelled label in c. */
+  static Button button(Container c, String label, int n) {
+    Vector v = new Vector();
+    buttons(c, label, v);
+    return (Button)v.elementAt(n);
+  }
+
+  private static void buttons(Container c, String label, Vector v) {
+    for (int i = 0; i < c.getComponentCount(); i++) {
+      Component x = c.getComponent(i);
+      if (x instanceof Button && label.equals(((Button)x).getLabel())) v.addElement(x);
+      if (x instanceof Container) buttons((Container)x, label, v);
+    }
+  }
+
+  static void press(Button b) {
+    b.postEvent(new Event(b, Event.ACTION_EVENT, b.getLabel()));
+  }
+
+  static Window waitWindow(Class k) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      Window[] w = Window.getWindows();
+      for (int j = 0; j < w.length; j++)
+        if (k.isInstance(w[j]) && w[j].isShowing()) return w[j];
+      Thread.sleep(25);
+    }
+    fail("no " + k.getName() + " shows");
+    return null;
+  }
+
+  /**
+   * New class designjobs.name from a form template, as System > New class makes it, with the
+   * component inspector open (Window > Component inspector) on its Properties tab.
+   */
+  static MelrarenDesignForm newForm(final String template, final String name) throws Exception {
+    Ide.start();
+    new File(Ide.src, "designjobs").mkdirs();
+    final Source[] src = new Source[1];
+    ui(new Job() {
+      public void run() throws Exception {
+        if (inspectorShown == null) inspectorShown = Boolean.valueOf(inspector().isShowing());
+        TopLevel.getMenu().itemAction(MainMenu.miWindowInspector);
+        tab(inspector(), 0);
+        src[0] = Template.find(template).newSource("designjobs." + name);
+        TopLevel.showEditor(src[0], true);
+      }
+    });
+    MelrarenDesignForm f = TopLevel.findForm(src[0]);
+    inspecting(f);
+    return f;
+  }
+
+  /** Whether the inspector showed before the first form of a test class opened it. */
+  private static Boolean inspectorShown;
+
+  /** Hides the inspector again if the forms opened it. */
+  static void restoreInspector() throws Exception {
+    ui(new Job() {
+      public void run() {
+        if (Boolean.FALSE.equals(inspectorShown)) inspector().hide();
+        inspectorShown = null;
+      }
+    });
+  }
+
+  /** Disposes of the form and the editors of its source, leaving the source unmodified. */
+  static void close(final MelrarenDesignForm f) throws Exception {
+    if (f == null) return;
+    ui(new Job() {
+      public void run() {
+        Enumeration e = TopLevel.findEditors(f.getSource().getName());
+        while (e.hasMoreElements()) ((Window)e.nextElement()).dispose();
+        f.getSource().clearModified();
+        ((Window)f).dispose();
+      }
+    });
+  }
+
+  static String text(MelrarenDesignForm f) {
+    return f.getSource().getDocument().toString();
+  }
+
+  static Vector components(MelrarenDesignForm f) {
+    return f.getAllComponents();
+  }
+
+  /** Adds the palette's component at index i of page p at x, y of the form, which selects it. */
+  static void add(final MelrarenDesignForm f, final int p, final int i, final int x, final int y) throws Exception {
+    final PageControl pc = (PageControl)find((Container)TopLevel.getPalette(), PageControl.class);
+    // The tabs are laid out once the palette has been painted.
+    for (int n = 0; n < 200 && find(pc, TabControl.class).size().width <= 0; n++) Thread.sleep(25);
+    ui(new Job() {
+      public void run() {
+        tab(pc, p);
+        click(pc.getPageAt(p).getComponent(i), 3, 3);
+        click((Component)f, x, y);
+      }
+    });
+    inspecting(f.getSelectedComponents().elementAt(0));
+  }
+
+  /** Clicks along the tab strip until tab i is chosen. */
+  static void tab(Container c, int i) {
+    TabControl t = (TabControl)find(c, TabControl.class);
+    for (int x = 0; t.getTabIndex() != i && x < t.size().width; x += 5) mouse(t, Event.MOUSE_DOWN, x, 5);
+  }
+
+  static XFComponentInspector inspector() {
+    return (XFComponentInspector)TopLevel.getInspector();
+  }
+
+  static XFNamesPanel names() {
+    return (XFNamesPanel)find(inspector(), XFNamesPanel.class);
+  }
+
+  static XFValuesPanel values() {
+    return (XFValuesPanel)find(inspector(), XFValuesPanel.class);
+  }
+
+  /** Whether a worker of the inspector is still filling its panels. */
+  static boolean busy() {
+    Thread[] t = new Thread[Thread.activeCount() + 10];
+    for (int i = Thread.enumerate(t) - 1; i >= 0; i--)
+      if (t[i] instanceof SelectionThread || t[i] instanceof PageThread) return true;
+    return false;
+  }
+
+  /** Waits until the inspector has done and shows the properties of c alone. */
+  static void inspecting(Object c) throws Exception {
+    for (int i = 0; i < 400; i++) {
+      Ide.sync();
+      if (busy()) {
+        Thread.sleep(25);
+        continue;
+      }
+      Vector v = inspector().getInspectedComponents();
+      XFValuesPanel vp = values();
+      if (v != null && v.size() == 1 && v.elementAt(0) == c && inspector().getPage() == 1
+          && vp.propBoxes.size() > 0
+          && ((XFStringBox)vp.propBoxes.elementAt(0)).getText().equals(((MelrarenDesignComponent)c).getName()))
+        return;
+      Thread.sleep(25);
+    }
+    fail("the inspector does not show " + c);
+  }
+
+  /** Chooses the inspector's Events tab and waits for the rows of the events. */
+  static void events() throws Exception {
+    ui(new Job() {
+      public void run() {
+        tab(inspector(), 1);
+      }
+    });
+    for (int i = 0; i < 400 && (busy() || row("OnClick") < 0); i++) {
+      Thread.sleep(25);
+      Ide.sync();
+    }
+  }
+
+  static int row(String name) {
+    Vector v = names().propBoxes;
+    for (int i = 0; i < v.size(); i++)
+      if (name.equals(((XFStringBox)v.elementAt(i)).getText())) return i;
+    return -1;
+  }
+
+  static String value(String name) {
+    return ((XFStringBox)values().propBoxes.elementAt(row(name))).getText();
+  }
+
+  /** Clicks the value of a row and returns the editor that shows for it. */
+  static Component edit(String name) {
+    XFValuesPanel vp = values();
+    click(vp, 5, vp.calculateUpperLeft(row(name)).y + 2);
+    for (int i = 0; i < vp.getComponentCount(); i++)
+      if (vp.getComponent(i).isVisible()) return vp.getComponent(i);
+    return null;
+  }
+}
