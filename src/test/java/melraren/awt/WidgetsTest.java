@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
+import melraren.Ide;
 import org.junit.After;
 import org.junit.Test;
 
@@ -132,10 +133,11 @@ public class WidgetsTest {
     };
     Timer timer = new Timer(target, 10, true);
     timer.start();
-    long end = System.currentTimeMillis() + 5000;
-    while (hits.size() < 3 && System.currentTimeMillis() < end) Thread.sleep(10);
-    timer.interrupt();
-    assertTrue(hits.size() >= 3);
+    try {
+      Ide.until("three ticks", new Ide.Condition() { public boolean holds() { return hits.size() >= 3; }});
+    } finally {
+      timer.interrupt();
+    }
     assertSame(timer, hits.elementAt(2));
   }
 

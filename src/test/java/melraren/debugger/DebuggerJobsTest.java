@@ -7,11 +7,11 @@ import java.awt.Event;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import melraren.Ide;
+import melraren.Ide.Condition;
+import melraren.Ide.Job;
 import melraren.editor.Position;
 import melraren.execution.RunOptions;
 import melraren.execution.SubprocessIOWindow;
@@ -62,7 +62,7 @@ public class DebuggerJobsTest {
   @After
   public void closeEverything() throws Exception {
     if (menu.isItemEnabled(MainMenu.miDebugFinish))
-      key(editor, Event.F5, Event.CTRL_MASK);
+      Ide.key(editor, Event.F5, Event.CTRL_MASK);
     final Window[] views = {debugger.getWatches().getView(), debugger.getBreakpoints().getView(),
         debugger.getLocalsView(), debugger.getCallStackView(), debugger.getThreadsView(), editor};
     Ide.onEventThread(new Runnable() { public void run() {
@@ -84,14 +84,14 @@ public class DebuggerJobsTest {
   @Test
   public void stopsAtABreakpointShowsTheProgramStepsRestartsAndRunsToItsEnd() throws Exception {
     for (int item = MainMenu.miWindowWatches; item <= MainMenu.miWindowBreakpoints; item++)
-      command(item);
+      Ide.menu(item);
     open("debugjobs.Prog", PROG);
     cursorTo(11);
-    key(editor, Event.F9, 0);
+    Ide.key(editor, Event.F9, 0);
     assertEquals(" [1] debugjobs.Prog:11 : enabled", rows(debugger.getBreakpoints().getView())[0]);
     addWatch("size");
 
-    key(editor, Event.F5, 0);
+    Ide.key(editor, Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertStopsAt(11);
     assertRows(debugger.getWatches().getView(), "size: 20", "");
@@ -100,7 +100,7 @@ public class DebuggerJobsTest {
     assertTrue(menu.isItemEnabled(MainMenu.miDebugTraceOver));
     assertEquals(TopLevel.MODE_DEBUG, TopLevel.getDesktopMode());
 
-    key(editor, Event.F7, 0);
+    Ide.key(editor, Event.F7, 0);
     waitForRows(debugger.getLocalsView(), "v: 20");
     assertStopsAt(5);
     String[] stack = rows(debugger.getCallStackView());
@@ -110,15 +110,15 @@ public class DebuggerJobsTest {
     listKey(debugger.getCallStackView(), 0, '\n');
     assertRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertStopsAt(11);
-    key(editor, Event.F8, 0);
+    Ide.key(editor, Event.F8, 0);
     waitForRows(debugger.getLocalsView(), "v: 20", "r: 40");
     assertStopsAt(6);
 
-    key(editor, Event.F5, Event.SHIFT_MASK);
+    Ide.key(editor, Event.F5, Event.SHIFT_MASK);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertRows(debugger.getCallStackView(), " [1] debugjobs.Prog.main(args: {})");
 
-    key(editor, Event.F5, 0);
+    Ide.key(editor, Event.F5, 0);
     waitForRows(debugger.getLocalsView());
     assertRows(debugger.getCallStackView());
     assertRows(debugger.getWatches().getView(), "size: ", "");
@@ -133,18 +133,18 @@ public class DebuggerJobsTest {
 
   @Test
   public void goToCursorStopsThereOnceAndFinishEndsTheProgram() throws Exception {
-    command(MainMenu.miWindowLocals);
+    Ide.menu(MainMenu.miWindowLocals);
     open("debugjobs.Prog", PROG);
     cursorTo(5);
-    key(editor, Event.F4, 0);
+    Ide.key(editor, Event.F4, 0);
     waitForRows(debugger.getLocalsView(), "v: 20");
     assertStopsAt(5);
     cursorTo(13);
-    key(editor, Event.F9, 0);
-    key(editor, Event.F5, 0);
+    Ide.key(editor, Event.F9, 0);
+    Ide.key(editor, Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 82");
     assertStopsAt(13);
-    key(editor, Event.F5, Event.CTRL_MASK);
+    Ide.key(editor, Event.F5, Event.CTRL_MASK);
     assertRows(debugger.getLocalsView());
     assertFalse(menu.isItemEnabled(MainMenu.miDebugFinish));
     assertNull(debugger.getBackground(line(5)));
@@ -152,8 +152,8 @@ public class DebuggerJobsTest {
 
   @Test
   public void breakpointsFollowTheirCodeIntoANestedClassAndALineWithoutCodeIsInvalid() throws Exception {
-    command(MainMenu.miWindowBreakpoints);
-    command(MainMenu.miWindowLocals);
+    Ide.menu(MainMenu.miWindowBreakpoints);
+    Ide.menu(MainMenu.miWindowLocals);
     open("debugjobs.Outer",
         "package debugjobs;\n"
       + "\n"
@@ -169,18 +169,14 @@ public class DebuggerJobsTest {
       + "  }\n"
       + "}\n");
     cursorTo(6);
-    key(editor, Event.F9, 0);
+    Ide.key(editor, Event.F9, 0);
     cursorTo(9);
-    key(editor, Event.F9, 0);
-    Ide.onEventThread(new Runnable() { public void run() {
-      try {
-        line(3).insert("/** Doubles. */\n");
-      } catch (Exception e) {
-        throw new RuntimeException(e);
-      }
+    Ide.key(editor, Event.F9, 0);
+    Ide.ui(new Job() { public void run() throws Exception {
+      line(3).insert("/** Doubles. */\n");
     }});
     compile();
-    key(editor, Event.F5, 0);
+    Ide.key(editor, Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "v: 4");
     assertStopsAt(7);
     assertRows(debugger.getBreakpoints().getView(),
@@ -189,7 +185,7 @@ public class DebuggerJobsTest {
 
   @Test
   public void theBreakpointsWindowAddsDisablesAndRemovesBreakpointsThatAreStoredAndLoadedBack() throws Exception {
-    command(MainMenu.miWindowBreakpoints);
+    Ide.menu(MainMenu.miWindowBreakpoints);
     BreakpointsView view = debugger.getBreakpoints().getView();
     final EnhProperties before = new EnhProperties();
     debugger.storeProperties(before);
@@ -219,36 +215,21 @@ public class DebuggerJobsTest {
   // ---- ---- ---- ----  the user's moves
 
   void open(final String cls, String text) throws Exception {
-    File f = new File(Ide.src, cls.replace('.', '/') + ".java");
-    f.getParentFile().mkdirs();
-    FileOutputStream o = new FileOutputStream(f);
-    o.write(text.getBytes("ISO-8859-1"));
-    o.close();
+    Ide.write(cls, text);
     Ide.onEventThread(new Runnable() { public void run() {
       editor = TopLevel.showEditor(cls, true);
     }});
-    focusEditor();
-    command(MainMenu.miRunSetMain);
+    Ide.focus(editor);
+    Ide.menu(MainMenu.miRunSetMain);
     compile();
   }
 
   void compile() throws Exception {
-    command(MainMenu.miCompile);
-    waitFor("the compile", new Condition() { public boolean holds() {
+    Ide.menu(MainMenu.miCompile);
+    Ide.until("the compile", new Condition() { public boolean holds() {
       return Arrays.asList(rows(TopLevel.getOutput())).contains("Compilation finished");
     }});
-    focusEditor();
-  }
-
-  /** Clicks into the editor until it has the focus. */
-  void focusEditor() throws Exception {
-    waitFor("the editor's focus", new Condition() { public boolean holds() throws Exception {
-      if (TopLevel.currentlyFocused() == editor)
-        return true;
-      editor.toFront();
-      editor.getTextEditor().requestFocus();
-      return false;
-    }});
+    Ide.focus(editor);
   }
 
   Position line(int n) throws Exception {
@@ -256,35 +237,18 @@ public class DebuggerJobsTest {
   }
 
   void cursorTo(final int n) throws Exception {
-    Ide.onEventThread(new Runnable() { public void run() {
-      try {
-        editor.getTextEditor().setCursorPos(line(n));
-      } catch (Exception e) {
-        throw new RuntimeException(e);
-      }
-    }});
-  }
-
-  /** A menu command, as the menu or a toolbar button gives it. */
-  static void command(final int item) throws Exception {
-    Ide.onEventThread(new Runnable() { public void run() {
-      TopLevel.getMenu().itemAction(item);
-    }});
-  }
-
-  static void key(final Window w, final int key, final int modifiers) throws Exception {
-    Ide.onEventThread(new Runnable() { public void run() {
-      w.postEvent(new Event(w, 0, Event.KEY_PRESS, 0, 0, key, modifiers));
+    Ide.ui(new Job() { public void run() throws Exception {
+      editor.getTextEditor().setCursorPos(line(n));
     }});
   }
 
   /** Ctrl+F9 opens the watch dialog; the name is typed and OK pressed. */
   void addWatch(String name) throws Exception {
-    key(editor, Event.F9, Event.CTRL_MASK);
-    Window dialog = showing(WatchDialog.class);
-    ((TextField) dialog.getComponent(1)).setText(name);
-    enter(dialog, 1);
-    focusEditor();
+    Ide.key(editor, Event.F9, Event.CTRL_MASK);
+    Window dialog = Ide.window(WatchDialog.class);
+    Ide.enter((TextField) dialog.getComponent(1), name);
+    dialog.dispose();
+    Ide.focus(editor);
   }
 
   /** A double-click on the Breakpoints window's empty last row opens its dialog. */
@@ -294,31 +258,10 @@ public class DebuggerJobsTest {
       rows.select(rows.getItemCount() - 1);
       rows.postEvent(new Event(rows, Event.ACTION_EVENT, ""));
     }});
-    Window dialog = showing(BreakpointDialog.class);
+    Window dialog = Ide.window(BreakpointDialog.class);
     ((TextField) dialog.getComponent(2)).setText(cls);
-    ((TextField) dialog.getComponent(3)).setText(line);
-    enter(dialog, 3);
-  }
-
-  static Window showing(final Class type) throws Exception {
-    final Window[] found = new Window[1];
-    waitFor(type.getName(), new Condition() { public boolean holds() {
-      Window[] all = Window.getWindows();
-      for (int i = 0; i < all.length; i++)
-        if (type.isInstance(all[i]) && all[i].isShowing())
-          found[0] = all[i];
-      return found[0] != null;
-    }});
-    return found[0];
-  }
-
-  /** Enter in a dialog's text field, then the dialog goes. */
-  static void enter(final Window dialog, int field) throws Exception {
-    final TextField f = (TextField) dialog.getComponent(field);
-    Ide.onEventThread(new Runnable() { public void run() {
-      f.postEvent(new Event(f, Event.ACTION_EVENT, f.getText()));
-      dialog.dispose();
-    }});
+    Ide.enter((TextField) dialog.getComponent(3), line);
+    dialog.dispose();
   }
 
   /** Selects a row of a window's list and presses a key there. */
@@ -338,9 +281,7 @@ public class DebuggerJobsTest {
   }
 
   static List list(Container c) {
-    for (int i = 0; ; i++)
-      if (c.getComponent(i) instanceof List)
-        return (List) c.getComponent(i);
+    return (List) Ide.find(c, List.class);
   }
 
   static String[] rows(Container c) {
@@ -352,28 +293,8 @@ public class DebuggerJobsTest {
   }
 
   static void waitForRows(final Container c, final String... expected) throws Exception {
-    waitFor(Arrays.asList(expected) + " in " + c.getName(), new Condition() { public boolean holds() {
+    Ide.until(Arrays.asList(expected) + " in " + c.getName(), new Condition() { public boolean holds() {
       return Arrays.asList(expected).equals(Arrays.asList(rows(c)));
     }});
-  }
-
-  interface Condition {
-    boolean holds() throws Exception;
-  }
-
-  static void waitFor(String what, final Condition c) throws Exception {
-    final boolean[] held = new boolean[1];
-    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-      Ide.onEventThread(new Runnable() { public void run() {
-        try {
-          held[0] = c.holds();
-        } catch (Exception e) {
-          throw new RuntimeException(e);
-        }
-      }});
-      if (held[0])
-        return;
-    }
-    fail("waited in vain for " + what);
   }
 }

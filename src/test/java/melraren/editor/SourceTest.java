@@ -3,7 +3,6 @@ package melraren.editor;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import melraren.Ide;
 import org.junit.Before;
@@ -15,26 +14,9 @@ public class SourceTest {
     Ide.start();
   }
 
-  private File write(String name, String text) throws Exception {
-    File f = new File(Ide.src, name);
-    f.getParentFile().mkdirs();
-    FileOutputStream o = new FileOutputStream(f);
-    o.write(text.getBytes("ISO-8859-1"));
-    o.close();
-    return f;
-  }
-
-  private static String read(File f) throws Exception {
-    byte b[] = new byte[(int)f.length()];
-    java.io.FileInputStream i = new java.io.FileInputStream(f);
-    i.read(b);
-    i.close();
-    return new String(b, "ISO-8859-1");
-  }
-
   @Test
   public void aSourceFoundByClassNameIsChangedAndSaved() throws Exception {
-    File f = write("demo/Hello.java", "package demo;\nclass Hello {}\n");
+    File f = Ide.write("demo.Hello", "package demo;\nclass Hello {}\n");
     Source s = new Source("demo.Hello");
     assertEquals("demo.Hello", s.getName());
     assertEquals(s, new Source("demo.Hello"));
@@ -43,8 +25,8 @@ public class SourceTest {
     assertTrue(s.isModified());
     s.save();
     assertFalse(s.isModified());
-    assertEquals("package demo;\nclass Hello {int x; }\n", read(f));
-    assertEquals("package demo;\nclass Hello {}\n", read(new File(f.getPath() + "~")));
+    assertEquals("package demo;\nclass Hello {int x; }\n", Ide.read(f));
+    assertEquals("package demo;\nclass Hello {}\n", Ide.read(new File(f.getPath() + "~")));
   }
 
   @Test
@@ -56,7 +38,7 @@ public class SourceTest {
 
   @Test
   public void aSnapshotMapsOldLineNumbersOntoTheEditedText() throws Exception {
-    write("snap/Lines.java", "a\nb\nc\n");
+    Ide.write("snap.Lines", "a\nb\nc\n");
     Source s = new Source("snap.Lines");
     Snapshot snap = Editor.getSnapshot();
     Document d = s.getDocument();

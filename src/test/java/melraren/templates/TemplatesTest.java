@@ -1,13 +1,10 @@
 package melraren.templates;
 
+import static melraren.Ide.find;
 import static org.junit.Assert.*;
 
-import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Event;
-import java.awt.EventQueue;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Window;
@@ -61,8 +58,8 @@ public class TemplatesTest {
         });
         Dialog d = menuDialog(MainMenu.miSystemSaveTemplate);
         type(d, own);
-        Button ok = button(d, " OK ");
-        closesOn(d, new Event(ok, Event.ACTION_EVENT, ok.getLabel()));
+        Ide.press(Ide.button(d, " OK "));
+        closed(d);
         close(ed);
         Source n = newClass(own, "TmplNext" + parents[i]);
         assertEquals(s.getDocument().toString().replaceAll("TmplBase", "TmplNext"), n.getDocument().toString());
@@ -121,20 +118,19 @@ public class TemplatesTest {
     Object sel = lastSelected(null);
     try {
       Window[] before = Window.getWindows();
-      Ide.onEventThread(new Runnable() {
-        public void run() { TopLevel.getMenu().itemAction(MainMenu.miSystemNewBrowser); }
-      });
-      browser = newWindow(before, Window.class);
-      List packages = (List) find(browser, List.class);
+      Ide.menu(MainMenu.miSystemNewBrowser);
+      browser = Ide.window(Window.class, before);
+      final List packages = (List) find(browser, List.class);
       if (!listed(packages, PKG)) {
-        select(packages, "# " + Ide.src);
+        Ide.select(packages, indexOf(packages, "# " + Ide.src));
         Dialog d = menuDialog(MainMenu.miSystemNewPackage);
         type(d, PKG);
         enter(d);
-        for (long end = System.currentTimeMillis() + 20000; !listed(packages, PKG); Thread.sleep(50))
-          assertTrue(PKG + " is not listed", System.currentTimeMillis() < end);
+        Ide.until(PKG + " is listed", new Ide.Condition() {
+          public boolean holds() { return listed(packages, PKG); }
+        });
       }
-      select(packages, PKG);
+      Ide.select(packages, indexOf(packages, PKG));
       Dialog d = menuDialog(MainMenu.miSystemNewClass);
       final TemplateView view = (TemplateView) find(d, TemplateView.class);
       final List list = (List) find(d, List.class);
@@ -166,24 +162,10 @@ public class TemplatesTest {
   }
 
   /** Runs a menu command that opens a modal dialog and returns the dialog once it shows. */
-  static Dialog menuDialog(final int item) throws Exception {
+  static Dialog menuDialog(int item) throws Exception {
     Window[] before = Window.getWindows();
-    new Thread() {
-      public void run() { TopLevel.getMenu().itemAction(item); }
-    }.start();
-    return (Dialog) newWindow(before, Dialog.class);
-  }
-
-  static Window newWindow(Window[] before, Class kind) throws Exception {
-    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-      Window[] ws = Window.getWindows();
-      for (int i = 0; i < ws.length; i++)
-        if (kind.isInstance(ws[i]) && ws[i].isShowing() && !java.util.Arrays.asList(before).contains(ws[i])) {
-          Ide.sync();
-          return ws[i];
-        }
-    }
-    throw new AssertionError("no new window");
+    Ide.menu(item);
+    return (Dialog) Ide.window(Dialog.class, before);
   }
 
   /** Types text into the window's text field. */
@@ -196,50 +178,19 @@ public class TemplatesTest {
 
   /** Enter in the window's text field; the window must close. */
   static void enter(Dialog w) throws Exception {
-    final TextField f = (TextField) find(w, TextField.class);
-    closesOn(w, new Event(f, 0, Event.KEY_PRESS, 0, 0, '\n', 0));
+    Ide.key(find(w, TextField.class), '\n', 0);
+    closed(w);
   }
 
-  /**
-   * Posts the event from the event thread and waits for the window to close; an error box that
-   * keeps it open fails the test.
-   */
-  static void closesOn(Dialog w, final Event e) throws Exception {
-    EventQueue.invokeLater(new Runnable() {
-      public void run() { ((Component) e.target).postEvent(e); }
-    });
-    for (long end = System.currentTimeMillis() + 20000; w.isShowing(); Thread.sleep(50))
-      assertTrue(w.getTitle() + " stays open", System.currentTimeMillis() < end);
-  }
-
-  static void close(final Window w) throws Exception {
-    Ide.onEventThread(new Runnable() {
-      public void run() { w.postEvent(new Event(w, Event.WINDOW_DESTROY, null)); }
+  /** Waits for the dialog to close; an error box that keeps it open fails the test. */
+  static void closed(final Dialog w) throws Exception {
+    Ide.until(w.getTitle() + " closes", new Ide.Condition() {
+      public boolean holds() { return !w.isShowing(); }
     });
   }
 
-  static Component find(Container c, Class kind) {
-    Component[] cs = c.getComponents();
-    for (int i = 0; i < cs.length; i++) {
-      if (kind.isInstance(cs[i])) return cs[i];
-      if (cs[i] instanceof Container) {
-        Component r = find((Container) cs[i], kind);
-        if (r != null) return r;
-      }
-    }
-    return null;
-  }
-
-  static Button button(Container c, String label) {
-    Component[] cs = c.getComponents();
-    for (int i = 0; i < cs.length; i++) {
-      if (cs[i] instanceof Button && ((Button) cs[i]).getLabel().equals(label)) return (Button) cs[i];
-      if (cs[i] instanceof Container) {
-        Button r = button((Container) cs[i], label);
-        if (r != null) return r;
-      }
-    }
-    return null;
+  static void close(Window w) throws Exception {
+    Ide.post(w, new Event(w, Event.WINDOW_DESTROY, null));
   }
 
   static int indexOf(List l, String item) {
@@ -250,17 +201,6 @@ public class TemplatesTest {
 
   static boolean listed(List l, String item) {
     return java.util.Arrays.asList(l.getItems()).contains(item);
-  }
-
-  /** Selects an item of a browser's list as a click does. */
-  static void select(final List l, String item) throws Exception {
-    final int i = indexOf(l, item);
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        l.select(i);
-        l.postEvent(new Event(l, Event.LIST_SELECT, new Integer(i)));
-      }
-    });
   }
 
   /** Sets the browsers' last selection, which New class and New package offer; returns the old one. */

@@ -3,8 +3,8 @@ package melraren.top;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.EventQueue;
-import java.awt.Window;
 
+import melraren.Ide;
 import melraren.Melraren;
 import melraren.design.components.palette.XFComponentPalette;
 import melraren.editor.Editor;
@@ -62,17 +62,8 @@ public class ExitDriver {
 
   /** Runs Exit on the event thread and returns the prompt it shows, after printing its list. */
   static SaveAskDialog prompt() throws Exception {
-    EventQueue.invokeLater(new Runnable() { public void run() {
-      TopLevel.getMenu().itemAction(MainMenu.miSystemExit);
-    }});
-    SaveAskDialog d = null;
-    for (long end = System.currentTimeMillis() + 20000; d == null; Thread.sleep(50)) {
-      if (System.currentTimeMillis() > end) throw new Error("no prompt");
-      Window[] w = Window.getWindows();
-      for (int i = 0; i < w.length; i++)
-        if (w[i] instanceof SaveAskDialog && w[i].isShowing()) d = (SaveAskDialog) w[i];
-    }
-    return d;
+    Ide.menu(MainMenu.miSystemExit);
+    return (SaveAskDialog) Ide.window(SaveAskDialog.class);
   }
 
   static void push(final SaveAskDialog d, String button) throws Exception {

@@ -26,7 +26,7 @@ public class StartTest {
     assertEquals("Samples", pages.getTabName(2));
     // The palette lays its page control out when it paints; the buttons of the first page then
     // lie inside it.
-    Wait.until("the palette's buttons show", new Wait.Condition() { public boolean holds() {
+    Ide.until("the palette's buttons show", new Ide.Condition() { public boolean holds() {
       Container page = pages.getPageAt(0);
       Component button = page.getComponent(page.countComponents() - 1);
       return button.getY() + button.getHeight() <= page.getHeight()

@@ -25,23 +25,20 @@ public class WindowMenuTest {
                               d.getWatches().getView(), d.getLocalsView(), d.getCallStackView(),
                               d.getThreadsView(), d.getBreakpoints().getView()};
     for (int i = 0; i < items.length; i++) {
-      Wait.command(items[i]);
-      Ide.sync();
+      Ide.menu(items[i]);
       assertTrue(windows[i].isShowing());
       assertTrue(checked(items[i]));
     }
     // Close closes the focused window: the last one opened, once the focus reaches it.
-    Wait.until("Breakpoints focused", new Wait.Condition() { public boolean holds() {
+    Ide.until("Breakpoints focused", new Ide.Condition() { public boolean holds() {
       return TopLevel.getFocused() == windows[6];
     }});
-    Wait.command(MainMenu.miWindowClose);
-    Ide.sync();
+    Ide.menu(MainMenu.miWindowClose);
     assertFalse(windows[6].isShowing());
     assertFalse(checked(items[6]));
     assertTrue(windows[5].isShowing());
 
-    Wait.command(MainMenu.miWindowCloseAll);
-    Ide.sync();
+    Ide.menu(MainMenu.miWindowCloseAll);
     for (int i = 0; i < items.length; i++) {
       assertFalse(windows[i].isShowing());
       assertFalse(checked(items[i]));

@@ -1,19 +1,16 @@
 package melraren.xedit;
 
+import static melraren.Ide.button;
+import static melraren.Ide.press;
 import static org.junit.Assert.*;
 
-import java.awt.Button;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Event;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.TextField;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Vector;
 
 import melraren.Ide;
@@ -54,33 +51,9 @@ public class EditJobsTest {
     return new File(Ide.src, "editjobs/" + cls + ".java");
   }
 
-  static String read(File f) throws Exception {
-    byte b[] = new byte[(int) f.length()];
-    FileInputStream i = new FileInputStream(f);
-    i.read(b);
-    i.close();
-    return new String(b, "ISO-8859-1");
-  }
-
-  interface Condition { boolean holds() throws Exception; }
-
-  static void waitFor(Condition c) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
-    while (true) {
-      Ide.sync();
-      if (c.holds()) return;
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      Thread.sleep(20);
-    }
-  }
-
   /** Writes the class and opens its source by name, as the browser and the compiler do. */
   JavaEditorFrame open(final String cls, String text) throws Exception {
-    File f = file(cls);
-    f.getParentFile().mkdirs();
-    FileOutputStream o = new FileOutputStream(f);
-    o.write(text.getBytes("ISO-8859-1"));
-    o.close();
+    Ide.write("editjobs." + cls, text);
     final JavaEditorFrame[] e = new JavaEditorFrame[1];
     Ide.onEventThread(new Runnable() {
       public void run() {
@@ -88,12 +61,13 @@ public class EditJobsTest {
       }
     });
     opened.addElement(e[0]);
-    focus(e[0]);
+    Ide.focus(e[0]);
     return e[0];
   }
 
-  static void focus(final JavaEditorFrame f) throws Exception {
-    waitFor(new Condition() {
+  /** Waits until the editor is the focused one, without asking for the focus. */
+  static void focused(final JavaEditorFrame f) throws Exception {
+    Ide.until(f.getTitle() + " focused", new Ide.Condition() {
       public boolean holds() { return TopLevel.focusedEditor() == f; }
     });
   }
@@ -103,25 +77,12 @@ public class EditJobsTest {
   }
 
   /** A key typed into the editor canvas, which hands on what it does not handle. */
-  static void key(final JavaEditorFrame f, final int key, final int modifiers) throws Exception {
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        Component c = canvas(f);
-        c.postEvent(new Event(c, 0, Event.KEY_PRESS, 0, 0, key, modifiers));
-      }
-    });
+  static void key(JavaEditorFrame f, int key, int modifiers) throws Exception {
+    Ide.key(canvas(f), key, modifiers);
   }
 
   static void type(JavaEditorFrame f, String s) throws Exception {
     for (int i = 0; i < s.length(); i++) key(f, s.charAt(i), 0);
-  }
-
-  static void menu(final int item) throws Exception {
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        TopLevel.getMenu().itemAction(item);
-      }
-    });
   }
 
   static String text(JavaEditorFrame f) {
@@ -133,51 +94,14 @@ public class EditJobsTest {
     return d.lineToInt(f.getTextEditor().getCursorPos());
   }
 
-  static Window showing(final Class c) throws Exception {
-    final Window[] w = new Window[1];
-    waitFor(new Condition() {
-      public boolean holds() {
-        Window[] all = Window.getWindows();
-        for (int i = 0; i < all.length; i++)
-          if (c.isInstance(all[i]) && all[i].isShowing()) w[0] = all[i];
-        return w[0] != null;
-      }
-    });
-    return w[0];
-  }
-
-  /** Clicks a button in the window as the user does. */
-  static void click(Window w, String label) throws Exception {
-    Ide.onEventThread(press(w, label));
-  }
-
-  static Runnable press(final Window w, final String label) {
-    return new Runnable() {
-      public void run() {
-        Button b = button(w, label);
-        b.postEvent(new Event(b, Event.ACTION_EVENT, label));
-      }
-    };
-  }
-
-  static Button button(Container c, String label) {
-    for (int i = 0; i < c.getComponentCount(); i++) {
-      Component k = c.getComponent(i);
-      if (k instanceof Button && label.equals(((Button) k).getLabel())) return (Button) k;
-      if (k instanceof Container && button((Container) k, label) != null)
-        return button((Container) k, label);
-    }
-    return null;
-  }
-
-  /** Reads the text of the modal message box the action shows, and closes it with OK. */
-  static String message(final Runnable action) throws Exception {
-    EventQueue.invokeLater(action);
-    Window box = showing(MessageBox.class);
+  /** Presses the button of w and reads the text of the modal message box it shows; closes it with OK. */
+  static String message(Window w, String label) throws Exception {
+    press(button(w, label));
+    Window box = Ide.window(MessageBox.class);
     String s = "";
     for (int i = 0; i < box.getComponentCount(); i++)
       if (box.getComponent(i) instanceof Label) s += ((Label) box.getComponent(i)).getText();
-    click(box, "OK");
+    press(button(box, "OK"));
     return s;
   }
 
@@ -203,17 +127,7 @@ public class EditJobsTest {
   /** Presses Ctrl with the letter in the editor and waits for the dialog it opens. */
   static Window ctrl(JavaEditorFrame f, char letter, Class dialog) throws Exception {
     key(f, letter - 'A' + 1, Event.CTRL_MASK);
-    return showing(dialog);
-  }
-
-  /** Types the text into the field and presses Enter. */
-  static void enter(final TextField t, final String s) throws Exception {
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        t.setText(s);
-        t.postEvent(new Event(t, Event.ACTION_EVENT, s));
-      }
-    });
+    return Ide.window(dialog);
   }
 
   @Test
@@ -225,7 +139,7 @@ public class EditJobsTest {
     type(f, "int b;");
     assertEquals("class Typing {\n  int a;\n  int b;\n}\n", text(f));
     assertTrue(((Label) f.getComponent(1)).getText().startsWith("Modified"));
-    menu(MainMenu.miEditUndo);
+    Ide.menu(MainMenu.miEditUndo);
     assertEquals("class Typing {\n  int a;\n  int b\n}\n", text(f));
   }
 
@@ -234,19 +148,19 @@ public class EditJobsTest {
     JavaEditorFrame a = open("ClipA", "int copied;\n");
     JavaEditorFrame b = open("ClipB", "class B {\n}\n");
     windowMenu("editjobs.ClipA");
-    focus(a);
+    focused(a);
     key(a, Event.END, Event.SHIFT_MASK);
-    menu(MainMenu.miEditCopy);
+    Ide.menu(MainMenu.miEditCopy);
     assertEquals("int copied;\n", text(a));
     windowMenu("editjobs.ClipB");
-    focus(b);
+    focused(b);
     key(b, Event.DOWN, 0);
-    menu(MainMenu.miEditPaste);
+    Ide.menu(MainMenu.miEditPaste);
     assertEquals("class B {\nint copied;}\n", text(b));
-    menu(MainMenu.miEditCut);
+    Ide.menu(MainMenu.miEditCut);
     assertEquals("class B {\n}\n", text(b));
     key(b, Event.END, 0);
-    menu(MainMenu.miEditPaste);
+    Ide.menu(MainMenu.miEditPaste);
     assertEquals("class B {\n}int copied;\n", text(b));
   }
 
@@ -256,19 +170,19 @@ public class EditJobsTest {
     DialogFind d = (DialogFind) ctrl(f, 'F', DialogFind.class);
     setText(d.text_find, "foo");
     setText(d.text_replace, "baz");
-    click(d, "Find");
+    press(button(d, "Find"));
     assertEquals(0, f.getTextEditor().getCursorPos().getColumn());
-    click(d, "Replace and find");
+    press(button(d, "Replace and find"));
     assertEquals("baz bar FOO\n", text(f));
     assertEquals(8, f.getTextEditor().getCursorPos().getColumn());
     assertEquals("FOO", f.getTextEditor().getSelectedBlock().toString());
-    click(d, "Cancel");
+    press(button(d, "Cancel"));
     assertFalse(d.isShowing());
     key(f, Event.F3, 0);
-    assertSame(d, showing(DialogFind.class));
-    assertEquals("Text \"foo\" has not been found", message(press(d, "Replace and find")));
+    assertSame(d, Ide.window(DialogFind.class));
+    assertEquals("Text \"foo\" has not been found", message(d, "Replace and find"));
     assertEquals("baz bar baz\n", text(f));
-    click(d, "Cancel");
+    press(button(d, "Cancel"));
   }
 
   @Test
@@ -276,15 +190,15 @@ public class EditJobsTest {
     JavaEditorFrame f = open("GoTo", "a\nb\nc\nd\n");
     DialogGoToLine d = (DialogGoToLine) ctrl(f, 'L', DialogGoToLine.class);
     setText(d.line, "9");
-    assertEquals("Line 9 does not exists", message(press(d, "OK")));
+    assertEquals("Line 9 does not exists", message(d, "OK"));
     setText(d.line, "x");
-    assertEquals("\"x\"is not number", message(press(d, "OK")));
+    assertEquals("\"x\"is not number", message(d, "OK"));
     assertEquals(0, line(f));
-    click(d, "Cancel");
+    press(button(d, "Cancel"));
     assertSame(d, ctrl(f, 'G', DialogGoToLine.class));
-    enter(d.line, "3");
+    Ide.enter(d.line, "3");
     assertEquals(2, line(f));
-    click(d, "Cancel");
+    press(button(d, "Cancel"));
   }
 
   @Test
@@ -293,13 +207,13 @@ public class EditJobsTest {
     Label status = (Label) f.getComponent(1);
     key(f, Event.END, 0);
     type(f, " int s;");
-    menu(MainMenu.miSystemSave);
-    assertEquals("class Saving { int s;\n}\n", read(file("Saving")));
+    Ide.menu(MainMenu.miSystemSave);
+    assertEquals("class Saving { int s;\n}\n", Ide.read(file("Saving")));
     assertEquals("Synchronized The document has been succesfully saved", status.getText());
     type(f, " int t;");
     assertTrue(status.getText().startsWith("Modified"));
-    menu(MainMenu.miSystemSaveAll);
-    assertEquals("class Saving { int s; int t;\n}\n", read(file("Saving")));
+    Ide.menu(MainMenu.miSystemSaveAll);
+    assertEquals("class Saving { int s; int t;\n}\n", Ide.read(file("Saving")));
     assertFalse(f.getSource().isModified());
   }
 }

@@ -2,14 +2,13 @@ package melraren.xedit;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
+import java.awt.Button;
 import java.awt.Event;
-import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Label;
 import java.awt.MenuItem;
 import java.awt.Window;
 
+import melraren.Ide;
 import melraren.PlainEditor;
 import melraren.top.TopLevel;
 import melraren.util.MessageBox;
@@ -31,7 +30,7 @@ public class PlainEditorDriver {
     });
     try {
       PlainEditor.main(args);
-      f = (EditorFrame) showing(EditorFrame.class, null);
+      f = (EditorFrame) Ide.window(EditorFrame.class);
       assertNull(TopLevel.getMenu());
       assertEquals(args[0], f.getTitle());
       key(Event.END, Event.SHIFT_MASK);
@@ -49,24 +48,24 @@ public class PlainEditorDriver {
       assertEquals("one\ntwo!\n", text());
 
       menu("Search", "Find ...");
-      DialogFind find = (DialogFind) showing(DialogFind.class, null);
+      DialogFind find = (DialogFind) Ide.window(DialogFind.class);
       find.text_find.setText("zzz");
-      assertEquals("Text \"zzz\" has not been found", message(press(find.find)));
-      onEventThread(press(find.cancel));
+      assertEquals("Text \"zzz\" has not been found", message(find.find));
+      Ide.press(find.cancel);
       menu("Search", "Go to line ...");
-      DialogGoToLine goTo = (DialogGoToLine) showing(DialogGoToLine.class, null);
+      DialogGoToLine goTo = (DialogGoToLine) Ide.window(DialogGoToLine.class);
       goTo.line.setText("abc");
-      assertEquals("\"abc\"is not number", message(press(goTo.cancel.getParent().getComponent(0))));
-      onEventThread(press(goTo.cancel));
+      assertEquals("\"abc\"is not number", message((Button) goTo.cancel.getParent().getComponent(0)));
+      Ide.press(goTo.cancel);
 
       menu("File", "Save");
       menu("File", "Fork");
-      EditorFrame fork = (EditorFrame) showing(EditorFrame.class, f);
+      EditorFrame fork = (EditorFrame) Ide.window(EditorFrame.class, new Window[] {f});
       assertSame(f.editor.getDocument(), fork.editor.getDocument());
       menu("File", "Close");
       f = fork;
       menu("File", "New");
-      EditorFrame empty = (EditorFrame) showing(EditorFrame.class, f);
+      EditorFrame empty = (EditorFrame) Ide.window(EditorFrame.class, new Window[] {f});
       assertEquals("Java Text Editor", empty.getTitle());
       menu("File", "Close");
       f = empty;
@@ -79,36 +78,17 @@ public class PlainEditorDriver {
     System.exit(1);
   }
 
-  static void onEventThread(Runnable r) throws Exception {
-    EventQueue.invokeAndWait(r);
-  }
-
-  static Window showing(final Class c, Window other) throws Exception {
-    for (int n = 0; n < 500; n++) {
-      Window[] all = Window.getWindows();
-      for (int i = 0; i < all.length; i++)
-        if (c.isInstance(all[i]) && all[i].isShowing() && all[i] != other) return all[i];
-      Thread.sleep(20);
-    }
-    throw new AssertionError("no " + c.getName() + " shows");
-  }
-
   static String text() {
     return f.editor.getDocument().toString();
   }
 
-  static void key(final int key, final int modifiers) throws Exception {
-    onEventThread(new Runnable() {
-      public void run() {
-        Component c = f.editor.getComponent(0);
-        c.postEvent(new Event(c, 0, Event.KEY_PRESS, 0, 0, key, modifiers));
-      }
-    });
+  static void key(int key, int modifiers) throws Exception {
+    Ide.key(f.editor.getComponent(0), key, modifiers);
   }
 
   /** Chooses an item of the window's menu bar as the user does. */
   static void menu(final String menu, final String item) throws Exception {
-    onEventThread(new Runnable() {
+    Ide.onEventThread(new Runnable() {
       public void run() {
         for (int i = 0; i < f.getMenuBar().getMenuCount(); i++) {
           java.awt.Menu m = f.getMenuBar().getMenu(i);
@@ -121,28 +101,19 @@ public class PlainEditorDriver {
     });
   }
 
-  static Runnable press(final Component b) {
-    return new Runnable() {
-      public void run() {
-        b.postEvent(new Event(b, Event.ACTION_EVENT, null));
-      }
-    };
-  }
-
-  /** Reads the text of the message box the action shows, and closes it with OK. */
-  static String message(Runnable action) throws Exception {
-    EventQueue.invokeLater(action);
-    MessageBox box = (MessageBox) showing(MessageBox.class, null);
+  /** Presses the button and reads the text of the message box it shows; closes it with OK. */
+  static String message(Button b) throws Exception {
+    Ide.press(b);
+    final MessageBox box = (MessageBox) Ide.window(MessageBox.class);
     // the box's focus switches the IDE's menu items, which the stand-alone editor has not
-    for (int n = 0; box.getFocusOwner() == null; n++) {
-      assertTrue("the box gets no focus", n < 500);
-      Thread.sleep(20);
-    }
+    Ide.until("the box's focus", new Ide.Condition() {
+      public boolean holds() { return box.getFocusOwner() != null; }
+    });
     String s = "";
     for (int i = 0; i < box.getComponentCount(); i++)
       if (box.getComponent(i) instanceof Label) s += ((Label) box.getComponent(i)).getText();
     java.awt.Container buttons = (java.awt.Container) box.getComponent(box.getComponentCount() - 1);
-    onEventThread(press(buttons.getComponent(0)));
+    Ide.press((Button) buttons.getComponent(0));
     return s;
   }
 }

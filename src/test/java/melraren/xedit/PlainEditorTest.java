@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import melraren.Ide;
 import org.junit.Test;
 
 public class PlainEditorTest {
@@ -26,7 +27,7 @@ public class PlainEditorTest {
                                    PlainEditorDriver.class.getName(), f.getPath())
       .redirectErrorStream(true).redirectOutput(log).start();
     if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
-    assertEquals(EditJobsTest.read(log), 0, p.exitValue());
-    assertEquals("one\ntwo!\n", EditJobsTest.read(f));
+    assertEquals(Ide.read(log), 0, p.exitValue());
+    assertEquals("one\ntwo!\n", Ide.read(f));
   }
 }

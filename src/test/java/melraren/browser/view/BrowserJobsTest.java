@@ -1,17 +1,17 @@
 package melraren.browser.view;
 
+import static melraren.Ide.button;
+import static melraren.Ide.press;
+import static melraren.Ide.window;
 import static org.junit.Assert.*;
 
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 
 import melraren.Ide;
 import melraren.browser.document.BrComponent;
@@ -37,25 +37,18 @@ import org.junit.Test;
 public class BrowserJobsTest {
   static File pkg;
 
-  static void write(String name, String text) throws Exception {
-    FileWriter w = new FileWriter(new File(pkg, name));
-    w.write(text);
-    w.close();
-  }
-
   /** Writes the sources once, before any browser shows the package. */
   static synchronized void sources() throws Exception {
     Ide.start();
     if (pkg != null) return;
     pkg = new File(Ide.src, "browserjobs");
-    pkg.mkdirs();
-    write("Alpha.java", "package browserjobs;\n\n/**\n * The first class.\n */\npublic class Alpha {\n"
+    Ide.write("browserjobs.Alpha", "package browserjobs;\n\n/**\n * The first class.\n */\npublic class Alpha {\n"
         + "    int x = 1, y;\n    /**\n     * runs\n     */\n    public void run(int a) {\n    }\n}\n\n"
         + "final class Beta {\n    String s;\n}\n");
-    write("Hinted.java", "package browserjobs;\n\n/**\n * Old hint.\n */\npublic class Hinted {\n}\n");
-    write("Members.java", "package browserjobs;\n\npublic class Members {\n    int count = 2;\n}\n");
-    write("Delta.java", "package browserjobs;\n\npublic class Delta {\n    void a() {\n    }\n}\n");
-    write("Opened.java", "package browserjobs;\n\npublic class Opened {\n}\n");
+    Ide.write("browserjobs.Hinted", "package browserjobs;\n\n/**\n * Old hint.\n */\npublic class Hinted {\n}\n");
+    Ide.write("browserjobs.Members", "package browserjobs;\n\npublic class Members {\n    int count = 2;\n}\n");
+    Ide.write("browserjobs.Delta", "package browserjobs;\n\npublic class Delta {\n    void a() {\n    }\n}\n");
+    Ide.write("browserjobs.Opened", "package browserjobs;\n\npublic class Opened {\n}\n");
     // another test may have scanned the directory before the package was there
     String dir = Ide.src.getPath() + File.separator;
     if (ComponentManager.isParsedDir(dir)) ComponentManager.reparseDir(dir, 1);
@@ -64,9 +57,7 @@ public class BrowserJobsTest {
   static BrowserPanel newBrowser() throws Exception {
     sources();
     int n = BrowserSettings.getBWNumber();
-    Ide.onEventThread(new Runnable() { public void run() {
-      TopLevel.getMenu().itemAction(MainMenu.miSystemNewBrowser);
-    }});
+    Ide.menu(MainMenu.miSystemNewBrowser);
     return BrowserSettings.getBPanel(n);
   }
 
@@ -83,8 +74,7 @@ public class BrowserJobsTest {
   }
 
   static void close(Window w) throws Exception {
-    later(w, new Event(w, Event.WINDOW_DESTROY, null));
-    Ide.sync();
+    Ide.post(w, new Event(w, Event.WINDOW_DESTROY, null));
   }
 
   static List[] lists(Container c) {
@@ -102,13 +92,10 @@ public class BrowserJobsTest {
   }
 
   /** Selects a row as a click does, and waits for the parsers it starts. */
-  static void select(final List l, final String item) throws Exception {
-    Ide.onEventThread(new Runnable() { public void run() {
-      int i = index(l, item);
-      assertTrue(item + " not listed", i >= 0);
-      l.select(i);
-      l.postEvent(new Event(l, Event.LIST_SELECT, new Integer(i)));
-    }});
+  static void select(List l, String item) throws Exception {
+    int i = index(l, item);
+    assertTrue(item + " not listed", i >= 0);
+    Ide.select(l, i);
     parsed();
   }
 
@@ -119,64 +106,18 @@ public class BrowserJobsTest {
     Ide.sync();
   }
 
-  /** Posts e to c on the event thread; a modal dialog it opens doesn't block the caller. */
-  static void later(final Component c, final Event e) {
-    EventQueue.invokeLater(new Runnable() { public void run() { c.postEvent(e); }});
-  }
-
   static void key(List l, int k) throws Exception {
-    later(l, new Event(l, 0, Event.KEY_PRESS, 0, 0, k, 0));
-    Ide.sync();
+    Ide.key(l, k, 0);
     parsed();
   }
 
   /** A double click on the selected row. */
   static void action(List l) throws Exception {
-    later(l, new Event(l, Event.ACTION_EVENT, l.getSelectedItem()));
-    Ide.sync();
-  }
-
-  static void press(Button b) throws Exception {
-    later(b, new Event(b, Event.ACTION_EVENT, b.getLabel()));
-    Ide.sync();
-  }
-
-  static Window showing(Class c) throws Exception {
-    long end = System.currentTimeMillis() + 20000;
-    for (;;) {
-      Window[] w = Window.getWindows();
-      for (int i = 0; i < w.length; i++) if (c.isInstance(w[i]) && w[i].isShowing()) return w[i];
-      assertTrue("no " + c.getName() + " shows", System.currentTimeMillis() < end);
-      Thread.sleep(50);
-    }
-  }
-
-  static Component find(Container c, Class k) {
-    Component[] cs = c.getComponents();
-    for (int i = 0; i < cs.length; i++) {
-      if (k.isInstance(cs[i])) return cs[i];
-      if (cs[i] instanceof Container) {
-        Component f = find((Container) cs[i], k);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
-  static Button button(Container c, String label) {
-    Component[] cs = c.getComponents();
-    for (int i = 0; i < cs.length; i++) {
-      if (cs[i] instanceof Button && ((Button) cs[i]).getLabel().equals(label)) return (Button) cs[i];
-      if (cs[i] instanceof Container) {
-        Button b = button((Container) cs[i], label);
-        if (b != null) return b;
-      }
-    }
-    return null;
+    Ide.post(l, new Event(l, Event.ACTION_EVENT, l.getSelectedItem()));
   }
 
   static void answerYes() throws Exception {
-    modalDialog d = (modalDialog) showing(modalDialog.class);
+    modalDialog d = (modalDialog) window(modalDialog.class);
     press(button(d, "Yes"));
     d.dispose();
   }
@@ -227,14 +168,14 @@ public class BrowserJobsTest {
   public void theHintWindowShowsAndWritesTheDocComment() throws Exception {
     List[] l = browse("Hinted");
     key(l[1], 'h');
-    HintWindow h = (HintWindow) showing(HintWindow.class);
+    HintWindow h = (HintWindow) window(HintWindow.class);
     assertEquals("Old hint.\n", h.edit.getText());
     h.edit.setText("New hint");
     press(h.buttonOK);
     Source s = new Source(((BrObject) BrowserSettings.lastSelected).getXFile());
     assertTrue(text(s), text(s).indexOf("* New hint") > 0 && text(s).indexOf("Old hint") < 0);
     key(l[1], 'h');
-    h = (HintWindow) showing(HintWindow.class);
+    h = (HintWindow) window(HintWindow.class);
     assertEquals("New hint\n", h.edit.getText());
     press(h.buttonCancel);
     s.save();
@@ -245,10 +186,10 @@ public class BrowserJobsTest {
   public void theObjectDialogReparsesItsClass() throws Exception {
     List[] l = browse("Delta");
     assertEquals(1, l[2].getItemCount());
-    write("Delta.java", "package browserjobs;\n\npublic class Delta {\n    void a() {\n    }\n"
+    Ide.write("browserjobs.Delta", "package browserjobs;\n\npublic class Delta {\n    void a() {\n    }\n"
         + "    void b() {\n    }\n}\n");
     key(l[1], ' ');
-    ObjectView ov = (ObjectView) showing(ObjectView.class);
+    ObjectView ov = (ObjectView) window(ObjectView.class);
     press(ov.buttonReparse);
     select(l[1], "Delta");
     assertTrue(index(l[2], "void      b()") >= 0);
@@ -261,14 +202,14 @@ public class BrowserJobsTest {
     select(l[2], "int       count");
     Source s = new Source(((BrMember) BrowserSettings.lastSelected).getXFile());
     key(l[2], ' ');
-    MemberView mv = (MemberView) showing(MemberView.class);
+    MemberView mv = (MemberView) window(MemberView.class);
     mv.editName.setText("total");
     mv.editInitValue.setText("3");
     press(mv.buttonNew);
     assertTrue(text(s), text(s).indexOf("    int count = 2;\n    int total = 3;\n}") >= 0);
     select(l[2], "int       total");
     key(l[2], ' ');
-    press(((MemberView) showing(MemberView.class)).buttonDelete);
+    press(((MemberView) window(MemberView.class)).buttonDelete);
     answerYes();
     assertEquals(-1, text(s).indexOf("total"));
     assertEquals(-1, index(l[2], "int       total"));
@@ -280,7 +221,7 @@ public class BrowserJobsTest {
   public void thePackageDialogMakesAPackageAndOpensABrowserOnIt() throws Exception {
     List[] l = browse(null);
     key(l[0], ' ');
-    PackageView pv = (PackageView) showing(PackageView.class);
+    PackageView pv = (PackageView) window(PackageView.class);
     pv.editName.setText("browserjobs.made");
     press(pv.buttonNew);
     assertTrue(new File(pkg, "made").isDirectory());
@@ -288,7 +229,7 @@ public class BrowserJobsTest {
     select(l[0], "browserjobs");
     key(l[0], ' ');
     int n = BrowserSettings.getBWNumber();
-    press(((PackageView) showing(PackageView.class)).buttonOpen);
+    press(((PackageView) window(PackageView.class)).buttonOpen);
     BrowserPanel opened = BrowserSettings.getBPanel(n);
     assertEquals("Package browserjobs", ((Frame) opened.getParent()).getTitle());
     assertTrue(index(lists(opened)[0], "Alpha") >= 0);
@@ -301,7 +242,7 @@ public class BrowserJobsTest {
     BrowserPanel bp = newBrowser();
     Window w = (Window) bp.getParent();
     key(lists(bp)[0], 's');
-    BrowserSettings bs = (BrowserSettings) showing(BrowserSettings.class);
+    BrowserSettings bs = (BrowserSettings) window(BrowserSettings.class);
     bs.settingsPanel.choMode.select("Projects:");
     press(bs.bOk);
     return (BrowserPanel) w.getComponent(0);
@@ -324,7 +265,7 @@ public class BrowserJobsTest {
     List[] l = lists(bp);
     select(l[0], ComponentManager.getOpenedProject().name);
     key(l[0], ' ');
-    ProjectView pv = (ProjectView) showing(ProjectView.class);
+    ProjectView pv = (ProjectView) window(ProjectView.class);
     pv.editName.setText("bjproject");
     press(pv.buttonNew);
     select(l[0], "bjproject");
@@ -332,7 +273,7 @@ public class BrowserJobsTest {
     assertEquals(Ide.home.getPath(), made.path);
     assertEquals(ComponentManager.getOpenedProject().prjPackagePath, made.prjPackagePath);
     key(l[0], ' ');
-    press(((ProjectView) showing(ProjectView.class)).buttonDel);
+    press(((ProjectView) window(ProjectView.class)).buttonDel);
     answerYes();
     assertEquals(-1, index(l[0], "bjproject"));
     close((Window) bp.getParent());
@@ -343,11 +284,9 @@ public class BrowserJobsTest {
     sources();
     BrSettings old = BrowserSettings.settings;
     try {
-      EventQueue.invokeLater(new Runnable() { public void run() {
-        TopLevel.getMenu().itemAction(MainMenu.miSystemOptions);
-      }});
-      OptionsDialog od = (OptionsDialog) showing(OptionsDialog.class);
-      ((BrowserSettingsPanel) find(od, BrowserSettingsPanel.class)).choColumns.select("2");
+      Ide.menu(MainMenu.miSystemOptions);
+      OptionsDialog od = (OptionsDialog) window(OptionsDialog.class);
+      ((BrowserSettingsPanel) Ide.find(od, BrowserSettingsPanel.class)).choColumns.select("2");
       press(button(od, " OK "));
       assertEquals(2, BrowserSettings.settings.Columns);
       BrowserPanel bp = newBrowser();

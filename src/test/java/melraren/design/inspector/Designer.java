@@ -1,12 +1,10 @@
 package melraren.design.inspector;
 
-import static org.junit.Assert.fail;
+import static melraren.Ide.*;
 
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.util.Enumeration;
@@ -27,34 +25,6 @@ import melraren.top.TopLevel;
  * classes of package designjobs in the IDE's source directory.
  */
 class Designer {
-  interface Job {
-    void run() throws Exception;
-  }
-
-  /** Runs j on the event thread and passes on what it throws. */
-  static void ui(final Job j) throws Exception {
-    final Exception[] ex = new Exception[1];
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        try {
-          j.run();
-        } catch (Exception e) {
-          ex[0] = e;
-        }
-      }
-    });
-    if (ex[0] != null) throw ex[0];
-  }
-
-  /** Chooses a menu item later on the event thread, for one that opens a modal dialog. */
-  static void later(final int item) {
-    EventQueue.invokeLater(new Runnable() {
-      public void run() {
-        TopLevel.getMenu().itemAction(item);
-      }
-    });
-  }
-
   static void mouse(Component c, int id, int x, int y) {
     c.postEvent(new Event(c, System.currentTimeMillis(), id, x, y, 0, 0));
   }
@@ -66,45 +36,6 @@ class Designer {
 
   static void key(Component c, int id, int key) {
     c.postEvent(new Event(c, System.currentTimeMillis(), id, 0, 0, key, 0));
-  }
-
-  static Component find(Container c, Class k) {
-    for (int i = 0; i < c.getComponentCount(); i++) {
-      Component x = c.getComponent(i);
-      if (k.isInstance(x)) return x;
-      if (x instanceof Container && (x = find((Container)x, k)) != null) return x;
-    }
-    return null;
-  }
-
-  /** The n-th button (from 0) labelled label in c. */
-  static Button button(Container c, String label, int n) {
-    Vector v = new Vector();
-    buttons(c, label, v);
-    return (Button)v.elementAt(n);
-  }
-
-  private static void buttons(Container c, String label, Vector v) {
-    for (int i = 0; i < c.getComponentCount(); i++) {
-      Component x = c.getComponent(i);
-      if (x instanceof Button && label.equals(((Button)x).getLabel())) v.addElement(x);
-      if (x instanceof Container) buttons((Container)x, label, v);
-    }
-  }
-
-  static void press(Button b) {
-    b.postEvent(new Event(b, Event.ACTION_EVENT, b.getLabel()));
-  }
-
-  static Window waitWindow(Class k) throws Exception {
-    for (int i = 0; i < 200; i++) {
-      Window[] w = Window.getWindows();
-      for (int j = 0; j < w.length; j++)
-        if (k.isInstance(w[j]) && w[j].isShowing()) return w[j];
-      Thread.sleep(25);
-    }
-    fail("no " + k.getName() + " shows");
-    return null;
   }
 
   /**
@@ -166,8 +97,11 @@ class Designer {
   /** Adds the palette's component at index i of page p at x, y of the form, which selects it. */
   static void add(final MelrarenDesignForm f, final int p, final int i, final int x, final int y) throws Exception {
     final PageControl pc = (PageControl)find((Container)TopLevel.getPalette(), PageControl.class);
-    // The tabs are laid out once the palette has been painted.
-    for (int n = 0; n < 200 && find(pc, TabControl.class).size().width <= 0; n++) Thread.sleep(25);
+    until("the palette's tabs are laid out", new Condition() {
+      public boolean holds() {
+        return find(pc, TabControl.class).size().width > 0;
+      }
+    });
     ui(new Job() {
       public void run() {
         tab(pc, p);
@@ -205,22 +139,16 @@ class Designer {
   }
 
   /** Waits until the inspector has done and shows the properties of c alone. */
-  static void inspecting(Object c) throws Exception {
-    for (int i = 0; i < 400; i++) {
-      Ide.sync();
-      if (busy()) {
-        Thread.sleep(25);
-        continue;
+  static void inspecting(final Object c) throws Exception {
+    until("the inspector shows " + c, new Condition() {
+      public boolean holds() {
+        Vector v = inspector().getInspectedComponents();
+        XFValuesPanel vp = values();
+        return !busy() && v != null && v.size() == 1 && v.elementAt(0) == c && inspector().getPage() == 1
+            && vp.propBoxes.size() > 0
+            && ((XFStringBox)vp.propBoxes.elementAt(0)).getText().equals(((MelrarenDesignComponent)c).getName());
       }
-      Vector v = inspector().getInspectedComponents();
-      XFValuesPanel vp = values();
-      if (v != null && v.size() == 1 && v.elementAt(0) == c && inspector().getPage() == 1
-          && vp.propBoxes.size() > 0
-          && ((XFStringBox)vp.propBoxes.elementAt(0)).getText().equals(((MelrarenDesignComponent)c).getName()))
-        return;
-      Thread.sleep(25);
-    }
-    fail("the inspector does not show " + c);
+    });
   }
 
   /** Chooses the inspector's Events tab and waits for the rows of the events. */
@@ -230,10 +158,11 @@ class Designer {
         tab(inspector(), 1);
       }
     });
-    for (int i = 0; i < 400 && (busy() || row("OnClick") < 0); i++) {
-      Thread.sleep(25);
-      Ide.sync();
-    }
+    until("the rows of the events", new Condition() {
+      public boolean holds() {
+        return !busy() && row("OnClick") >= 0;
+      }
+    });
   }
 
   static int row(String name) {

@@ -1,5 +1,7 @@
 package melraren.design.inspector;
 
+import static melraren.Ide.find;
+import static melraren.Ide.ui;
 import static melraren.design.inspector.Designer.*;
 import static org.junit.Assert.*;
 
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import melraren.Ide;
+import melraren.Ide.Job;
 import melraren.awt.Panel3D;
 import melraren.awt.SpinEdit;
 import melraren.design.components.MelrarenDesignComponent;
@@ -57,14 +60,6 @@ public class FormJobsTest {
     MelrarenDesignForm f = newForm(template, name);
     forms.addElement(f);
     return f;
-  }
-
-  private static void menu(final int item) throws Exception {
-    ui(new Job() {
-      public void run() {
-        TopLevel.getMenu().itemAction(item);
-      }
-    });
   }
 
   @Test
@@ -149,7 +144,7 @@ public class FormJobsTest {
     MelrarenDesignForm f = form("Frame", "Locks");
     add(f, 0, 0, 50, 60);
     final Container b = (Container)components(f).elementAt(1);
-    menu(MainMenu.miDesignLockComponents);
+    Ide.menu(MainMenu.miDesignLockComponents);
     try {
       ui(new Job() {
         public void run() {
@@ -158,7 +153,7 @@ public class FormJobsTest {
         }
       });
     } finally {
-      menu(MainMenu.miDesignLockComponents);
+      Ide.menu(MainMenu.miDesignLockComponents);
     }
     assertEquals(new Point(50, 60), ((MelrarenVisualComponent)b).getPosition());
   }
@@ -175,17 +170,11 @@ public class FormJobsTest {
       }
     });
     inspecting(f);
-    later(MainMenu.miDesignComponentsOrder);
-    final XFOrderDialog d = (XFOrderDialog)waitWindow(XFOrderDialog.class);
-    ui(new Job() {
-      public void run() {
-        java.awt.List l = (java.awt.List)find(d, java.awt.List.class);
-        l.select(1);
-        l.postEvent(new Event(l, Event.LIST_SELECT, new Integer(1)));
-        press(button(d, "Up", 0));
-        press(button(d, "OK", 0));
-      }
-    });
+    Ide.menu(MainMenu.miDesignComponentsOrder);
+    XFOrderDialog d = (XFOrderDialog)Ide.window(XFOrderDialog.class);
+    Ide.select((java.awt.List)find(d, java.awt.List.class), 1);
+    Ide.press(Ide.button(d, "Up"));
+    Ide.press(Ide.button(d, "OK"));
     assertSame(label, components(f).elementAt(1));
     assertSame(button, components(f).elementAt(2));
     String s = text(f);
@@ -195,19 +184,21 @@ public class FormJobsTest {
   @Test
   public void theGridDialogSetsTheStepsAndShowGridDrawsThem() throws Exception {
     final MelrarenDesignForm f = form("Frame", "Grids");
+    final Component[] grid = new Component[1];
     ui(new Job() {
       public void run() {
-        press((java.awt.Button)edit("Grid"));
+        grid[0] = edit("Grid");
       }
     });
-    final XFGridSetDialog d = (XFGridSetDialog)waitWindow(XFGridSetDialog.class);
+    Ide.press((java.awt.Button)grid[0]);
+    final XFGridSetDialog d = (XFGridSetDialog)Ide.window(XFGridSetDialog.class);
     ui(new Job() {
       public void run() {
         ((SpinEdit)find((Container)d.getComponent(0), SpinEdit.class)).setValue(8);
         ((SpinEdit)find((Container)((Container)d.getComponent(0)).getComponent(1), SpinEdit.class)).setValue(4);
-        press(button(d, "OK", 0));
       }
     });
+    Ide.press(Ide.button(d, "OK"));
     // The thread that opened the dialog hands the steps to the form once it has closed.
     Thread[] t = new Thread[Thread.activeCount() + 10];
     for (int i = Thread.enumerate(t) - 1; i >= 0; i--)
@@ -219,11 +210,11 @@ public class FormJobsTest {
 
     assertEquals(0xff000000, paint(f).getRGB(16, 16));
     assertNotEquals(0xff000000, paint(f).getRGB(18, 18));
-    menu(MainMenu.miDesignShowGrid);
+    Ide.menu(MainMenu.miDesignShowGrid);
     try {
       assertEquals(0xffffffff, paint(f).getRGB(16, 16));
     } finally {
-      menu(MainMenu.miDesignShowGrid);
+      Ide.menu(MainMenu.miDesignShowGrid);
     }
   }
 
@@ -246,7 +237,7 @@ public class FormJobsTest {
     final MelrarenDesignForm f = form("Frame", "Reals");
     add(f, 0, 0, 50, 60);
     final Container b = (Container)components(f).elementAt(1);
-    menu(MainMenu.miDesignRealMode);
+    Ide.menu(MainMenu.miDesignRealMode);
     try {
       ui(new Job() {
         public void run() {
@@ -257,7 +248,7 @@ public class FormJobsTest {
         }
       });
     } finally {
-      menu(MainMenu.miDesignRealMode);
+      Ide.menu(MainMenu.miDesignRealMode);
     }
     inspecting(f);
     ui(new Job() {
@@ -271,19 +262,13 @@ public class FormJobsTest {
   @Test
   public void thePaletteManagerChangesThePaletteAndTheAddMenu() throws Exception {
     Ide.start();
-    later(MainMenu.miDesignPaletteManager);
-    final ComponentPaletteEditor d = (ComponentPaletteEditor)waitWindow(ComponentPaletteEditor.class);
+    Ide.menu(MainMenu.miDesignPaletteManager);
+    ComponentPaletteEditor d = (ComponentPaletteEditor)Ide.window(ComponentPaletteEditor.class);
     try {
-      ui(new Job() {
-        public void run() {
-          // The second list holds the components of the first page; Label is its second entry.
-          java.awt.List l = (java.awt.List)d.getComponent(1);
-          l.select(1);
-          l.postEvent(new Event(l, Event.LIST_SELECT, new Integer(1)));
-          press(button(d, "Delete", 1));
-          press(button(d, "OK", 0));
-        }
-      });
+      // The second list holds the components of the first page; Label is its second entry.
+      Ide.select((java.awt.List)d.getComponent(1), 1);
+      Ide.press(Ide.button(d, "Delete", 1));
+      Ide.press(Ide.button(d, "OK"));
       assertEquals(10, TopLevel.getPalette().getComponentsCount(0));
       assertEquals("melraren.design.components.xawt.XTextField", TopLevel.getPalette().getComponentName(0, 1));
       Menu page = (Menu)((Menu)TopLevel.getMenu().getItem(MainMenu.addMenu)).getItem(0);
@@ -301,11 +286,11 @@ public class FormJobsTest {
   @Test
   public void thePaletteUndocksIntoItsWindowAndDocksBack() throws Exception {
     Ide.start();
-    menu(MainMenu.miDesignDock);
+    Ide.menu(MainMenu.miDesignDock);
     try {
       assertTrue(((Component)TopLevel.getPalette()).getParent() instanceof PaletteWindow);
     } finally {
-      menu(MainMenu.miDesignDock);
+      Ide.menu(MainMenu.miDesignDock);
     }
     assertSame(TopLevel.getMenu(), ((Component)TopLevel.getPalette()).getParent());
   }

@@ -9,7 +9,6 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -26,6 +25,8 @@ import java.util.Vector;
 import javax.tools.ToolProvider;
 
 import melraren.Ide;
+import melraren.Ide.Condition;
+import melraren.Ide.Job;
 import melraren.awt.XFTreeViewCanvas;
 import melraren.design.components.MelrarenDesignComponent;
 import melraren.editor.Document;
@@ -59,12 +60,12 @@ public class FormMenusTest {
 
   @After
   public void closeTheWindows() throws Exception {
-    run(new Runnable() { public void run() {
+    Ide.ui(new Job() { public void run() throws Exception {
       me.hide();
       if (!inspectorWasShowing) ((Window)TopLevel.getInspector()).hide();
       for (int i = 0; i < opened.size(); i++) {
         Source s = (Source)opened.elementAt(i);
-        try { s.save(); } catch (Exception e) { throw new RuntimeException(e); }
+        s.save();
         ((Window)s.getHandler()).dispose();
       }
       Window[] w = Window.getWindows();
@@ -136,18 +137,16 @@ public class FormMenusTest {
     checkInTheInspector();
     choose(((Frame)src.getHandler()).getMenuBar().getMenu(0).getItem(0));
     final Document d = src.getDocument();
-    run(new Runnable() { public void run() {
-      try {
-        d.goToLine(lineAfter(d, "// Here you can write your own handling code")).insert("    setTitle(\"chosen\");\n");
-      } catch (Exception e) { throw new RuntimeException(e); }
+    Ide.ui(new Job() { public void run() throws Exception {
+      d.goToLine(lineAfter(d, "// Here you can write your own handling code")).insert("    setTitle(\"chosen\");\n");
     }});
     save(src);
     File dir = new File(Ide.src, "menujobs");
     Files.copy(new File(dir, "Saved.form").toPath(), new File(dir, "Reopened.form").toPath());
 
     final Source[] re = new Source[1];
-    run(new Runnable() { public void run() {
-      try { re[0] = new Source("menujobs.Reopened"); } catch (Exception e) { throw new RuntimeException(e); }
+    Ide.ui(new Job() { public void run() throws Exception {
+      re[0] = new Source("menujobs.Reopened");
       opened.addElement(re[0]);
     }});
     assertEquals(text(src).replace("Saved", "Reopened"), text(re[0]));
@@ -166,16 +165,12 @@ public class FormMenusTest {
     down();
     key(9, "Open");
     choose(((Frame)src.getHandler()).getMenuBar().getMenu(0).getItem(1));
-    EventQueue.invokeLater(new Runnable() { public void run() {
-      me.postEvent(new Event(me, 0, Event.KEY_PRESS, 0, 0, 127, 0));
-    }});
-    final MessageBox box = (MessageBox)waitForWindow(MessageBox.class);
-    run(new Runnable() { public void run() {
-      Button no = (Button)find(box, Button.class).getParent().getComponent(1);
-      assertEquals("No", no.getLabel());
-      no.postEvent(new Event(no, Event.ACTION_EVENT, no.getLabel()));
-      box.dispose();
-    }});
+    Ide.key(me, 127, 0);
+    MessageBox box = (MessageBox)Ide.window(MessageBox.class);
+    Button no = (Button)Ide.find(box, Button.class).getParent().getComponent(1);
+    assertEquals("No", no.getLabel());
+    Ide.press(no);
+    box.dispose();
     assertEquals(1, ((Frame)src.getHandler()).getMenuBar().getMenu(0).getItemCount());
     assertFalse(text(src).contains("evt.target == menuItem2"));
     assertEquals(0, compile(src));
@@ -186,10 +181,8 @@ public class FormMenusTest {
   /** New class with the Frame template, a MenuBar from the palette, and its "..." pressed. */
   private Source newFormWithMenuBar(final String name) throws Exception {
     final Source[] s = new Source[1];
-    run(new Runnable() { public void run() {
-      try {
-        s[0] = Template.find("Frame").newSource("menujobs." + name);
-      } catch (Exception e) { throw new RuntimeException(e); }
+    Ide.ui(new Job() { public void run() throws Exception {
+      s[0] = Template.find("Frame").newSource("menujobs." + name);
       opened.addElement(s[0]);
       TopLevel.showEditor(s[0], true);
       Frame form = (Frame)s[0].getHandler();
@@ -200,19 +193,16 @@ public class FormMenusTest {
         TopLevel.getMenu().itemAction(MainMenu.miWindowInspector);
     }});
     clickRow("Menus");
-    run(new Runnable() { public void run() {
-      Button dots = (Button)find(values(), Button.class);
-      dots.postEvent(new Event(dots, Event.ACTION_EVENT, dots.getLabel()));
-    }});
-    waitFor(new Condition() { public boolean holds() { return me.isShowing(); }});
-    tree = find(me, XFTreeViewCanvas.class);
-    field = (TextField)find(me, TextField.class);
+    Ide.press((Button)Ide.find(values(), Button.class));
+    Ide.until("the menu editor shows", new Condition() { public boolean holds() { return me.isShowing(); }});
+    tree = Ide.find(me, XFTreeViewCanvas.class);
+    field = (TextField)Ide.find(me, TextField.class);
     return s[0];
   }
 
   /** A key of the menu editor; with a label, the label is typed in and Enter ends the edit. */
   private void key(final int key, final String label) throws Exception {
-    run(new Runnable() { public void run() {
+    Ide.onEventThread(new Runnable() { public void run() {
       me.postEvent(new Event(me, 0, Event.KEY_PRESS, 0, 0, key, Event.CTRL_MASK));
       if (label == null) return;
       field.setText(label);
@@ -225,7 +215,7 @@ public class FormMenusTest {
   private void home() throws Exception { treeKey(Event.HOME); }
 
   private void treeKey(final int key) throws Exception {
-    run(new Runnable() { public void run() {
+    Ide.onEventThread(new Runnable() { public void run() {
       tree.postEvent(new Event(tree, 0, Event.KEY_ACTION, 0, 0, key, 0));
     }});
   }
@@ -235,14 +225,14 @@ public class FormMenusTest {
    * returns the inspector's list of components.
    */
   private Vector checkInTheInspector() throws Exception {
-    run(new Runnable() { public void run() { me.postEvent(new Event(me, Event.GOT_FOCUS, null)); }});
+    Ide.post(me, new Event(me, Event.GOT_FOCUS, null));
     clickRow("State");
     final Vector listed = new Vector();
-    run(new Runnable() { public void run() {
-      Checkbox c = (Checkbox)find(values(), Checkbox.class);
+    Ide.onEventThread(new Runnable() { public void run() {
+      Checkbox c = (Checkbox)Ide.find(values(), Checkbox.class);
       c.setState(true);
       c.postEvent(new Event(c, Event.ACTION_EVENT, Boolean.TRUE));
-      Choice all = (Choice)find((Container)TopLevel.getInspector(), Choice.class);
+      Choice all = (Choice)Ide.find((Container)TopLevel.getInspector(), Choice.class);
       for (int i = 0; i < all.getItemCount(); i++) listed.addElement(all.getItem(i));
     }});
     return listed;
@@ -250,19 +240,19 @@ public class FormMenusTest {
 
   /** The selection of a menu item of the designed form, as its peer reports it. */
   private void choose(final MenuItem item) throws Exception {
-    run(new Runnable() { public void run() {
+    Ide.onEventThread(new Runnable() { public void run() {
       item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
     }});
   }
 
   /** Waits until the inspector's last row is the named one, then clicks it. */
   private void clickRow(final String name) throws Exception {
-    waitFor(new Condition() { public boolean holds() {
+    Ide.until("the inspector's last row is " + name, new Condition() { public boolean holds() {
       Vector rows = names().propBoxes;
       return ((Window)TopLevel.getInspector()).isShowing() && rows.size() > 0
           && name.equals(((XFStringBox)rows.lastElement()).getText());
     }});
-    run(new Runnable() { public void run() {
+    Ide.onEventThread(new Runnable() { public void run() {
       XFNamesPanel n = names();
       int h = n.getBoxHeight();
       n.postEvent(new Event(n, 0, Event.MOUSE_DOWN, 5, (n.propBoxes.size() - 1) * h + h / 2, 1, 0));
@@ -283,21 +273,9 @@ public class FormMenusTest {
     return (XFValuesPanel)names().getParent().getComponent(1);
   }
 
-  private static Component find(Container c, Class k) {
-    Component[] l = c.getComponents();
-    for (int i = 0; i < l.length; i++) {
-      if (k.isInstance(l[i])) return l[i];
-      if (l[i] instanceof Container) {
-        Component f = find((Container)l[i], k);
-        if (f != null) return f;
-      }
-    }
-    return null;
-  }
-
   private static String text(final Source s) throws Exception {
     final String[] t = new String[1];
-    run(new Runnable() { public void run() { t[0] = s.getDocument().toString(); }});
+    Ide.onEventThread(new Runnable() { public void run() { t[0] = s.getDocument().toString(); }});
     return t[0];
   }
 
@@ -308,9 +286,7 @@ public class FormMenusTest {
   }
 
   private static void save(final Source s) throws Exception {
-    run(new Runnable() { public void run() {
-      try { s.save(); } catch (Exception e) { throw new RuntimeException(e); }
-    }});
+    Ide.ui(new Job() { public void run() throws Exception { s.save(); }});
   }
 
   /** Compiles the source's text with javax.tools into target/menujobs; 0 when it compiles. */
@@ -327,37 +303,7 @@ public class FormMenusTest {
     assertEquals(0, compiled);
     final Object[] o = new Object[1];
     final ClassLoader l = new URLClassLoader(new URL[] {new File("target/menujobs").toURI().toURL()});
-    run(new Runnable() { public void run() {
-      try { o[0] = l.loadClass(name).newInstance(); } catch (Exception e) { throw new RuntimeException(e); }
-    }});
+    Ide.ui(new Job() { public void run() throws Exception { o[0] = l.loadClass(name).newInstance(); }});
     return o[0];
-  }
-
-  // --- waiting
-
-  interface Condition { boolean holds(); }
-
-  private static void waitFor(final Condition c) throws Exception {
-    final boolean[] r = new boolean[1];
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-      run(new Runnable() { public void run() { r[0] = c.holds(); }});
-      if (r[0]) return;
-    }
-    fail("timed out");
-  }
-
-  private static Window waitForWindow(final Class k) throws Exception {
-    final Window[] w = new Window[1];
-    waitFor(new Condition() { public boolean holds() {
-      Window[] l = Window.getWindows();
-      for (int i = 0; i < l.length; i++)
-        if (k.isInstance(l[i]) && l[i].isShowing()) w[0] = l[i];
-      return w[0] != null;
-    }});
-    return w[0];
-  }
-
-  private static void run(Runnable r) throws Exception {
-    Ide.onEventThread(r);
   }
 }

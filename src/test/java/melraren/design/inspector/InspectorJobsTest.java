@@ -1,5 +1,7 @@
 package melraren.design.inspector;
 
+import static melraren.Ide.find;
+import static melraren.Ide.ui;
 import static melraren.design.inspector.Designer.*;
 import static org.junit.Assert.*;
 
@@ -9,6 +11,7 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.TextField;
 
+import melraren.Ide.Job;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.editor.Position;
 import melraren.top.TopLevel;

@@ -4,13 +4,11 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Event;
 import java.awt.Label;
 
 import melraren.Ide;
 import melraren.awt.ImageLabel;
 import melraren.top.MainMenu;
-import melraren.top.Wait;
 import org.junit.Test;
 
 public class AboutBoxTest {
@@ -27,19 +25,17 @@ public class AboutBoxTest {
   @Test
   public void helpAboutShowsTheLogoVersionAndSystem() throws Exception {
     Ide.start();
-    Wait.command(MainMenu.miHelpAbout);
-    final AboutBox a = (AboutBox) Wait.window(AboutBox.class);
+    Ide.menu(MainMenu.miHelpAbout);
+    AboutBox a = (AboutBox) Ide.window(AboutBox.class);
     StringBuffer text = new StringBuffer();
     final ImageLabel[] logo = new ImageLabel[1];
     collect(a, text, logo);
     assertTrue(text.toString(), text.toString().contains("Unregistered version.\n"));
     assertTrue(text.toString().contains(System.getProperty("java.version") + "\n"));
-    Wait.until("the logo loads", new Wait.Condition() { public boolean holds() {
+    Ide.until("the logo loads", new Ide.Condition() { public boolean holds() {
       return logo[0].preferredSize().width == 240;
     }});
-    Ide.onEventThread(new Runnable() { public void run() {
-      a.OKButton.postEvent(new Event(a.OKButton, Event.ACTION_EVENT, "Close"));
-    }});
+    Ide.press(a.OKButton);
     assertFalse(a.isDisplayable());
   }
 }

@@ -2,7 +2,6 @@ package melraren.top.visual;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.FontMetrics;
@@ -11,7 +10,6 @@ import java.awt.TextField;
 import melraren.Ide;
 import melraren.editor.Editor;
 import melraren.top.MainMenu;
-import melraren.top.Wait;
 import org.junit.Test;
 
 public class OptionsDialogTest {
@@ -22,23 +20,13 @@ public class OptionsDialogTest {
     return null;
   }
 
-  static TextField firstField(Container c) {
-    for (int i = 0; i < c.countComponents(); i++) {
-      Component k = c.getComponent(i);
-      if (k instanceof TextField) return (TextField) k;
-      if (k instanceof Container && firstField((Container) k) != null) return firstField((Container) k);
-    }
-    return null;
-  }
-
   /** Clicks the middle of tab i, which lies right of the tabs before it. */
-  static void clickTab(final OptionsDialog d, int i) throws Exception {
+  static void clickTab(OptionsDialog d, int i) throws Exception {
     FontMetrics fm = d.tabs.getFontMetrics(d.tabs.getFont());
     int x = 0;
     for (int j = 0; j <= i; j++)
       x += Math.max(d.tabs.getMinWidth(), fm.stringWidth(d.tabs.getTabName(j)) + 12) / (j < i ? 1 : 2);
-    final Event e = new Event(d.tabs, 0, Event.MOUSE_DOWN, x, 5, 1, 0);
-    Ide.onEventThread(new Runnable() { public void run() { d.tabs.postEvent(e); } });
+    Ide.post(d.tabs, new Event(d.tabs, 0, Event.MOUSE_DOWN, x, 5, 1, 0));
   }
 
   @Test
@@ -46,8 +34,8 @@ public class OptionsDialogTest {
     Ide.start();
     int tabSize = Editor.tabSize;
     try {
-      Wait.command(MainMenu.miSystemOptions);
-      final OptionsDialog d = (OptionsDialog) Wait.window(OptionsDialog.class);
+      Ide.menu(MainMenu.miSystemOptions);
+      OptionsDialog d = (OptionsDialog) Ide.window(OptionsDialog.class);
       String tabs = "";
       for (int i = 0; i < d.tabs.getTabCount(); i++) tabs += d.tabs.getTabName(i) + " ";
       assertEquals("Colors Compiler Run Debugger Browser Editor ", tabs);
@@ -55,12 +43,10 @@ public class OptionsDialogTest {
 
       clickTab(d, 5);
       assertEquals(5, d.tabs.getTabIndex());
-      TextField size = firstField(page(d));
+      TextField size = (TextField) Ide.find(page(d), TextField.class);
       assertEquals(String.valueOf(tabSize), size.getText());
       size.setText(String.valueOf(tabSize + 2));
-      Ide.onEventThread(new Runnable() { public void run() {
-        d.butOK.postEvent(new Event(d.butOK, Event.ACTION_EVENT, " OK "));
-      }});
+      Ide.press(d.butOK);
       assertFalse(d.isDisplayable());
       assertEquals(tabSize + 2, Editor.tabSize);
     } finally {
