@@ -135,9 +135,10 @@ private Block endBlock;
 	    .append("Do you want to delete it?\n")
 	    .append("WARNING: All the code you might have writen inside it will be lost.").toString(), 
 	    6, this);
-	mb.show();
+	// Set before the modal box shows: its answer reaches messageNotify while show() runs.
 	state = ASK_DELETE;
 	to_delete = ei;
+	mb.show();
     }
   }
   
