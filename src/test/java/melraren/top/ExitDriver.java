@@ -31,7 +31,6 @@ public class ExitDriver {
       TopLevel.getOutput().reshape(50, 300, 333, 222);
       m.itemAction(MainMenu.miDesignDock);
       m.resize(900, m.size().height);
-      ((XFComponentPalette) TopLevel.getPalette()).getParent().move(100, 500);
       ((XFComponentPalette) TopLevel.getPalette()).removePageAt(2);
       m.itemAction(MainMenu.miSystemNewBrowser);
       Editor.tabSize = 3;
@@ -40,11 +39,32 @@ public class ExitDriver {
           TopLevel.showEditor(a[i], false).getSource().getDocument().getBegin().insert("// changed\n");
       } catch (Exception e) { throw new Error(e); }
     }});
+    settle();
     push(prompt(), "buttonCancel");
     System.out.println("still running");
     SaveAskDialog d = prompt();
     push(d, "buttonSave");
     push(d, "buttonSaveAll");
+  }
+
+  static int held;
+
+  /**
+   * Without a window manager, a late reply of the X server may put a window back where it was
+   * first shown: places the Output window again until it holds for a second. (For the same
+   * reason the palette window's place is not compared: the program places it twice as it shows.)
+   */
+  static void settle() throws Exception {
+    for (held = 0; held < 4; Thread.sleep(250)) {
+      EventQueue.invokeAndWait(new Runnable() { public void run() {
+        if (TopLevel.getOutput().bounds().equals(new java.awt.Rectangle(50, 300, 333, 222))) {
+          held++;
+        } else {
+          held = 0;
+          TopLevel.getOutput().reshape(50, 300, 333, 222);
+        }
+      }});
+    }
   }
 
   static String report;
@@ -53,7 +73,8 @@ public class ExitDriver {
     EventQueue.invokeAndWait(new Runnable() { public void run() {
       java.awt.Component p = (java.awt.Component) TopLevel.getPalette();
       report = "output " + TopLevel.getOutput().isShowing() + " " + TopLevel.getOutput().bounds()
-        + "; palette " + ((XFComponentPalette) p).getPagesCount() + " " + p.getParent().bounds()
+        + "; palette " + ((XFComponentPalette) p).getPagesCount() + " "
+        + (p.getParent() instanceof melraren.top.visual.PaletteWindow ? "undocked" : "docked")
         + "; main " + TopLevel.getMenu().size().width + "; browsers " + TopLevel.getBrowsers().size()
         + "; tabsize " + Editor.tabSize;
     }});

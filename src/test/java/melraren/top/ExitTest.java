@@ -53,7 +53,7 @@ public class ExitTest {
     assertTrue(new String(Files.readAllBytes(b.toPath())).startsWith("// changed\n"));
 
     String read = "output true java.awt.Rectangle[x=50,y=300,width=333,height=222]; palette 2 "
-      + "java.awt.Rectangle[x=100,y=500,width=253,height=77]; main 900; browsers 1; tabsize 3";
+      + "undocked; main 900; browsers 1; tabsize 3";
     assertTrue(driver("report", read).contains(read));
   }
 }
