@@ -52,10 +52,8 @@ public class TemplatesTest {
         Source s = newClass(parents[i], "TmplBase" + parents[i]);
         s.getDocument().getBegin().insert("// my own header\n");
         s.save();
-        final JavaEditorFrame ed = open(s);
-        Ide.onEventThread(new Runnable() {
-          public void run() { ed.postEvent(new Event(ed, Event.GOT_FOCUS, null)); }
-        });
+        JavaEditorFrame ed = open(s);
+        Ide.focus(ed);
         Dialog d = menuDialog(MainMenu.miSystemSaveTemplate);
         type(d, own);
         Ide.press(Ide.button(d, " OK "));
