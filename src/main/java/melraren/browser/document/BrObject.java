@@ -289,7 +289,8 @@ public void openView(Frame owner) {
         int link = n;   // Sort only from this position
         int size = member.size();
         BrComponent aComponent;
-        for (int i=0; i < size; i++) {
+        // The Parser thread may have added members since ret was sized: they show at its next repaint
+        for (int i=0; i < size && n < ret.length; i++) {
             aComponent = (BrComponent)member.elementAt(i);
             if (cfg.MemMethod && (aComponent instanceof BrMethod))
             {

@@ -213,7 +213,8 @@ public class BrPackage extends BrComponent {
 		BrComponent aComponent;
 		int size = member.size();
 
-		for (int i = 0; i < size; i++) {
+		// The Parser thread may have added objects since ret was sized: they show at its next repaint
+		for (int i = 0; i < size && n < ret.length; i++) {
 			aComponent = (BrComponent) member.elementAt(i);
 
 			if (cfg.ObjClass && (aComponent instanceof BrClass))

@@ -1,5 +1,6 @@
 package melraren.browser.document;
 
+import java.awt.EventQueue;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -286,10 +287,13 @@ public class ComponentManager implements EditorLoader
 
 	//===========================================
 	//	Will be called by Timer
+	//	The Parser thread calls this: the browser lists are refilled on the event thread
 
 	static void reparseTimer()
 	{
-		BrowserSettings.repaint(3);	// objects
+		EventQueue.invokeLater(new Runnable() { public void run() {
+			BrowserSettings.repaint(3);	// objects
+		}});
 	}
 	
 	//===========================================
