@@ -22,6 +22,8 @@ import melraren.top.TopLevel;
 import melraren.util.EnhProperties;
 import melraren.util.MelrarenPath;
 import melraren.xedit.JavaEditorFrame;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -30,6 +32,24 @@ import org.junit.Test;
  */
 public class TemplatesTest {
   static final String PKG = "templates";
+  Window[] before;
+
+  @Before
+  public void noteTheWindows() throws Exception {
+    Ide.start();
+    before = Window.getWindows();
+  }
+
+  /**
+   * Closes what the test opened, also when it failed, the latest first (a dialog before its
+   * browser), so that no modal dialog, browser or editor is left to the tests that follow.
+   */
+  @After
+  public void closeWhatTheTestOpened() throws Exception {
+    Window[] w = Window.getWindows();
+    for (int i = w.length - 1; i >= 0; i--)
+      if (w[i].isShowing() && !java.util.Arrays.asList(before).contains(w[i])) close(w[i]);
+  }
 
   @Test
   public void newClassWithClassGivesACompilingSourceInTheChosenPackage() throws Exception {
@@ -91,7 +111,8 @@ public class TemplatesTest {
 
   @Test
   public void newPackageWithoutASelectionMakesItInTheSourceDirectory() throws Exception {
-    Ide.start();
+    // what browsers another test left open would offer their selected packages
+    for (int i = BrowserSettings.getBWNumber(); i > 0; i--) close(BrowserSettings.getBW(0));
     Object sel = lastSelected(null);
     try {
       File dir = new File(Ide.src, "templatesnew");

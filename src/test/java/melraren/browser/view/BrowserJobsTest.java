@@ -31,6 +31,7 @@ import melraren.top.visual.OptionsDialog;
 import melraren.util.EnhProperties;
 import melraren.xedit.JavaEditorFrame;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** The class browser's jobs in the running IDE, on the sources of package browserjobs. */
@@ -131,10 +132,25 @@ public class BrowserJobsTest {
     return p.toString(p.endOfLine());
   }
 
-  /** The last selection is what New class and New package offer: leave none behind. */
+  Window[] before;
+
+  @Before
+  public void noteTheWindows() throws Exception {
+    sources();
+    before = Window.getWindows();
+  }
+
+  /**
+   * Closes what the test opened, also when it failed, the latest first (a dialog before its
+   * browser), so that no browser, editor or modal dialog is left to the tests that follow; and
+   * forgets the last selection, which New class and New package offer.
+   */
   @After
-  public void forgetTheSelection() {
+  public void closeWhatTheTestOpened() throws Exception {
     BrowserSettings.lastSelected = null;
+    Window[] w = Window.getWindows();
+    for (int i = w.length - 1; i >= 0; i--)
+      if (w[i].isShowing() && !java.util.Arrays.asList(before).contains(w[i])) close(w[i]);
   }
 
   @Test
