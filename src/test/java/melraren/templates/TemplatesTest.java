@@ -69,9 +69,11 @@ public class TemplatesTest {
       String own = "TmplOwn" + parents[i];
       File pattern = new File(MelrarenPath.get(), "templates/patterns/" + own + ".template");
       try {
-        Source s = newClass(parents[i], "TmplBase" + parents[i]);
-        s.getDocument().getBegin().insert("// my own header\n");
-        s.save();
+        final Source s = newClass(parents[i], "TmplBase" + parents[i]);
+        Ide.ui(new Ide.Job() { public void run() throws Exception {
+          s.getDocument().getBegin().insert("// my own header\n");
+          s.save();
+        }});
         JavaEditorFrame ed = open(s);
         Ide.focus(ed);
         Dialog d = menuDialog(MainMenu.miSystemSaveTemplate);
@@ -166,8 +168,8 @@ public class TemplatesTest {
     }
     JavaEditorFrame ed = TopLevel.findEditor(PKG + "." + name);
     assertNotNull("no editor for " + name, ed);
-    Source s = ed.getSource();
-    s.save();
+    final Source s = ed.getSource();
+    Ide.ui(new Ide.Job() { public void run() throws Exception { s.save(); }});	// the editor paints it
     close(ed);
     return s;
   }

@@ -1,10 +1,10 @@
 package melraren.browser.view;
 
 import static melraren.Ide.button;
-import static melraren.Ide.press;
 import static melraren.Ide.window;
 import static org.junit.Assert.*;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
@@ -100,15 +100,38 @@ public class BrowserJobsTest {
     parsed();
   }
 
+  /**
+   * Waits for the parsers that a job started, then for the lists they refill: a parser, also the
+   * one a reparse runs on the event thread, refills the browsers in an event of its own, which
+   * may start a parser again.
+   */
   static void parsed() throws Exception {
+    Thread p;
+    do {
+      while ((p = parser()) != null) p.join(20000);
+      Ide.sync();
+    } while (parser() != null);
+  }
+
+  static Thread parser() {
     Thread[] t = new Thread[Thread.activeCount() + 10];
     int n = Thread.enumerate(t);
-    for (int i = 0; i < n; i++) if (t[i].getName().equals("Parser")) t[i].join(20000);
-    Ide.sync();
+    for (int i = 0; i < n; i++) if (t[i].getName().equals("Parser")) return t[i];
+    return null;
   }
 
   static void key(List l, int k) throws Exception {
     Ide.key(l, k, 0);
+    parsed();
+  }
+
+  /** Saves the source on the event thread, where the browser and editors use it. */
+  static void save(final Source s) throws Exception {
+    Ide.ui(new Ide.Job() { public void run() throws Exception { s.save(); }});
+  }
+
+  static void press(Button b) throws Exception {
+    Ide.press(b);
     parsed();
   }
 
@@ -194,7 +217,7 @@ public class BrowserJobsTest {
     h = (HintWindow) window(HintWindow.class);
     assertEquals("New hint\n", h.edit.getText());
     press(h.buttonCancel);
-    s.save();
+    save(s);
     close(l);
   }
 
@@ -229,7 +252,7 @@ public class BrowserJobsTest {
     answerYes();
     assertEquals(-1, text(s).indexOf("total"));
     assertEquals(-1, index(l[2], "int       total"));
-    s.save();
+    save(s);
     close(l);
   }
 
