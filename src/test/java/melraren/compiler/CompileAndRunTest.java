@@ -141,7 +141,8 @@ public class CompileAndRunTest {
     assertTrue(out[1], out[1].endsWith("cannot find symbol"));
     assertFalse(new File(Ide.src, "runjobs/Bad.class").exists());
 
-    File good = Ide.write("runjobs.Good", "package runjobs;\n\nclass Good {\n}\n");
+    File good = Ide.write("runjobs.Good", "package runjobs;\n\nclass Good {\n"
+        + "    Integer i = new Integer(1);\n}\n");	// a warning is no error
     open("runjobs.Good");
     out = compile(MainMenu.miCompile);
     assertEquals(-1, indexOf(out, "runjobs.Good("));
