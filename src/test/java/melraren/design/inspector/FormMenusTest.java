@@ -160,20 +160,32 @@ public class FormMenusTest {
   }
 
   @Test
-  public void removingAnItemTakesItsDispatchLineAlong() throws Exception {
+  public void removingAnItemTakesItsDispatchLineAlongAndItsHandlerWhenAnsweredYes() throws Exception {
     Source src = newFormWithMenuBar("Removes");
     down();
     key(9, "Open");
-    choose(((Frame)src.getHandler()).getMenuBar().getMenu(0).getItem(1));
+    Menu menu = ((Frame)src.getHandler()).getMenuBar().getMenu(0);
+    choose(menu.getItem(1));
+    remove("Yes");	// the handler goes
+    assertEquals(1, menu.getItemCount());
+    assertFalse(text(src).contains("menuItem2"));
+    key(9, "Save");
+    choose(menu.getItem(1));
+    remove("No");	// the handler stays
+    assertEquals(1, menu.getItemCount());
+    assertFalse(text(src).contains("evt.target == menuItem2"));
+    assertTrue(text(src).contains("public boolean menuItem2OnClick(Event evt)"));
+    assertEquals(0, compile(src));
+  }
+
+  /** Deletes the current entry and answers whether its handler goes too. */
+  private void remove(String answer) throws Exception {
     Ide.key(me, 127, 0);
     MessageBox box = (MessageBox)Ide.window(MessageBox.class);
-    Button no = (Button)Ide.find(box, Button.class).getParent().getComponent(1);
-    assertEquals("No", no.getLabel());
-    Ide.press(no);
+    Button b = (Button)Ide.find(box, Button.class).getParent().getComponent(answer.equals("Yes") ? 0 : 1);
+    assertEquals(answer, b.getLabel());
+    Ide.press(b);
     box.dispose();
-    assertEquals(1, ((Frame)src.getHandler()).getMenuBar().getMenu(0).getItemCount());
-    assertFalse(text(src).contains("evt.target == menuItem2"));
-    assertEquals(0, compile(src));
   }
 
   // --- the user's steps
