@@ -15,7 +15,6 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import melraren.top.TopLevel;
-import melraren.xedit.JavaEditorFrame;
 
 /**
  * Starts the IDE once per test run the way its start command does: the user's source directory
@@ -180,11 +179,11 @@ public class Ide {
   }
 
   /**
-   * Brings the editor to the front and asks for the focus until it has it and keeps it: a window
-   * closed just before may take the focus back.
+   * Brings the window to the front and asks for the focus until it has it and keeps it: a window
+   * closed or opened just before may take the focus back.
    */
-  public static void focus(final JavaEditorFrame ed) throws Exception {
-    until("the focus on " + ed.getTitle(), new Condition() {
+  public static void focus(final Window ed) throws Exception {
+    until("the focus on " + ed.getName(), new Condition() {
       int held, missed;
       public boolean holds() {
         if (TopLevel.currentlyFocused() == ed) return ++held == 4;

@@ -29,10 +29,8 @@ public class WindowMenuTest {
       assertTrue(windows[i].isShowing());
       assertTrue(checked(items[i]));
     }
-    // Close closes the focused window: the last one opened, once the focus reaches it.
-    Ide.until("Breakpoints focused", new Ide.Condition() { public boolean holds() {
-      return TopLevel.getFocused() == windows[6];
-    }});
+    // Close closes the focused window.
+    Ide.focus(windows[6]);
     Ide.menu(MainMenu.miWindowClose);
     assertFalse(windows[6].isShowing());
     assertFalse(checked(items[6]));
