@@ -198,11 +198,17 @@ public class FormJobsTest {
         ((SpinEdit)find((Container)((Container)d.getComponent(0)).getComponent(1), SpinEdit.class)).setValue(4);
       }
     });
+    // The thread that opened the dialog hands the steps to the form once it has closed. A dialog
+    // closed before that thread waits for it keeps the thread waiting: answer as a user would.
+    final Thread[] t = new Thread[Thread.activeCount() + 10];
+    int i = Thread.enumerate(t) - 1;
+    while (!t[i].getName().equals("GridSetThread")) i--;
+    final Thread setter = t[i];
+    Ide.until("the dialog's thread waits", new Ide.Condition() { public boolean holds() {
+      return setter.getState() == Thread.State.WAITING;
+    }});
     Ide.press(Ide.button(d, "OK"));
-    // The thread that opened the dialog hands the steps to the form once it has closed.
-    Thread[] t = new Thread[Thread.activeCount() + 10];
-    for (int i = Thread.enumerate(t) - 1; i >= 0; i--)
-      if (t[i].getName().equals("GridSetThread")) t[i].join();
+    setter.join();
     MelrarenDesignComponent fc = (MelrarenDesignComponent)f;
     assertEquals("[8, 4]", fc.getPropertyString(java.util.Arrays.asList(fc.getPropertyNames()).indexOf("Grid")));
     add(f, 0, 0, 53, 67);
