@@ -65,10 +65,18 @@ public class EditJobsTest {
     return e[0];
   }
 
-  /** Waits until the editor is the focused one, without asking for the focus. */
-  static void focused(final JavaEditorFrame f) throws Exception {
-    Ide.until(f.getTitle() + " focused", new Ide.Condition() {
-      public boolean holds() { return TopLevel.focusedEditor() == f; }
+  /**
+   * Chooses the editor in the Window menu until it is the focused one, as a user would again
+   * when a window opened just before kept the focus.
+   */
+  static void reach(final JavaEditorFrame f, final String name) throws Exception {
+    Ide.until(name + " focused", new Ide.Condition() {
+      int missed;
+      public boolean holds() throws Exception {
+        if (TopLevel.focusedEditor() == f) return true;
+        if (missed++ % 40 == 0) windowMenu(name);
+        return false;
+      }
     });
   }
 
@@ -106,16 +114,13 @@ public class EditJobsTest {
   }
 
   /** Chooses the editor's entry in the Window menu. */
-  static void windowMenu(final String name) throws Exception {
-    Ide.onEventThread(new Runnable() {
-      public void run() {
-        MainMenu m = TopLevel.getMenu();
-        Menu w = (Menu) m.getItem(MainMenu.windowMenu);
-        for (int i = 0; i < w.getItemCount(); i++)
-          if (name.equals(w.getItem(i).getLabel()))
-            m.postEvent(new Event(w.getItem(i), Event.ACTION_EVENT, name));
-      }
-    });
+  /** Chooses the named window in the Window menu; runs on the event thread. */
+  static void windowMenu(String name) {
+    MainMenu m = TopLevel.getMenu();
+    Menu w = (Menu) m.getItem(MainMenu.windowMenu);
+    for (int i = 0; i < w.getItemCount(); i++)
+      if (name.equals(w.getItem(i).getLabel()))
+        m.postEvent(new Event(w.getItem(i), Event.ACTION_EVENT, name));
   }
 
   static void setText(final TextField t, final String s) throws Exception {
@@ -147,13 +152,11 @@ public class EditJobsTest {
   public void copyInOneEditorAndPasteInAnotherReachedFromTheWindowMenu() throws Exception {
     JavaEditorFrame a = open("ClipA", "int copied;\n");
     JavaEditorFrame b = open("ClipB", "class B {\n}\n");
-    windowMenu("editjobs.ClipA");
-    focused(a);
+    reach(a, "editjobs.ClipA");
     key(a, Event.END, Event.SHIFT_MASK);
     Ide.menu(MainMenu.miEditCopy);
     assertEquals("int copied;\n", text(a));
-    windowMenu("editjobs.ClipB");
-    focused(b);
+    reach(b, "editjobs.ClipB");
     key(b, Event.DOWN, 0);
     Ide.menu(MainMenu.miEditPaste);
     assertEquals("class B {\nint copied;}\n", text(b));
