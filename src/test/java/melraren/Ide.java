@@ -152,6 +152,21 @@ public class Ide {
     ui(new Job() { public void run() { c.postEvent(e); }});
   }
 
+  /** The window's close box. */
+  public static void close(Window w) throws Exception {
+    post(w, new Event(w, Event.WINDOW_DESTROY, null));
+  }
+
+  /**
+   * Closes the showing windows that are not among those before, the latest first (a dialog
+   * before its browser), so that none, modal or not, is left to the tests that follow.
+   */
+  public static void closeAllBut(Window[] before) throws Exception {
+    Window[] w = Window.getWindows();
+    for (int i = w.length - 1; i >= 0; i--)
+      if (w[i].isShowing() && !Arrays.asList(before).contains(w[i])) close(w[i]);
+  }
+
   /** A key pressed in c. */
   public static void key(Component c, int key, int modifiers) throws Exception {
     post(c, new Event(c, 0, Event.KEY_PRESS, 0, 0, key, modifiers));

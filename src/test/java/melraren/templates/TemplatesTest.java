@@ -1,10 +1,10 @@
 package melraren.templates;
 
+import static melraren.Ide.close;
 import static melraren.Ide.find;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
-import java.awt.Event;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Window;
@@ -40,15 +40,10 @@ public class TemplatesTest {
     before = Window.getWindows();
   }
 
-  /**
-   * Closes what the test opened, also when it failed, the latest first (a dialog before its
-   * browser), so that no modal dialog, browser or editor is left to the tests that follow.
-   */
+  /** Closes what the test opened, also when it failed. */
   @After
   public void closeWhatTheTestOpened() throws Exception {
-    Window[] w = Window.getWindows();
-    for (int i = w.length - 1; i >= 0; i--)
-      if (w[i].isShowing() && !java.util.Arrays.asList(before).contains(w[i])) close(w[i]);
+    Ide.closeAllBut(before);
   }
 
   @Test
@@ -208,10 +203,6 @@ public class TemplatesTest {
     Ide.until(w.getTitle() + " closes", new Ide.Condition() {
       public boolean holds() { return !w.isShowing(); }
     });
-  }
-
-  static void close(Window w) throws Exception {
-    Ide.post(w, new Event(w, Event.WINDOW_DESTROY, null));
   }
 
   static int indexOf(List l, String item) {

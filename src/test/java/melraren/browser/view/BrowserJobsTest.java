@@ -75,7 +75,7 @@ public class BrowserJobsTest {
   }
 
   static void close(Window w) throws Exception {
-    Ide.post(w, new Event(w, Event.WINDOW_DESTROY, null));
+    Ide.close(w);
   }
 
   static List[] lists(Container c) {
@@ -164,16 +164,13 @@ public class BrowserJobsTest {
   }
 
   /**
-   * Closes what the test opened, also when it failed, the latest first (a dialog before its
-   * browser), so that no browser, editor or modal dialog is left to the tests that follow; and
-   * forgets the last selection, which New class and New package offer.
+   * Closes what the test opened, also when it failed, and forgets the last selection, which New
+   * class and New package offer.
    */
   @After
   public void closeWhatTheTestOpened() throws Exception {
     BrowserSettings.lastSelected = null;
-    Window[] w = Window.getWindows();
-    for (int i = w.length - 1; i >= 0; i--)
-      if (w[i].isShowing() && !java.util.Arrays.asList(before).contains(w[i])) close(w[i]);
+    Ide.closeAllBut(before);
   }
 
   @Test
