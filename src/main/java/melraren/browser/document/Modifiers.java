@@ -1,8 +1,8 @@
 package melraren.browser.document;
 
 /**
- * Bits 0-1 hold access (0 public, 1 package, 2 protected, 3 private), and bits 2-8 hold the flags.
- * Private static final is 3+128+256 = 387.
+ * Bits 0-1 hold access (0 public, 1 package, 2 private, 3 protected), and bits 2-8 hold the flags.
+ * Private static final is 2+128+256 = 386.
  */
 public class Modifiers 
 {
@@ -21,8 +21,8 @@ public class Modifiers
 	 * The mask covers bits 0-1 only, and every flag starts at bit 2, so the two never overlap.
 	 */
 	private static final int access 		= 3;
-	private static final int privateM 		= 3;
-	private static final int protectedM 	= 2;
+	private static final int privateM 		= 2;
+	private static final int protectedM 	= 3;
 	private static final int publicM 		= 0;
 	private static final int packageM 		= 1;
 
@@ -58,7 +58,7 @@ public class Modifiers
 	{
 		modifiers &= (~access);
 		// The access bits are cleared first, so += cannot carry into the flag bits: 256 becomes
-		// 259.
+		// 258.
 		modifiers += privateM;
 	}
 	public void setProtected()

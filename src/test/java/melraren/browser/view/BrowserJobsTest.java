@@ -49,6 +49,8 @@ public class BrowserJobsTest {
     Ide.write("browserjobs.Hinted", "package browserjobs;\n\n/**\n * Old hint.\n */\npublic class Hinted {\n}\n");
     Ide.write("browserjobs.Members", "package browserjobs;\n\npublic class Members {\n    int count = 2;\n}\n");
     Ide.write("browserjobs.Delta", "package browserjobs;\n\npublic class Delta {\n    void a() {\n    }\n}\n");
+    Ide.write("browserjobs.Counter", "package browserjobs;\n\nclass Counter {\n    private int value;\n"
+        + "    protected int step;\n    private void tick() {\n    }\n}\n");
     Ide.write("browserjobs.Opened", "package browserjobs;\n\npublic class Opened {\n}\n");
     // another test may have scanned the directory before the package was there
     String dir = Ide.src.getPath() + File.separator;
@@ -249,6 +251,31 @@ public class BrowserJobsTest {
     answerYes();
     assertEquals(-1, text(s).indexOf("total"));
     assertEquals(-1, index(l[2], "int       total"));
+    save(s);
+    close(l);
+  }
+
+  /** The member view of the member listed as row, with the access box of the source checked. */
+  static MemberView memberView(List members, String row) throws Exception {
+    select(members, row);
+    key(members, ' ');
+    return (MemberView) window(MemberView.class);
+  }
+
+  @Test
+  public void theMemberDialogShowsAndWritesTheAccessOfTheSource() throws Exception {
+    List[] l = browse("Counter");
+    MemberView mv = memberView(l[2], "int       step");
+    assertTrue(mv.chProtected.getState());
+    press(mv.buttonCancel);
+    assertTrue(memberView(l[2], "void      tick()").chPrivate.getState());
+    press(((MemberView) window(MemberView.class)).buttonCancel);
+    mv = memberView(l[2], "int       value");
+    Source s = new Source(((BrMember) BrowserSettings.lastSelected).getXFile());
+    assertTrue(mv.chPrivate.getState());
+    mv.editName.setText("hidden");
+    press(mv.buttonNew);
+    assertTrue(text(s), text(s).indexOf("    private int value;\n    private int hidden;\n") >= 0);
     save(s);
     close(l);
   }
