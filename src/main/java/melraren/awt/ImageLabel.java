@@ -1,18 +1,18 @@
 package melraren.awt;
 
 import java.awt.Canvas;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Shows an image inside margins of the border width, centred or stretched to fill them. Until the
- * image has loaded its size is unknown; the label then takes fallbackSize and asks for a new
- * layout when the size arrives.
+ * Shows an image inside margins of the border width, centred or stretched to fill them. Its
+ * preferred size waits for the image to load, so that a window packed around the label fits the
+ * image; an image that cannot be loaded gives fallbackSize.
  */
 public class ImageLabel extends Canvas {
     protected Image image;
@@ -88,6 +88,11 @@ public class ImageLabel extends Canvas {
     public Dimension preferredSize () {
 	int w = fallbackSize;
 	int h = fallbackSize;
+	if (image != null && image.getWidth (this) < 0) {
+	    MediaTracker tracker = new MediaTracker (this);
+	    tracker.addImage (image, 0);
+	    try { tracker.waitForID (0); } catch (InterruptedException e) {}
+	}
 	if (image != null && image.getWidth (this) >= 0 && image.getHeight (this) >= 0) {
 	    w = image.getWidth (this);
 	    h = image.getHeight (this);
@@ -97,17 +102,5 @@ public class ImageLabel extends Canvas {
 
     public Dimension minimumSize () {
 	return preferredSize ();
-    }
-
-    /**
-     * When the image's size arrives, the fallback size gives way to it in a new layout.
-     */
-    public boolean imageUpdate (Image img, int flags, int x, int y, int w, int h) {
-	if ((flags & (WIDTH | HEIGHT)) != 0) {
-	    invalidate ();
-	    Container parent = getParent ();
-	    if (parent != null) parent.validate ();
-	}
-	return super.imageUpdate (img, flags, x, y, w, h);
     }
 }

@@ -92,7 +92,8 @@ public class XFTreeViewPanel  extends Panel {
   /**
    * The scrollbar is hidden only when the whole tree fits in the canvas and the view is already at
    * the top, otherwise content above y 0 could not be reached. Example: tree height 300 and canvas
-   * height 120 give value y/15, visible 120/15+1 = 9 and maximum (300-120)/15 = 12.
+   * height 120 give value y/15, visible 120/15+1 = 9 and maximum (300-120)/15+9 = 21, so that the
+   * largest value, maximum less visible, is 12.
    */
   public void updateScrollbars() {
     Dimension treeSize = treeView.preferredSize();
@@ -109,7 +110,7 @@ public class XFTreeViewPanel  extends Panel {
       // setValues runs only when the view position, the tree height or the tree-minus-panel height
       // difference has changed since the last call.
       if((y != vScrollbar.getValue() * LINE_INCREMENT) || (oldTreeSize.height != treeSize.height) || (((oldTreeSize.height - oldSize.height) != (treeSize.height - size().height)))) 
-        vScrollbar.setValues(y / LINE_INCREMENT, treeView.size().height / LINE_INCREMENT + 1, 0, (treeSize.height - treeView.size().height) / LINE_INCREMENT);
+        vScrollbar.setValues(y / LINE_INCREMENT, treeView.size().height / LINE_INCREMENT + 1, 0, (treeSize.height - treeView.size().height) / LINE_INCREMENT + treeView.size().height / LINE_INCREMENT + 1);
       Debug.debug(8, "showing...tree size:" + treeSize.height + " canvas size:" + treeView.size().height);
       if(vHidden) {vScrollbar.show(); vHidden = false; layout(); treeView.requestFocus();}
     }

@@ -22,6 +22,8 @@ class EditorCanvas extends java.awt.Canvas {
   public EditorCanvas(Document doc, boolean useUndo) {
     this.doc = doc;
     setBackground(Color.black);
+    // Tab and Shift+Tab reach keyDown, as in JDK 1.1, rather than moving the focus.
+    setFocusTraversalKeysEnabled(false);
 
     draw = new EditorImage(this);
 

@@ -323,32 +323,32 @@ public class Desktop implements MelrarenOptions
   {
     // Each window gets a WINDOW_DESTROY event rather than being disposed directly, so its own
     // close handling runs. Editors, browsers and form windows go first, then the fixed tool
-    // windows.
+    // windows. Each closes at once and leaves its list, so the lists are walked as copies.
     Enumeration all = TopLevel.allEditors();
     while(all.hasMoreElements()) {
       JavaEditorFrame ef = (JavaEditorFrame)all.nextElement();
       Event ev = new Event((java.awt.Component)ef, Event.WINDOW_DESTROY, null);
       ef.postEvent(ev);
     }
-    all = TopLevel.getBrowsers().elements();
+    all = ((Vector) TopLevel.getBrowsers().clone()).elements();
     while(all.hasMoreElements()) {
       java.awt.Component c = (java.awt.Component)all.nextElement();
       Event ev = new Event(c, Event.WINDOW_DESTROY, null);
       c.postEvent(ev);
     }
-    all = TopLevel.getFormFrames().elements();
+    all = ((Vector) TopLevel.getFormFrames().clone()).elements();
     while(all.hasMoreElements()) {
       java.awt.Component c = (java.awt.Component)all.nextElement();
       Event ev = new Event(c, Event.WINDOW_DESTROY, null);
       c.postEvent(ev);
     }
-    all = TopLevel.getFormDialogs().elements();
+    all = ((Vector) TopLevel.getFormDialogs().clone()).elements();
     while(all.hasMoreElements()) {
       java.awt.Component c = (java.awt.Component)all.nextElement();
       Event ev = new Event(c, Event.WINDOW_DESTROY, null);
       c.postEvent(ev);
     }
-    all = TopLevel.getFormApplets().elements();
+    all = ((Vector) TopLevel.getFormApplets().clone()).elements();
     while(all.hasMoreElements()) {
       java.awt.Component c = (java.awt.Component)all.nextElement();
       Event ev = new Event(c, Event.WINDOW_DESTROY, null);

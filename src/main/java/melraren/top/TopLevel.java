@@ -499,7 +499,8 @@ public class TopLevel {
 	}
 	
 	public static Enumeration allEditors() {
-		return editors.elements();
+		// A copy, so that a walk that closes editors meets each of them.
+		return ((Vector) editors.clone()).elements();
 	}
 	
 	/**

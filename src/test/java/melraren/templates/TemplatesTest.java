@@ -5,7 +5,9 @@ import static melraren.Ide.find;
 import static org.junit.Assert.*;
 
 import java.awt.Dialog;
+import java.awt.Event;
 import java.awt.List;
+import java.awt.Scrollbar;
 import java.awt.TextField;
 import java.awt.Window;
 import java.io.File;
@@ -15,6 +17,7 @@ import java.nio.file.Files;
 import javax.tools.ToolProvider;
 
 import melraren.Ide;
+import melraren.awt.XFTreeViewCanvas;
 import melraren.browser.view.BrowserSettings;
 import melraren.editor.Source;
 import melraren.top.MainMenu;
@@ -87,6 +90,28 @@ public class TemplatesTest {
         pattern.delete();
       }
     }
+  }
+
+  @Test
+  public void theTemplateTreesScrollbarReachesItsEnd() throws Exception {
+    Dialog d = menuDialog(MainMenu.miSystemNewClass);
+    final XFTreeViewCanvas view = ((TemplateView) find(d, TemplateView.class)).getTreeViewCanvas();
+    final Scrollbar bar = (Scrollbar) find(d, Scrollbar.class);
+    assertTrue(bar.isShowing());
+    // the tree sets its scrollbar's range, first 0 to 100, when it paints
+    Ide.until("the tree painted", new Ide.Condition() { public boolean holds() {
+      return bar.getMaximum() != 100;
+    }});
+    // the thumb dragged to the end
+    Ide.ui(new Ide.Job() { public void run() {
+      bar.setValue(bar.getMaximum());
+      bar.postEvent(new Event(bar, Event.SCROLL_ABSOLUTE, new Integer(bar.getValue())));
+    }});
+    int end = view.getViewY() + view.size().height;
+    assertTrue(end + " of " + view.preferredSize().height,
+               end > view.preferredSize().height - 15 && end <= view.preferredSize().height);
+    Ide.press(Ide.button(d, "Cancel"));
+    closed(d);
   }
 
   /**

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Window;
 
 import melraren.Ide;
+import melraren.awt.ImageLabel;
 import melraren.awt.PageControl;
 import org.junit.Test;
 
@@ -20,6 +23,11 @@ public class StartTest {
     Container palette = (Container) TopLevel.getPalette();
     assertSame(m, palette.getParent());
     assertNotNull(TopLevel.getDebugger());
+    // the splash was packed around its logo
+    Window[] w = Window.getWindows();
+    for (int i = 0; i < w.length; i++)
+      if (w[i] instanceof MelrarenLogo)
+        assertEquals(new Dimension(240, 120), Ide.find(w[i], ImageLabel.class).getSize());
 
     final PageControl pages = (PageControl) palette.getComponent(1);
     assertEquals(3, pages.getTabCount());

@@ -6,6 +6,7 @@ import java.awt.CheckboxMenuItem;
 import java.awt.Window;
 
 import melraren.Ide;
+import melraren.browser.view.BrWindow;
 import melraren.debugger.Debugger;
 import org.junit.Test;
 
@@ -36,10 +37,26 @@ public class WindowMenuTest {
     assertFalse(checked(items[6]));
     assertTrue(windows[5].isShowing());
 
+    // and every editor and browser, each closing as the next is reached
+    final Window[] opened = new Window[5];
+    for (int i = 0; i < 3; i++) {
+      final String cls = "closeall.Window" + i;
+      Ide.write(cls, "package closeall;\n\nclass Window" + i + " {\n}\n");
+      final int k = i;
+      Ide.onEventThread(new Runnable() {
+        public void run() { opened[k] = TopLevel.showEditor(cls, true); }
+      });
+    }
+    for (int i = 3; i < 5; i++) {
+      Ide.menu(MainMenu.miSystemNewBrowser);
+      opened[i] = Ide.window(BrWindow.class, opened);
+    }
+
     Ide.menu(MainMenu.miWindowCloseAll);
     for (int i = 0; i < items.length; i++) {
       assertFalse(windows[i].isShowing());
       assertFalse(checked(items[i]));
     }
+    for (int i = 0; i < opened.length; i++) assertFalse(opened[i].isShowing());
   }
 }

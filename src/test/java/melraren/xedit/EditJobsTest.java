@@ -9,7 +9,9 @@ import java.awt.Event;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -202,6 +204,24 @@ public class EditJobsTest {
     Ide.enter(d.line, "3");
     assertEquals(2, line(f));
     press(button(d, "Cancel"));
+  }
+
+  @Test
+  public void tabReachesTheEditorAndAdvancesToTheTabStop() throws Exception {
+    JavaEditorFrame f = open("Tabbing", "\n");
+    final Component c = canvas(f);
+    Ide.until("the focus in the editor", new Ide.Condition() { public boolean holds() {
+      if (c.isFocusOwner()) return true;
+      c.requestFocus();
+      return false;
+    }});
+    type(f, "ab");
+    // as the toolkit delivers the key to the focus owner
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+        new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_TAB, '\t'));
+    type(f, "cd");
+    Ide.menu(MainMenu.miSystemSave);
+    assertEquals("ab  cd\n", Ide.read(file("Tabbing")));
   }
 
   @Test
