@@ -1524,11 +1524,12 @@ public boolean mouseUp(Event evt, int x, int y) {
             if(dragMode == 1) {
                 dragMode = 0;
                 Point p = dragComp.getPosition();
-                // Snaps the dropped position to the grid. For example, with grid 10, a press at
-                // drx 5, a release at x 27 and an old position of 40: (27 - 5 + 40) / 10 * 10 =
-                // 60. Integer division rounds toward zero, so negative results snap upward.
-                int nx = (x - drx + p.x) / grid.gridX() * grid.gridX();
-                int ny = (y - dry + p.y) / grid.gridY() * grid.gridY();
+                // mouseDrag has moved the component from dragP to its grid place; the drop keeps
+                // that place, so a click without a drag leaves it where it is. The release point
+                // is not read: it may be measured against the panel before select() shifted it.
+                Point l = ((Component)dragComp).location();
+                int nx = p.x + l.x - dragP.x;
+                int ny = p.y + l.y - dragP.y;
                 dragComp.setPosition(nx, ny);
                 dragP = null;
                 inspector.propertiesChanged();
@@ -1587,8 +1588,7 @@ public boolean mouseDrag(Event evt, int x, int y) {
           if(dragMode == 1) {
               if(dragP != null) {
                   Point p = dragComp.getPosition();
-                  // Same snapping as mouseUp, so the live position matches where the drop will
-                  // land.
+                  // Snapped to the grid; mouseUp drops the component where this leaves it.
                   int xx = (x - drx + p.x) / grid.gridX() * grid.gridX();
                   int yy = (y - dry + p.y) / grid.gridY() * grid.gridY();
                   // Converted to a component location relative to dragP, the location the move

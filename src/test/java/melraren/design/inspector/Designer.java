@@ -5,7 +5,10 @@ import static melraren.Ide.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -32,6 +35,12 @@ class Designer {
   static void click(Component c, int x, int y) {
     mouse(c, Event.MOUSE_DOWN, x, y);
     mouse(c, Event.MOUSE_UP, x, y);
+  }
+
+  /** A press, drag or release of the left button on c, posted as the toolkit delivers it. */
+  static void toolkit(Component c, int id, int x, int y) {
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+        new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, 1, false));
   }
 
   static void key(Component c, int id, int key) {
@@ -149,6 +158,14 @@ class Designer {
             && ((XFStringBox)vp.propBoxes.elementAt(0)).getText().equals(((MelrarenDesignComponent)c).getName());
       }
     });
+  }
+
+  /** The running thread of that name. */
+  static Thread thread(String name) {
+    Thread[] t = new Thread[Thread.activeCount() + 10];
+    int i = Thread.enumerate(t) - 1;
+    while (!t[i].getName().equals(name)) i--;
+    return t[i];
   }
 
   /** Chooses the inspector's Events tab and waits for the rows of the events. */

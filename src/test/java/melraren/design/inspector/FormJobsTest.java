@@ -5,13 +5,16 @@ import static melraren.Ide.ui;
 import static melraren.design.inspector.Designer.*;
 import static org.junit.Assert.*;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.Point;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +28,7 @@ import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.dialogs.ComponentPaletteEditor;
 import melraren.design.components.dialogs.XFGridSetDialog;
+import melraren.design.components.dialogs.XFInputLineDialog;
 import melraren.design.components.dialogs.XFOrderDialog;
 import melraren.design.components.palette.XFComponentPalette;
 import melraren.design.components.xawt.XButton;
@@ -117,15 +121,14 @@ public class FormJobsTest {
       }
     });
     inspecting(f);
-    ui(new Job() {
-      public void run() {
-        // A click on the native button inside the design component selects the component.
-        Component inner = b.getComponent(0);
-        mouse(inner, Event.MOUSE_DOWN, 5, 5);
-        assertSame(b, f.getSelectedComponents().elementAt(0));
-        mouse(inner, Event.MOUSE_UP, 25, 35);
-      }
-    });
+    // A press on the face of the native button selects the component, a drag moves it.
+    Component inner = b.getComponent(0);
+    toolkit(inner, MouseEvent.MOUSE_PRESSED, 5, 5);
+    Ide.sync();
+    assertSame(b, f.getSelectedComponents().elementAt(0));
+    toolkit(inner, MouseEvent.MOUSE_DRAGGED, 25, 35);
+    toolkit(inner, MouseEvent.MOUSE_RELEASED, 25, 35);
+    Ide.sync();
     assertEquals(new Point(70, 90), ((MelrarenVisualComponent)b).getPosition());
     assertTrue(text(f).contains("button1.reshape(insets.left+70, insets.top+90,64,23);"));
     ui(new Job() {
@@ -140,18 +143,35 @@ public class FormJobsTest {
   }
 
   @Test
+  public void aClickThatSelectsAComponentLeavesItInPlace() throws Exception {
+    final MelrarenDesignForm f = form("Frame", "Clicks");
+    add(f, 0, 0, 40, 30);
+    Container b = (Container)components(f).elementAt(1);
+    ui(new Job() {
+      public void run() {
+        click((Component)f, 300, 150);
+      }
+    });
+    inspecting(f);
+    // A quick click on the strip below the button: both come before the selection shifts it.
+    toolkit(b, MouseEvent.MOUSE_PRESSED, 10, b.size().height - 2);
+    toolkit(b, MouseEvent.MOUSE_RELEASED, 10, b.size().height - 2);
+    Ide.sync();
+    assertSame(b, f.getSelectedComponents().elementAt(0));
+    assertEquals(new Point(40, 30), ((MelrarenVisualComponent)b).getPosition());
+  }
+
+  @Test
   public void lockedComponentsAreNotMoved() throws Exception {
     MelrarenDesignForm f = form("Frame", "Locks");
     add(f, 0, 0, 50, 60);
     final Container b = (Container)components(f).elementAt(1);
     Ide.menu(MainMenu.miDesignLockComponents);
     try {
-      ui(new Job() {
-        public void run() {
-          mouse(b.getComponent(0), Event.MOUSE_DOWN, 5, 5);
-          mouse(b.getComponent(0), Event.MOUSE_UP, 25, 35);
-        }
-      });
+      toolkit(b.getComponent(0), MouseEvent.MOUSE_PRESSED, 5, 5);
+      toolkit(b.getComponent(0), MouseEvent.MOUSE_DRAGGED, 25, 35);
+      toolkit(b.getComponent(0), MouseEvent.MOUSE_RELEASED, 25, 35);
+      Ide.sync();
     } finally {
       Ide.menu(MainMenu.miDesignLockComponents);
     }
@@ -200,10 +220,7 @@ public class FormJobsTest {
     });
     // The thread that opened the dialog hands the steps to the form once it has closed. A dialog
     // closed before that thread waits for it keeps the thread waiting: answer as a user would.
-    final Thread[] t = new Thread[Thread.activeCount() + 10];
-    int i = Thread.enumerate(t) - 1;
-    while (!t[i].getName().equals("GridSetThread")) i--;
-    final Thread setter = t[i];
+    final Thread setter = thread("GridSetThread");
     Ide.until("the dialog's thread waits", new Ide.Condition() { public boolean holds() {
       return setter.getState() == Thread.State.WAITING;
     }});
@@ -287,6 +304,32 @@ public class FormJobsTest {
         }
       });
     }
+  }
+
+  @Test
+  public void thePaletteManagersInsertAddsOnePage() throws Exception {
+    Ide.start();
+    Ide.menu(MainMenu.miDesignPaletteManager);
+    ComponentPaletteEditor d = (ComponentPaletteEditor)Ide.window(ComponentPaletteEditor.class);
+    java.awt.List pages = (java.awt.List)d.getComponent(0);
+    int n = pages.getItemCount();
+    Ide.press(Ide.button(d, "Insert"));
+    final XFInputLineDialog in = (XFInputLineDialog)Ide.window(XFInputLineDialog.class);
+    final Button ok = Ide.button(in, "OK");
+    ui(new Job() {
+      public void run() {
+        ((TextField)find(in, TextField.class)).setText("MyPage");
+      }
+    });
+    // A click gives OK the focus before it presses it.
+    Ide.until("OK has the focus", new Ide.Condition() { public boolean holds() {
+      if (ok.isFocusOwner() || !in.isShowing()) return true;
+      ok.requestFocus();
+      return false;
+    }});
+    Ide.press(ok);
+    assertEquals(n + 1, pages.getItemCount());
+    Ide.press(Ide.button(d, "Cancel"));
   }
 
   @Test

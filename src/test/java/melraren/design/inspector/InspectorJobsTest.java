@@ -8,10 +8,17 @@ import static org.junit.Assert.*;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Event;
+import java.awt.TextArea;
 import java.awt.TextField;
 
+import melraren.Ide;
 import melraren.Ide.Job;
+import melraren.design.components.dialogs.XFColorDialog;
+import melraren.design.components.dialogs.XFFontDialog;
+import melraren.design.components.dialogs.XFImageNameDialog;
+import melraren.design.components.dialogs.XFStringArrayDialog;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.editor.Position;
 import melraren.top.TopLevel;
@@ -46,6 +53,67 @@ public class InspectorJobsTest {
     });
     assertEquals("Press me", value("Label"));
     assertTrue(text(form).contains("button1 = new Button(\"Press me\");"));
+  }
+
+  /** Presses the "..." of the selected component's row; returns the dialog that a thread opens. */
+  static Dialog special(final String row, Class dialog) throws Exception {
+    ui(new Job() {
+      public void run() {
+        edit(row);
+      }
+    });
+    Ide.press(Ide.button(values(), "..."));
+    return (Dialog)Ide.window(dialog);
+  }
+
+  /** Presses the dialog's OK and waits for the thread that opened it to hand the value on. */
+  static void ok(Dialog d, String label, String thread) throws Exception {
+    Thread t = thread(thread);
+    Ide.press(Ide.button(d, label));
+    t.join();
+  }
+
+  static void write(Dialog d, final String text) throws Exception {
+    final TextArea t = (TextArea)find(d, TextArea.class);
+    ui(new Job() {
+      public void run() {
+        t.setText(text);
+      }
+    });
+  }
+
+  @Test
+  public void thePropertyDialogsOpenFromTheirThreadsAndHandTheValueOn() throws Exception {
+    form = newForm("Frame", "Dialogs");
+    add(form, 0, 0, 50, 60);
+    Dialog d = special("Background Color", XFColorDialog.class);
+    String[] rgb = {"255", "0", "128"};
+    for (int i = 0, n = 0; i < d.getComponentCount(); i++)
+      if (d.getComponent(i) instanceof TextField) Ide.enter((TextField)d.getComponent(i), rgb[n++]);
+    ok(d, "Ok", "ColorSelectThread");
+    d = special("Font", XFFontDialog.class);
+    Ide.enter((TextField)find(d, TextField.class), "20");
+    ok(d, "OK", "FontSelectThread");
+    String s = text(form);
+    assertTrue(s.contains("button1.setBackground(new Color(255, 0, 128));\n"));
+    assertTrue(s.contains("button1.setFont(new Font(\"Dialog\", Font.PLAIN, 20));\n"));
+
+    add(form, 0, 8, 150, 60);
+    d = special("Initial Values", XFStringArrayDialog.class);
+    write(d, "one\ntwo");
+    ok(d, "OK", "ArrayStringSelectThread");
+    add(form, 0, 3, 50, 160);
+    d = special("Text", XFStringArrayDialog.class);
+    write(d, "first\nsecond");
+    ok(d, "OK", "MulLineStringSelectThread");
+    add(form, 1, 4, 250, 160);
+    d = special("Image", XFImageNameDialog.class);
+    Ide.enter((TextField)find(d, TextField.class), "pictures/p.gif");
+    ok(d, "OK", "ImageNameSelectThread");
+    s = text(form);
+    assertTrue(s.contains("list1.addItem(\"one\");\n    list1.addItem(\"two\");\n"));
+    assertTrue(s.contains("textArea1.setText(\"first\\n\" +\n        \"second\");\n"));
+    assertTrue(s.contains("new ImageLabel(Toolkit.getDefaultToolkit().getImage(\"pictures/p.gif\"));\n"));
   }
 
   @Test

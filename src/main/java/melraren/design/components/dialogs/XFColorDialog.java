@@ -48,13 +48,14 @@ public class XFColorDialog extends Dialog {
       // Client area of 390 by 165 pixels, plus the window borders.
       resize (insets ().left + insets ().right + 390, insets ().top + insets ().bottom + 165);
 
-      scrR = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 255);
+      // A scrollbar's largest value is its maximum less the visible 10, so each reaches 255.
+      scrR = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 265);
       add (scrR);
       scrR.reshape (insets ().left + 54, insets ().top + 16, 153, 13);
-      scrG = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 255);
+      scrG = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 265);
       add (scrG);
       scrG.reshape (insets ().left + 54, insets ().top + 44, 153, 13);
-      scrB = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 255);
+      scrB = new Scrollbar (Scrollbar.HORIZONTAL, 255, 10, 0, 265);
       add (scrB);
       scrB.reshape (insets ().left + 54, insets ().top + 72, 153, 13);
       editR = new TextField (7);
@@ -201,7 +202,7 @@ public class XFColorDialog extends Dialog {
       colPrev.setColor (scrR.getValue (), scrG.getValue (), scrB.getValue ());
    }
 
-   synchronized public void show () {
+   public void show () {
       Dimension d = Toolkit.getDefaultToolkit ().getScreenSize ();
       Dimension s = size ();
       // Centers on screen. For example, a 400x190 dialog on a 1024x768 screen lands at (312, 289).

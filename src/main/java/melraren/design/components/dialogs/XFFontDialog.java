@@ -167,7 +167,7 @@ public class XFFontDialog extends Dialog {
       }
    }
 
-   synchronized public void show() {
+   public void show() {
       Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
       Dimension s = size();
       move((d.width - s.width) / 2,(d.height - s.height) / 2);

@@ -191,7 +191,7 @@ public XFImageName getData()
  * Centres on screen using the size set in the constructor, e.g. a 563 by 175 dialog on 1024 by 768
  * goes to (230, 296).
  */
-public synchronized void show()
+public void show()
 {
 	Dimension d = Toolkit.getDefaultToolkit().getScreenSize(); //Get screen demension. 
     Dimension x = size(); //Get dialog 's demension. 

@@ -83,7 +83,7 @@ public XFStringArrayDialog(Frame parent)
 		list.replaceText("",0,list.getText().length());
 	}
 
-public synchronized void show() {
+public void show() {
 	Dimension d = Toolkit.getDefaultToolkit().getScreenSize(); //Get screen demension. 
 	Dimension x = size(); //Get dialog 's demension. 
 	move((d.width - x.width) / 2, (d.height - x.height) / 2); //Put it in the middle 

@@ -46,6 +46,22 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   public static final boolean WITHOUT_DRAGBORDER = false;
   public static final boolean WITH_DRAGBORDER = true;
 
+  static{
+    // Today's AWT posts no JDK 1.0 mouse events for native widgets (Button, Label, TextField...).
+    // In design mode their mouse events go to the design component that holds them, as JDK 1.1
+    // handed the widget's events on to it.
+    java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(new java.awt.event.AWTEventListener(){
+      public void eventDispatched(java.awt.AWTEvent e){
+        java.awt.event.MouseEvent m = (java.awt.event.MouseEvent)e;
+        java.awt.Component c = m.getComponent();
+        if(XFDesignOptions.designMode == 0 && c.getParent() instanceof XAWTPanel
+           && !(c instanceof java.awt.Container) && !(c instanceof java.awt.Canvas))
+          c.getParent().dispatchEvent(new java.awt.event.MouseEvent(c.getParent(), m.getID(), m.getWhen(),
+              m.getModifiers(), m.getX() + c.getX(), m.getY() + c.getY(), m.getClickCount(), m.isPopupTrigger()));
+      }
+    }, java.awt.AWTEvent.MOUSE_EVENT_MASK | java.awt.AWTEvent.MOUSE_MOTION_EVENT_MASK);
+  }
+
   public void setParentForm(MelrarenDesignForm form){
     parentForm = form;
   }
