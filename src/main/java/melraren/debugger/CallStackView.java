@@ -96,7 +96,7 @@ public class CallStackView extends TopDialog {
                 for (j = 0; j <= n; j++) {
                     if (stackVariables[j].methodArgument()) {
                         name = stackVariables[j].getName();
-                        value += name + ": " + document.getCurrentValue(name);
+                        value += name + ": " + document.getValue(stackFrames[i].getIndex(), name);
                         if (j != n) {
                             value += ", ";
                         }

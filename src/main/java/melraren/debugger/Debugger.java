@@ -605,10 +605,17 @@ public class Debugger implements BackgroundCallback, MelrarenOptions {
      * variable.
      */
     String getCurrentValue(String name) {
+        return getValue(curFrame, name);
+    }
+
+    /**
+     * The value as getCurrentValue gives it, of a variable of frame index (0 = the top).
+     */
+    String getValue(int index, String name) {
         if (!suspended)
             return "";
         try {
-            StackFrame frame = curThread.frame(curFrame);
+            StackFrame frame = curThread.frame(index);
             StringTokenizer st = new StringTokenizer(name, ".[]", true);
             Value v = variable(frame, st.nextToken().trim());
             while (st.hasMoreTokens()) {

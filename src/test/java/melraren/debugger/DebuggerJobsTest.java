@@ -2,12 +2,14 @@ package melraren.debugger;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.Vector;
 
 import melraren.Ide;
 import melraren.Ide.Condition;
@@ -18,6 +20,10 @@ import melraren.execution.SubprocessIOWindow;
 import melraren.top.MainMenu;
 import melraren.top.TopLevel;
 import melraren.top.XFColor;
+import melraren.top.toolbar.XFToolbar;
+import melraren.top.toolbar.XFToolbarConstants;
+import melraren.top.toolbar.XFToolbarDefault;
+import melraren.top.toolbar.XFToolbarEntry;
 import melraren.util.EnhProperties;
 import melraren.xedit.JavaEditorFrame;
 import org.junit.After;
@@ -62,7 +68,7 @@ public class DebuggerJobsTest {
   @After
   public void closeEverything() throws Exception {
     if (menu.isItemEnabled(MainMenu.miDebugFinish))
-      Ide.key(editor, Event.F5, Event.CTRL_MASK);
+      key(Event.F5, Event.CTRL_MASK);
     final Window[] views = {debugger.getWatches().getView(), debugger.getBreakpoints().getView(),
         debugger.getLocalsView(), debugger.getCallStackView(), debugger.getThreadsView(), editor};
     Ide.onEventThread(new Runnable() { public void run() {
@@ -87,11 +93,11 @@ public class DebuggerJobsTest {
       Ide.menu(item);
     open("debugjobs.Prog", PROG);
     cursorTo(11);
-    Ide.key(editor, Event.F9, 0);
+    key(Event.F9, 0);
     assertEquals(" [1] debugjobs.Prog:11 : enabled", rows(debugger.getBreakpoints().getView())[0]);
     addWatch("size");
 
-    Ide.key(editor, Event.F5, 0);
+    key(Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertStopsAt(11);
     assertRows(debugger.getWatches().getView(), "size: 20", "");
@@ -100,25 +106,23 @@ public class DebuggerJobsTest {
     assertTrue(menu.isItemEnabled(MainMenu.miDebugTraceOver));
     assertEquals(TopLevel.MODE_DEBUG, TopLevel.getDesktopMode());
 
-    Ide.key(editor, Event.F7, 0);
+    click(toolbarButton(XFToolbarDefault.TOOLBAR_DEBUGGING, MainMenu.miDebugTraceInto));
     waitForRows(debugger.getLocalsView(), "v: 20");
     assertStopsAt(5);
-    String[] stack = rows(debugger.getCallStackView());
-    assertTrue(stack.length == 2 && stack[0].startsWith(" [1] debugjobs.Prog.main("));
-    assertEquals(" [2] debugjobs.Prog.twice(v: 20)", stack[1]);
+    assertRows(debugger.getCallStackView(), " [1] debugjobs.Prog.main(args: {})", " [2] debugjobs.Prog.twice(v: 20)");
     assertRows(debugger.getWatches().getView(), "size: <undefined>", "");
     listKey(debugger.getCallStackView(), 0, '\n');
     assertRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertStopsAt(11);
-    Ide.key(editor, Event.F8, 0);
+    key(Event.F8, 0);
     waitForRows(debugger.getLocalsView(), "v: 20", "r: 40");
     assertStopsAt(6);
 
-    Ide.key(editor, Event.F5, Event.SHIFT_MASK);
+    key(Event.F5, Event.SHIFT_MASK);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 20");
     assertRows(debugger.getCallStackView(), " [1] debugjobs.Prog.main(args: {})");
 
-    Ide.key(editor, Event.F5, 0);
+    key(Event.F5, 0);
     waitForRows(debugger.getLocalsView());
     assertRows(debugger.getCallStackView());
     assertRows(debugger.getWatches().getView(), "size: ", "");
@@ -126,6 +130,7 @@ public class DebuggerJobsTest {
     assertFalse(menu.isItemEnabled(MainMenu.miDebugFinish));
     assertFalse(menu.isItemEnabled(MainMenu.miDebugTraceOver));
     assertEquals(TopLevel.MODE_NORMAL, TopLevel.getDesktopMode());
+    assertNotNull(toolbarButton(XFToolbarDefault.TOOLBAR_NORMAL, MainMenu.miDebugGo));
     assertEquals(XFColor.getBgColor(XFColor.BreakpointLine), debugger.getBackground(line(11)));
     listKey(debugger.getWatches().getView(), 0, 127);
     assertRows(debugger.getWatches().getView(), "");
@@ -136,15 +141,15 @@ public class DebuggerJobsTest {
     Ide.menu(MainMenu.miWindowLocals);
     open("debugjobs.Prog", PROG);
     cursorTo(5);
-    Ide.key(editor, Event.F4, 0);
+    key(Event.F4, 0);
     waitForRows(debugger.getLocalsView(), "v: 20");
     assertStopsAt(5);
     cursorTo(13);
-    Ide.key(editor, Event.F9, 0);
-    Ide.key(editor, Event.F5, 0);
+    key(Event.F9, 0);
+    key(Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "args: {}", "size: 82");
     assertStopsAt(13);
-    Ide.key(editor, Event.F5, Event.CTRL_MASK);
+    key(Event.F5, Event.CTRL_MASK);
     assertRows(debugger.getLocalsView());
     assertFalse(menu.isItemEnabled(MainMenu.miDebugFinish));
     assertNull(debugger.getBackground(line(5)));
@@ -169,14 +174,14 @@ public class DebuggerJobsTest {
       + "  }\n"
       + "}\n");
     cursorTo(6);
-    Ide.key(editor, Event.F9, 0);
+    key(Event.F9, 0);
     cursorTo(9);
-    Ide.key(editor, Event.F9, 0);
+    key(Event.F9, 0);
     Ide.ui(new Job() { public void run() throws Exception {
       line(3).insert("/** Doubles. */\n");
     }});
     compile();
-    Ide.key(editor, Event.F5, 0);
+    key(Event.F5, 0);
     waitForRows(debugger.getLocalsView(), "v: 4");
     assertStopsAt(7);
     assertRows(debugger.getBreakpoints().getView(),
@@ -214,6 +219,38 @@ public class DebuggerJobsTest {
 
   // ---- ---- ---- ----  the user's moves
 
+  /** A key pressed in the editor once it holds the focus, which a stop hands back to it. */
+  void key(int key, int modifiers) throws Exception {
+    Ide.focus(editor);
+    Ide.key(editor, key, modifiers);
+  }
+
+  static void click(Component c) throws Exception {
+    Ide.post(c, new Event(c, 0, Event.MOUSE_DOWN, 2, 2, 0, 0));
+    Ide.post(c, new Event(c, 0, Event.MOUSE_UP, 2, 2, 0, 0));
+  }
+
+  /**
+   * The toolbar's button for the command, once the toolbar shows the buttons of the variant, each
+   * inside it, beside the palette.
+   */
+  static Component toolbarButton(int variant, int command) {
+    XFToolbar bar = TopLevel.getToolbar();
+    Vector entries = XFToolbarDefault.get(variant);
+    Component button = null;
+    int n = 0;
+    for (int i = 0; i < entries.size(); i++) {
+      XFToolbarEntry e = (XFToolbarEntry) entries.elementAt(i);
+      if (!e.isButton()) continue;
+      Component b = bar.getComponent(n++);
+      assertTrue(b.isShowing() && b.getX() + b.getWidth() <= bar.getWidth());
+      if (e.getAction() == XFToolbarConstants.TRANS + command) button = b;
+    }
+    assertEquals(n, bar.getComponentCount());
+    assertTrue(((Component) TopLevel.getPalette()).getX() >= bar.getX() + bar.getWidth());
+    return button;
+  }
+
   void open(final String cls, String text) throws Exception {
     Ide.write(cls, text);
     Ide.onEventThread(new Runnable() { public void run() {
@@ -244,7 +281,7 @@ public class DebuggerJobsTest {
 
   /** Ctrl+F9 opens the watch dialog; the name is typed and OK pressed. */
   void addWatch(String name) throws Exception {
-    Ide.key(editor, Event.F9, Event.CTRL_MASK);
+    key(Event.F9, Event.CTRL_MASK);
     Window dialog = Ide.window(WatchDialog.class);
     Ide.enter((TextField) dialog.getComponent(1), name);
     dialog.dispose();

@@ -66,7 +66,8 @@ public class XFToolbar extends Panel
 
     public void toolbarDefault(int variant)
     {
-        // Hidden while entries are rebuilt, then shown once layout is done.
+        // Hidden while entries are rebuilt, then shown and laid out again: a layout that runs while
+        // it is hidden gives it no room.
         this.hide();
 
         removeAll();
@@ -76,11 +77,11 @@ public class XFToolbar extends Panel
 
         setUpSizes();
 
+        this.show();
+
         invalidate();
         if (getParent() != null)
             getParent().validate();
-
-        this.show();
     }
 
     public void LoadToolbar(EnhProperties prop)
