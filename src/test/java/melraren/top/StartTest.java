@@ -25,9 +25,9 @@ public class StartTest {
     assertNotNull(TopLevel.getDebugger());
     // the splash was packed around its logo
     Window[] w = Window.getWindows();
-    for (int i = 0; i < w.length; i++)
-      if (w[i] instanceof MelrarenLogo)
-        assertEquals(new Dimension(240, 120), Ide.find(w[i], ImageLabel.class).getSize());
+    int i = 0;
+    while (!(w[i] instanceof MelrarenLogo)) i++;
+    assertEquals(new Dimension(240, 120), Ide.find(w[i], ImageLabel.class).getSize());
 
     final PageControl pages = (PageControl) palette.getComponent(1);
     assertEquals(3, pages.getTabCount());

@@ -66,11 +66,15 @@ public class InspectorJobsTest {
     return (Dialog)Ide.window(dialog);
   }
 
-  /** Presses the dialog's OK and waits for the thread that opened it to hand the value on. */
+  /**
+   * Presses the dialog's OK and waits for the thread that opened it to hand the value on, and for
+   * the inspector to show it.
+   */
   static void ok(Dialog d, String label, String thread) throws Exception {
     Thread t = thread(thread);
     Ide.press(Ide.button(d, label));
     t.join();
+    inspecting(inspector().getInspectedComponents().elementAt(0));
   }
 
   static void write(Dialog d, final String text) throws Exception {
