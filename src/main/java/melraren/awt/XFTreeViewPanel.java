@@ -107,10 +107,11 @@ public class XFTreeViewPanel  extends Panel {
     else {
       treeView.getViewX();
       int y = treeView.getViewY();
+      int visible = treeView.size().height / LINE_INCREMENT + 1;
       // setValues runs only when the view position, the tree height or the tree-minus-panel height
       // difference has changed since the last call.
       if((y != vScrollbar.getValue() * LINE_INCREMENT) || (oldTreeSize.height != treeSize.height) || (((oldTreeSize.height - oldSize.height) != (treeSize.height - size().height)))) 
-        vScrollbar.setValues(y / LINE_INCREMENT, treeView.size().height / LINE_INCREMENT + 1, 0, (treeSize.height - treeView.size().height) / LINE_INCREMENT + treeView.size().height / LINE_INCREMENT + 1);
+        vScrollbar.setValues(y / LINE_INCREMENT, visible, 0, (treeSize.height - treeView.size().height) / LINE_INCREMENT + visible);
       Debug.debug(8, "showing...tree size:" + treeSize.height + " canvas size:" + treeView.size().height);
       if(vHidden) {vScrollbar.show(); vHidden = false; layout(); treeView.requestFocus();}
     }
