@@ -209,6 +209,15 @@ public class Ide {
     });
   }
 
+  /** Asks for the focus on c until it holds it. */
+  public static void focusOn(final Component c) throws Exception {
+    until("the focus on " + c.getName(), new Condition() { public boolean holds() {
+      if (c.isFocusOwner()) return true;
+      c.requestFocus();
+      return false;
+    }});
+  }
+
   /** Writes the source of class cls (package.Name) into src; returns its file. */
   public static File write(String cls, String text) throws Exception {
     File f = new File(src, cls.replace('.', '/') + ".java");

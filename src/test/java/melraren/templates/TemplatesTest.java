@@ -9,7 +9,9 @@ import java.awt.Event;
 import java.awt.List;
 import java.awt.Scrollbar;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -111,6 +113,16 @@ public class TemplatesTest {
     assertTrue(end + " of " + view.preferredSize().height,
                end > view.preferredSize().height - 15 && end <= view.preferredSize().height);
     Ide.press(Ide.button(d, "Cancel"));
+    closed(d);
+  }
+
+  @Test
+  public void theNewClassDialogClosesByItsCloseBoxAfterTyping() throws Exception {
+    Dialog d = menuDialog(MainMenu.miSystemNewClass);
+    Ide.focusOn(find(d, TextField.class));
+    type(d, "Zeta");
+    // as the toolkit posts a click on the close box
+    Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
     closed(d);
   }
 

@@ -209,12 +209,8 @@ public class EditJobsTest {
   @Test
   public void tabReachesTheEditorAndAdvancesToTheTabStop() throws Exception {
     JavaEditorFrame f = open("Tabbing", "\n");
-    final Component c = canvas(f);
-    Ide.until("the focus in the editor", new Ide.Condition() { public boolean holds() {
-      if (c.isFocusOwner()) return true;
-      c.requestFocus();
-      return false;
-    }});
+    Component c = canvas(f);
+    Ide.focusOn(c);
     type(f, "ab");
     // as the toolkit delivers the key to the focus owner
     Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(

@@ -162,6 +162,16 @@ public class FormJobsTest {
   }
 
   @Test
+  public void afterATextFieldHadTheFocusAClickOnTheFormsEmptyAreaSelectsTheForm() throws Exception {
+    MelrarenDesignForm f = form("Frame", "Focuses");
+    add(f, 0, 2, 40, 30);
+    Ide.focusOn(((Container)components(f).elementAt(1)).getComponent(0));
+    toolkit((Component)f, MouseEvent.MOUSE_PRESSED, 300, 150);
+    toolkit((Component)f, MouseEvent.MOUSE_RELEASED, 300, 150);
+    inspecting(f);
+  }
+
+  @Test
   public void lockedComponentsAreNotMoved() throws Exception {
     MelrarenDesignForm f = form("Frame", "Locks");
     add(f, 0, 0, 50, 60);
