@@ -130,6 +130,9 @@ public class XFFormLoader {
             throw new IOException();
         }
         try {
+            // Today's toolkit gives a window its colours when its peer is made; the components read
+            // them while they load and generate their code, as they did when the form was saved.
+            ((Component)form).addNotify();
             form.loadFromStream(is);
 	    // Loading fills the source, so the modified flag is cleared to keep a freshly loaded form
 	    // from counting as edited.

@@ -360,10 +360,13 @@ public class FormJobsTest {
     add(f, 0, 0, 50, 60);
     add(f, 1, 6, 100, 100);
     ui(new Job() {
-      public void run() {
+      public void run() throws Exception {
         java.awt.Choice c = (java.awt.Choice)edit("Bevel Inner");
         c.select("LOWERED");
         c.postEvent(new Event(c, Event.ACTION_EVENT, c.getSelectedItem()));
+        // Colours of their own, as the inspector's colour dialog hands them on.
+        ((XButton)components(f).elementAt(1)).setProperty(0, java.awt.Color.red);
+        ((XPanel3D)components(f).elementAt(2)).setProperty(1, java.awt.Color.blue);
         // Save, with the form focused.
         ((Component)f).postEvent(new Event(f, Event.GOT_FOCUS, null));
         TopLevel.getMenu().itemAction(MainMenu.miSystemSave);
@@ -386,7 +389,10 @@ public class FormJobsTest {
     assertEquals("button1", ((XButton)c.elementAt(1)).getName());
     assertEquals(new Point(50, 60), ((XButton)c.elementAt(1)).getPosition());
     assertEquals(Panel3D.BV_LOWERED, ((XPanel3D)c.elementAt(2)).getBevelInner());
+    assertEquals(java.awt.Color.red, ((XButton)c.elementAt(1)).getProperty(0));
     String s = text(g);
+    assertTrue(s.contains("    button1.setBackground(Color.red);\n"));
+    assertTrue(s.contains("    panel3D1.setBackground(Color.blue);\n"));
     assertTrue(s.contains("package designjobs;\n"));
     assertTrue(s.contains("public class Reopened extends Frame {"));
     assertTrue(s.contains("    panel3D1.setBevelInner(Panel3D.BV_LOWERED);\n"));

@@ -1203,14 +1203,17 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 				case BACKGROUNDCOLOR :
 					setBackground(XColorPropertyType.loadFromStream(in));
+					backgroundChanged = true;
 					break;
 
 				case FOREGROUNDCOLOR :
 					setForeground(XColorPropertyType.loadFromStream(in));
+					foregroundChanged = true;
 					break;
 
 				case FONT :
 					setFont(XFontPropertyType.loadFromStream(in));
+					fontChanged = true;
 					break;
 
 				case ENABLED :

@@ -1430,9 +1430,11 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
                  break;
              case BACKGROUNDCOLOR : 
                  setBackground(XColorPropertyType.loadFromStream(stream));
+                 backgroundChanged=true;
                  break;
              case FOREGROUNDCOLOR : 
                  setForeground(XColorPropertyType.loadFromStream(stream));
+                 foregroundChanged=true;
                  break;
              case ENABLED : 
                  enable(XBooleanPropertyType.loadBFromStream(stream));
@@ -1442,6 +1444,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
                  break;
              case FONT :
                  setFont(XFontPropertyType.loadFromStream(stream));
+                 fontChanged=true;
                  break;
              case PARENTCOLOR: 
                  setParentColor(XBooleanPropertyType.loadBFromStream(stream)); 
