@@ -31,8 +31,9 @@ public class Debug {
     static {
 	// Today's AWT gives a text component an input method when it gains the focus, and the input
 	// method listens to the component's window, which from then on gets no JDK 1.0 events of its
-	// own (WINDOW_DESTROY, mouseDown...). JDK 1.1 had none: each start calls Debug first, and
-	// here every component is kept from input methods before its focus reaches them.
+	// own (WINDOW_DESTROY, mouseDown...). JDK 1.1 had none. The IDE and the stand-alone editor
+	// call Debug first (the memory view has no text field), and here every component is kept
+	// from input methods before its focus reaches them.
 	java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(new java.awt.event.AWTEventListener() {
 	    public void eventDispatched(java.awt.AWTEvent e) {
 		if (e.getID() == java.awt.event.FocusEvent.FOCUS_GAINED)
