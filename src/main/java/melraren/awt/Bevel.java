@@ -112,17 +112,19 @@ public class Bevel extends Canvas{
   private void checkSize(){
     Dimension size=size();
     if(direction==Bevel.DIR_HORIZONTAL){
-      if(size.width<2*margin) size.width=2*margin;
+      boolean grow=size.width<2*margin;
+      if(grow) size.width=2*margin;
       int bs=bevelWidth+2*margin;
-      if(bs!=size.height){
+      if(grow||bs!=size.height){
         size.height=bs;
         resize(size);
       }
     }  
     else{
-      if(size.height<2*margin) size.height=2*margin;
+      boolean grow=size.height<2*margin;
+      if(grow) size.height=2*margin;
       int bs=bevelWidth+2*margin;
-      if(bs!=size.width){
+      if(grow||bs!=size.width){
         size.width=bs;
         resize(size);
       }
