@@ -130,8 +130,12 @@ public class ColorGrid extends Canvas{
     // There is no Graphics before the component is displayed. The next full paint shows the change
     // then.
     if (g==null) return;
-    paintBox(g,x,y,w,h,n);
-    paintText(g,x,y,w,h,n);
+    try{
+      paintBox(g,x,y,w,h,n);
+      paintText(g,x,y,w,h,n);
+    } finally{
+      g.dispose();
+    }
   }
   
   private void paintBox(Graphics g,int x,int y,int w,int h,int n){
