@@ -109,7 +109,7 @@ public class Panel3D extends Panel{
   public void paint(Graphics g){
     Dimension size=size();
     Dimension capdim=getCaptionDim();
-    int top=captionEmpty() ? 0 : (capdim.height-frame())/2;
+    int top=captionEmpty() ? 0 : Math.max(0,(capdim.height-frame())/2);
     int x=0, y=top, w=size.width-1, h=size.height-1-top;
     g.setColor(marginColor);
     for(int type=0;type<2;type++){
