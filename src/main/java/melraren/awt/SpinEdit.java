@@ -202,6 +202,7 @@ public class SpinEdit extends Panel {
             return false;
          }
          spin.setValue(v);
+         if (spin.getValue() != v && (e.id == Event.ACTION_EVENT || e.id == Event.LOST_FOCUS)) updateEdit();
          return false;
       }
       // Value changed by the spin button
