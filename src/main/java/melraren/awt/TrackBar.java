@@ -162,7 +162,7 @@ public class TrackBar extends Canvas {
     // frequency 3 gives ticks at 0, 3, 6, 9 and 10.
     for (int i = 0; i <= count; ++i)
       if ((i % frequency == 0) || (i == count)) {
-        space = (i * dimension) / count;
+        space = (count == 0) ? 0 : (i * dimension) / count;
         if (orientation)
           graph.drawLine(x + space, y,
                          x + space, y + tickLenght - 1);
@@ -269,6 +269,8 @@ public class TrackBar extends Canvas {
     // Half the pixel width of one step. Adding it makes a position snap to the nearest value
     // rather than the one below. With startpos 8, endpos 108 and range 0..10, round is 5, and x =
     // 13 gives (13 + 5 - 8) * 10 / 100 = 1.
+    if (maximum == minimum)
+      return minimum;
     int round = (endpos - startpos) / (2 * (maximum - minimum));
 
     if (orientation) {
@@ -753,7 +755,7 @@ public class TrackBar extends Canvas {
   private Point getCursorPos() {
     // The value is mapped linearly onto startpos..endpos, minus 4 so the 9-pixel cursor is centred
     // on the position. Value 5 in 0..10 with startpos 8 and endpos 108 gives 8 + 50 - 4 = 54.
-    int actx =
+    int actx = (maximum == minimum) ? startpos - 4 :
     startpos +
                          ((value - minimum) *
                           (endpos - startpos)) /
