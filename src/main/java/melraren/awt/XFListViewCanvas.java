@@ -243,6 +243,9 @@ public class XFListViewCanvas extends Canvas implements MelrarenScrollable {
       if (allowsMultipleSelections())
          multipleOK = true;
 
+      if (countItems() == 0)
+         return false;
+
       // Shift+arrow extends a range only when multiple selections are allowed; otherwise it acts
       // as a plain arrow. Either way the view then scrolls to the new focus.
       switch (k) {
@@ -414,6 +417,8 @@ public class XFListViewCanvas extends Canvas implements MelrarenScrollable {
                getSpaceBetween() + 1 +
                getItem(curSelIndex + 1).preferredSize().height, true);
          }
+
+         graphics.dispose();
       } else {
          repaint();
       }
@@ -486,8 +491,14 @@ public class XFListViewCanvas extends Canvas implements MelrarenScrollable {
       if (success) {
          repaint();
 
-         if (wasSelected)
+         if (wasSelected || index == curSelIndex || index == startSelIndex)
             initIndexes();
+         else {
+            if (index < curSelIndex)
+               curSelIndex--;
+            if (index < startSelIndex)
+               startSelIndex--;
+         }
       }
 
       return success;
