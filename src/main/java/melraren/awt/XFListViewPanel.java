@@ -78,7 +78,7 @@ public class XFListViewPanel extends Panel implements MelrarenScrollableOwner {
          // maximum (450 - 200) / 10 + 1 = 26.
          vScroll.setValues(view.y / lineIncrement, vHeight / lineIncrement + 1,
             0, (fullHeight - vHeight) / lineIncrement + 1);
-         vScroll.setLineIncrement(lineIncrement);
+         vScroll.setLineIncrement(1);
       }
 
       // The scrollbar is shown or hidden only when its state must change. layout() resizes the
