@@ -1095,7 +1095,8 @@ public class XFTreeView {
         MelrarenTreeViewElement item = (MelrarenTreeViewElement)
             ((XFTreeNode)treeList.elementAt(ind)).getData();
 
-        pull(!item.isPulled());
+        item.pull(!item.isPulled());
+        refreshList();
     }
 
     /** \brief Deselects the node with the given index
