@@ -132,7 +132,7 @@ public class XFTreeViewPanel  extends Panel {
   public void previous() {treeView.previous();}
   public boolean allowsMultipleSelections() {return treeView.allowsMultipleSelections();}
   public void insertInto(MelrarenTreeViewElement item) {treeView.insertInto(item);}
-   public void insertInto(XFTreeNode parent, MelrarenTreeViewElement item) {treeView.insertAfter(parent, item);}
+   public void insertInto(XFTreeNode parent, MelrarenTreeViewElement item) {treeView.insertInto(parent, item);}
    /**
     * Always returns false, so the event keeps propagating. While user input is off, scrollbar
     * moves do not move the view.
