@@ -128,12 +128,12 @@ public BrMethod(MyPosition positionBegin, MyPosition positionEnd,
     // Splits a raw throws clause on commas and line breaks. "throws IOException, XEx" gives
     // {"IOException", "XEx"}.
     Vector thrss = new Vector(10, 10);
-    StringTokenizer stokenizer = new StringTokenizer(throwss, ",\r\n", false);
+    StringTokenizer stokenizer = new StringTokenizer(throwss == null ? "" : throwss, ",\r\n", false);
     try {
         String str = stokenizer.nextToken().trim();
-        // substring(7) drops the six letters of "throws" and the separator after them.
-        if (str.startsWith("throws")) str = str.substring(7).trim();
-        thrss.addElement(str);
+        // substring(6) drops the six letters of "throws", and trim drops the separator after them.
+        if (str.startsWith("throws")) str = str.substring(6).trim();
+        if (str.length() > 0) thrss.addElement(str);
         while(stokenizer.hasMoreTokens()) {
             thrss.addElement(stokenizer.nextToken().trim());
         }
@@ -320,7 +320,7 @@ public void addMember(BrMember component)
     // The line above the moved body end holds the new closing brace.
     component.setBodyEnd(new MyPosition(posb.up().endOfLine()));
 
-    setEnd(new MyPosition(CurPos));
+    setBodyEnd(new MyPosition(CurPos));
 }
 
 /**
