@@ -133,10 +133,8 @@ public class BrPackage extends BrComponent {
         // Tags: 'i' interface, 'f' form class, 'c' other class, and 'e' ends the file. Objects
         // that are neither class nor interface are skipped.
         File file = new File(getXFile().getFile(), getXFile().getPackage() + ".brw");
-        DataOutputStream out;
-		try
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file)))
 		{
-			out = new DataOutputStream(new FileOutputStream(file));
 	        BrObject k;
 	        int i, size = member.size();
 	
