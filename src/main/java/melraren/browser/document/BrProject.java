@@ -35,9 +35,12 @@ public class BrProject extends BrComponent
 		if (!f.exists()) return;
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(f));
-			read(in, prjPackagePath);
-			read(in, sysPackagePath);
-			in.close();
+			try {
+				read(in, prjPackagePath);
+				read(in, sysPackagePath);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			System.out.println("BrProject: cannot read " + f);
 		}
@@ -63,9 +66,12 @@ public class BrProject extends BrComponent
 		try {
 			DataOutputStream out = new DataOutputStream(
 				new FileOutputStream(new File(path, name + ".prj")));
-			write(out, prjPackagePath);
-			write(out, sysPackagePath);
-			out.close();
+			try {
+				write(out, prjPackagePath);
+				write(out, sysPackagePath);
+			} finally {
+				out.close();
+			}
 			changed = false;
 		} catch (IOException e) {
 			System.out.println("BrProject: cannot write " + name + ".prj");
