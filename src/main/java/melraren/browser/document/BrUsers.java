@@ -27,9 +27,12 @@ public class BrUsers extends BrComponent
 		if (!file.exists()) return;
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			for (int n = in.readInt(); n > 0; n--)
-				users.addElement(new BrUser(home, in));
-			in.close();
+			try {
+				for (int n = in.readInt(); n > 0; n--)
+					users.addElement(new BrUser(home, in));
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			System.out.println("BrUsers: cannot read " + file);
 		}
@@ -40,10 +43,13 @@ public class BrUsers extends BrComponent
 	{
 		try {
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
-			out.writeInt(users.size());
-			for (int i = 0; i < users.size(); i++)
-				((BrUser)users.elementAt(i)).save(out);
-			out.close();
+			try {
+				out.writeInt(users.size());
+				for (int i = 0; i < users.size(); i++)
+					((BrUser)users.elementAt(i)).save(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			System.out.println("BrUsers: cannot write " + file);
 		}
