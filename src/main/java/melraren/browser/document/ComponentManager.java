@@ -239,6 +239,7 @@ public class ComponentManager implements EditorLoader
 			// .brw exists
 			DataInputStream in =
 				new DataInputStream(new FileInputStream(f));
+			try {
 			while(((b = in.readByte()) != 'e')) {
 				// until it reaches the end of BrPackage
 				switch(b) {
@@ -256,6 +257,9 @@ public class ComponentManager implements EditorLoader
 				case 'v' : object.addComponent(new BrVariable(object, in));
 						break;
 				}
+			}
+			} finally {
+				in.close();
 			}
 			// The Parser runs only when there is no readable .brw file.
 			return; // end of "while Byte != 'e' ..."
@@ -318,7 +322,7 @@ public class ComponentManager implements EditorLoader
 	{
 		String pack_name = null;
 		// Returns 0 when added, 1 when the directory is not cached, 2 on a duplicate name, 3 when
-		// mkdirs() is false. mkdirs() is also false for a directory that already exists.
+		// the directory neither exists nor can be created.
 		if(hash.containsKey(pak.getXFile().getPathStr())) {
 			Vector vek = (Vector)hash.get(pak.getXFile().getPathStr());
 			int vek_size = vek.size();
@@ -333,7 +337,7 @@ public class ComponentManager implements EditorLoader
 
 			// if the directory does not exist, creates it
 			File dir = pak.getXFile().getFile();
-			if(dir.mkdirs() == false) return 3; // problem with dir. creating
+			if(!dir.isDirectory() && dir.mkdirs() == false) return 3; // problem with dir. creating
 
 			// if nothing wrong, adds "pak" to the vector
 			vek.addElement(pak);
@@ -419,7 +423,7 @@ public class ComponentManager implements EditorLoader
 		BrPackage pack = getPackage(file, true);
 		// getObjectsFromFile returns null, not an empty Vector, when the package holds no objects.
 		Vector vec = getObjectsFromFile(file, false);
-		int vec_size = vec.size();
+		int vec_size = (vec == null) ? 0 : vec.size();
 
 		// removing
 		for(int i=0; i<vec_size; i++)
