@@ -487,6 +487,7 @@ class Parser extends Thread {
                     }
                     return;
                 }
+                aktualMember = null;
                 // After this report, readBody skips to the next ';' or past the next braced block,
                 // so reading resumes at a later member.
                 TopLevel.getOutput().println(
@@ -562,6 +563,7 @@ class Parser extends Thread {
         .println("reparse file: " + file.getPackageAndName());
 
         XStreamTokenizer stok;
+        FileInputStream fileStream = null;
         Source source = null;
         int sc = sources.size();
         boolean isLoaded = false;
@@ -582,9 +584,11 @@ class Parser extends Thread {
             stok = new XStreamTokenizer(startPos.getInputStream());
             isLoaded = true;
         } else {
-            stok = new XStreamTokenizer(new FileInputStream(file.getFile()));
+            fileStream = new FileInputStream(file.getFile());
+            stok = new XStreamTokenizer(fileStream);
         }
 
+        try {
         stok.commentReport(false);
 
         // The beginning of a definition start either with the beginning
@@ -708,6 +712,11 @@ class Parser extends Thread {
                     aktualModifiers.reset();
                     readModifiers = 0;
                     beginComment = null;
+            }
+        }
+        } finally {
+            if (fileStream != null) {
+                fileStream.close();
             }
         }
     }
