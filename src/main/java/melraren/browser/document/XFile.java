@@ -94,7 +94,7 @@ public class XFile extends MelrarenFile implements SourceFinder {
                if (i == 0) {
                   i = pomPath.length();
                   if (pomPath.charAt(i - 1) == File.separatorChar)
-                     i++;
+                     i--;
 
                   filename = filename.substring(i);
 
@@ -105,8 +105,8 @@ public class XFile extends MelrarenFile implements SourceFinder {
                   if (i > 0)
                      fullName = filename.substring(1, i);
 
-                  return new XFile(pom + fullName, 
-                      fullName.replace(File.separatorChar, '.')
+                  return new XFile(pomPath.endsWith(File.separator) ? pomPath : pomPath + File.separator, 
+                      (fullName.equals("") ? "" : fullName.replace(File.separatorChar, '.') + ".")
                       + filename.substring(i + 1));
                }
             } while (true);
