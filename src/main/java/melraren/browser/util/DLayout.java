@@ -105,7 +105,7 @@ public class DLayout implements LayoutManager {
     if (c.isVisible()) {
       pref = c.preferredSize();
       c.reshape(target.size().width 
-                - (insets.left + hgap + pref.width),  
+                - (insets.right + hgap + pref.width),  
                 insets.top + vgap,  
                 pref.width, pref.height);
     }
