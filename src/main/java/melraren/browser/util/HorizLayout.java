@@ -70,13 +70,13 @@ public class HorizLayout implements LayoutManager {
 		Dimension size = new Dimension(0, 0),
 							component;
     int i, n;
-    // The size is computed as a single column, with hgap between the components' heights.
+    // The size is computed as a single column, with vgap between the components' heights.
     for(i = 0, n = target.countComponents(); i < n; i++) {
       Component c = target.getComponent(i);
       if (c.isVisible()) {
         component = c.minimumSize();
         size.width = Math.max(size.width, component.width);
-        if (i > 0) size.height += hgap;
+        if (i > 0) size.height += vgap;
         size.height  += component.height;
       }
     }
@@ -130,7 +130,7 @@ public class HorizLayout implements LayoutManager {
       if (c.isVisible()) {
         component = c.preferredSize();
         size.width = Math.max(size.width, component.width);
-        if (i > 0) size.height += hgap;
+        if (i > 0) size.height += vgap;
         size.height  += component.height;
       }
     }
