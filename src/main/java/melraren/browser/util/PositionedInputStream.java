@@ -89,7 +89,8 @@ public class PositionedInputStream extends FilterInputStream{
 
    public long skip (long n) throws IOException {
      // Skips through read so that line and column stay counted; n is cast to int.
-     return read(new byte[(int)n]);
+     int r = read(new byte[(int)n]);
+     return r == -1 ? 0 : r;
    }
    
    public PositionedInputStream (InputStream in) {
