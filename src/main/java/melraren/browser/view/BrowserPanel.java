@@ -99,7 +99,7 @@ public class BrowserPanel extends Panel {
                 // the new root level was still visible in the old panel. rpos is the old column
                 // that holds it: old Mode 1 and new visible level 3 give rpos 1. An rpos of -1
                 // means the old choice held it.
-                if ((oldVisibleMode < newVisibleMode) && (oldssettings.Mode+oldssettings.Columns+1 >= newVisibleMode)) {
+                if ((oldVisibleMode < newVisibleMode) && (oldssettings.Mode+oldssettings.Columns >= newVisibleMode)) {
                     int rpos=newVisibleMode-1-oldssettings.Mode;
                     if (rpos != -1) {
                         int item[]=panel.list[rpos].getSelectedIndexes();
@@ -150,11 +150,11 @@ public class BrowserPanel extends Panel {
                         // Old column shift-1 held the level the new choice now shows. Its first
                         // selected item becomes the choice selection, matched by name, so the
                         // first entry with that name wins.
-                        if (panel.selItems[shift-1].size() > 0) chMode.select(((BrComponent)panel.selItems[shift-1].firstElement()).name);
+                        if (shift-1 < oldssettings.Columns && panel.selItems[shift-1].size() > 0) chMode.select(((BrComponent)panel.selItems[shift-1].firstElement()).name);
                     }
                 }
                 else {
-                    if (panel.selItems[shift].size() > 0) chMode.select(((BrComponent)panel.selItems[shift].firstElement()).name);
+                    if (shift < oldssettings.Columns && panel.selItems[shift].size() > 0) chMode.select(((BrComponent)panel.selItems[shift].firstElement()).name);
                 }
                 // Without an old choice, the old column at index shift fed the choice, so copying
                 // column selections starts one column further.
@@ -181,7 +181,7 @@ public class BrowserPanel extends Panel {
                     shift--;
                 }
                 int n=Math.min(oldssettings.Columns,this.settings.Columns);
-                while (j+shift<n) {
+                while (j<this.settings.Columns && j+shift<n) {
                     selItems[j]=panel.selItems[j+shift];
                     j++;
                 }
