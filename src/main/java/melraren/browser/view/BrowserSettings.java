@@ -182,13 +182,13 @@ public static Window CreateBrowserWindow(boolean launchedFromMainWindow) {
 	}
 
 public static Window CreateBrowserWindow(BrSettings s, BrComponent[] rootComponents) {
-	Window window1=settings.Dialog?new MyDialog(mainWindow, "Browser window ", false):
+	Window window1=s.Dialog?new MyDialog(mainWindow, "Browser window ", false):
 		new MyFrame("Browser window ");
 	BrowserPanel bp=new BrowserPanel(s, rootComponents);
 	window1.add("Center", bp);
 	bp.initTitle();
 	window1.pack();
-	if (settings.Dialog)
+	if (s.Dialog)
 		((Dialog)window1).setResizable(true);
 	window1.move(mainWindow.location().x, mainWindow.size().height+mainWindow.location().y);
 	window1.show();
