@@ -38,9 +38,16 @@ public class BrowserSettingsPanel extends Panel
         settings.MemShowModif = chMemModif.getState();
         settings.MemShowType = chMemType.getState();
         settings.MemShowInit = chMemInit.getState();
-        // Non-numeric text makes the Integer constructor throw NumberFormatException. The fields
-        // assigned above are already written when that happens.
-        settings.MemIndent = new Integer(tfMemIndent.getText());
+        // Non-numeric text makes the Integer constructor throw NumberFormatException. The previous
+        // indent is then kept and shown again in the field.
+        try
+        {
+            settings.MemIndent = new Integer(tfMemIndent.getText());
+        }
+        catch(NumberFormatException e)
+        {
+            tfMemIndent.setText((new StringBuffer()).append("").append(settings.MemIndent).toString());
+        }
         settings.MemSort = choMemSort.getSelectedIndex();
         settings.ObjClass = chObjClass.getState();
         settings.ObjInterface = chObjInterface.getState();
