@@ -59,6 +59,7 @@ public class HintWindow extends TopDialog
             // A read failure closes the dialog and shows an error message.
             dispose();
             new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+            return;
         }
         resize(insets().left + insets().right + preferredSize().width, insets().top + insets().bottom + preferredSize().height);
         setResizable(true);
