@@ -376,9 +376,10 @@ public class MemberView extends TopDialog implements modalObject {
                 catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1); return true;}
                 catch (NotAllowedException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,1); return true;}
                 catch (EndOfTextException e1) {
-                    // An end-of-text failure is only printed. The repaint above is skipped, but
-                    // the event still counts as handled.
+                    // An end-of-text failure is printed and reported to the user. The repaint above
+                    // is skipped, but the event still counts as handled.
                     System.out.println("Error 868 MemberView");
+                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,1);
                 }
 		return true;
 	    }
@@ -425,6 +426,7 @@ public class MemberView extends TopDialog implements modalObject {
                 catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1); return true;}
                 catch (EndOfTextException e1) {
                     System.out.println("Error 638 MemberView");
+                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to change text here !!! ",null,null,1);
                 }
 		return true;
 	    }
