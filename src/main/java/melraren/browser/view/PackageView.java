@@ -199,9 +199,9 @@ public PackageView(Frame f, BrPackage p) {
   }
 
   void changeName() {
-      // The target keeps the old file name but takes the edited package name. Any nonzero result
+      // The target keeps the old path but takes the edited package name. Any nonzero result
       // from movePackage shows error dialog 4, and the repaint runs either way.
-      BrPackage target = new BrPackage(new XFile(pkg.getXFile().getFileName(),editName.getText().trim(),""),pkg.getProject());
+      BrPackage target = new BrPackage(new XFile(pkg.getXFile().getPathStr(),editName.getText().trim(),""),pkg.getProject());
       
       switch(ComponentManager.movePackage(pkg,target,chPackageStatement,chImplementsStatement)) {
         case 0 : break ;
