@@ -68,7 +68,11 @@ public class ProjectView extends TopDialog implements modalObject {
     void paste(){
         if (pomI==0) pomK=BrowserSettings.Clipboard.length;
         for (;pomI<pomK;pomI++){
-            if (prj.owner.addComponent((BrProject)BrowserSettings.Clipboard[pomI])) ((BrProject)BrowserSettings.Clipboard[pomI]).owner=prj.owner; else d = new modalDialog(BrowserSettings.mainWindow,this,4,"Project with this name","already exists!!!",null,1);
+            if (prj.owner.addComponent((BrProject)BrowserSettings.Clipboard[pomI])) ((BrProject)BrowserSettings.Clipboard[pomI]).owner=prj.owner; else {
+                pomI++;
+                d = new modalDialog(BrowserSettings.mainWindow,this,4,"Project with this name","already exists!!!",null,1);
+                break;
+            }
         }
         BrowserSettings.repaint(1);
     }
@@ -292,10 +296,12 @@ public class ProjectView extends TopDialog implements modalObject {
             }else
             return super.handleEvent(e);
         }catch(FileNotFoundException fe){
+            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File not found:",""+fe.getMessage(),null,1);
             }catch(IOException io){
+            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File error:",""+io.getMessage(),null,1);
         }
-        // FileNotFoundException and IOException from the handlers also end here, with the event
-        // reported as handled.
+        // FileNotFoundException and IOException from the handlers also end here; a message is
+        // shown and the event is reported as handled.
         return true;
     }
 
