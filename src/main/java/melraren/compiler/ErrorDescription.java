@@ -56,6 +56,7 @@ public class ErrorDescription implements OutputCallback {
 			os = new Source(parent.getClassName()); 
 		} catch (IOException e) { 
 			System.err.println("Error in errors colorer: cannot open Source");
+			return null;
 		}
 		Position cpos = s.getPosition(os, line-1);
 		return cpos.column(col-1);
@@ -70,6 +71,8 @@ public class ErrorDescription implements OutputCallback {
 	}
 	public void scroll(JavaEditorFrame j, boolean focuspassed) {
 		Position cpos = getPosition();
+		if (cpos == null)
+			return;
 		j.getTextEditor().setCursorPos(cpos);
 		Block l = Block.line(cpos);
 		l.redraw();
