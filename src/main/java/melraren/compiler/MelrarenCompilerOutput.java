@@ -95,7 +95,7 @@ class MelrarenCompilerOutput extends OutputStream {
 		String theString = new String(b, 0, off, len);
 		StringTokenizer st = null;
 		st = new StringTokenizer (theString, "\n", true);
-		if (st.countTokens() > 1) {
+		if (theString.indexOf('\n') >= 0) {
 			String buffStr = buff.toString();
 			buff = new StringBuffer(200);
 			String currTok;
