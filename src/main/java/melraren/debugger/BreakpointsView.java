@@ -160,7 +160,7 @@ public class BreakpointsView extends TopDialog {
                 list.addItem(str);
             }
             list.addItem("");   // add
-            list.select(value + 1);     // select the breakpoint inserted
+            list.select(value);         // select the breakpoint inserted
             break;
         
         case HINT_REMOVED:
