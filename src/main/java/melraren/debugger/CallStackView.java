@@ -115,7 +115,16 @@ public class CallStackView extends TopDialog {
                         list.replaceItem(value, stackFrames.length - i - 2);    // skip the last frame
                     }
                 }
-            } catch (Exception e) {System.out.println(e);}
+            } catch (Exception e) {
+                System.out.println(e);
+                // Keep a row for this frame so that row positions still match the frame mapping.
+                value = " [" + (stackFrames.length - i - 1) + "] " + e;
+                if ((stackFrames.length - i - 1) > list.countItems()) {
+                    list.addItem(value);
+                } else if (list.getItem(stackFrames.length - i - 2).compareTo(value) != 0) {
+                    list.replaceItem(value, stackFrames.length - i - 2);
+                }
+            }
         }
     }
     
