@@ -254,6 +254,8 @@ public class XFColorDialog extends Dialog {
          editBUpdate ();
       }
       else if (e.id == Event.WINDOW_DESTROY) {
+         result = RES_CANCEL;
+         finished = true;
          hide ();
          dispose ();
          return true;
