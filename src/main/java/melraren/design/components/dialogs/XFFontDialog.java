@@ -236,6 +236,7 @@ public class XFFontDialog extends Dialog {
       if (e.id == Event.WINDOW_DESTROY) {
          finished = true;
          hide();
+         dispose();
       }
       return super.handleEvent(e);
    }
