@@ -201,9 +201,9 @@ public void show()
 
 public boolean handleEvent(Event event)
 {
-		// OK and Cancel match on target alone, for any event id, and then still fall through to
+		// OK and Cancel match on action events from their buttons, and then still fall through to
 		// super.handleEvent.
-		if (event.target == OKBut) 
+		if (event.id==Event.ACTION_EVENT&&event.target == OKBut) 
 		{ //Dialog 's OK button is clicked 
 			result = RES_OK;
 			finished = true;
@@ -211,7 +211,7 @@ public boolean handleEvent(Event event)
 			dispose(); //Get rid off all resources and all children 
 		} 
 		else 
-		if (event.target == cancelBut) 
+		if (event.id==Event.ACTION_EVENT&&event.target == cancelBut) 
 		{ 
 			result = RES_CANCEL;
 			finished=true;
