@@ -72,7 +72,7 @@ public boolean handleEvent(Event event)	{
 			return true; //It 's handled, so dont pass to container 
 		}
 		else {			
-			if (event.target == CancelBut) {
+			if (event.target == CancelBut && event.id == Event.ACTION_EVENT) {
 				// Dialog 's Cancel button is clicked 
 				hide();
 				dispose();
