@@ -31,6 +31,7 @@ public class PaletteButton extends ImageCheckButton {
     if (hint != null){
       // The hint is shown in brackets after the saved title, e.g. "Title [XButton]"; buttons with
       // a null hint leave the title alone.
+      origHint = TopLevel.getMenu().getTitle();
       TopLevel.getMenu().setTitle(origHint+" ["+hint+"]");
     }
     return super.mouseEnter(evt, x, y);
