@@ -215,7 +215,7 @@ public class XFComponentPalette extends Panel
           // add component from i-th page
           if ((s=(props.getProperty(magicStr+"COMP"+i+"-"+j, null)))
                    != null)  {
-            addComponent(i, s);     
+            addComponent(getPagesCount() - 1, s);     
           }
         }
 
@@ -391,6 +391,8 @@ public class XFComponentPalette extends Panel
       setSelectionMode();      
     }
     pages.removePageAt(i);
+    compInfo.removeElementAt(i);
+    setAddMenu();
   }
   
 
@@ -563,7 +565,7 @@ public class XFComponentPalette extends Panel
                      getPaletteIcon("question.gif")); 
       }
       PaletteButton palButton = new PaletteButton(image, temp.getClassName());
-      container.add(palButton);
+      container.add(palButton, compidx);
       // set parameters for new button
       palButton.validate();
       palButton.resize(palButton.preferredSize().width,
