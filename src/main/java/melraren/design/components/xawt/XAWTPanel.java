@@ -182,7 +182,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     else if(x >= d.width -s) xx = 6;
     else if( x >= (d.width-s)/2 && x < (d.width-s)/2 + s && d.width >= 3* s+2) xx = 3;
       else return 0;
-    if(y <= s) yy = 1;
+    if(y < s) yy = 1;
     else if(y >= d.height-s) yy = 3;
     else if(y >= (d.height-s)/2 && y <(d.height-s)/2 + s && d.height >= 3* s+2) yy = 2;
       else return 0;
@@ -408,6 +408,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
         setSize_2(size.width, size.height);
         TopLevel.getInspector().selectionChanged();
         dragMode = DM_NONE;
+        repaint();
       }
       return false;
     }
