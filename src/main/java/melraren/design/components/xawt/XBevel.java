@@ -555,7 +555,7 @@ public class XBevel extends XAWTPanel
 		// A value is read only for properties saved as non-default, mirroring saveToStream.
 		for (int i = 0; i<propertyCount; i++)
 			if (dis.readBoolean ())
-				propDef [i] = null;
+				continue;
 			else
 			switch (i)
 				{
@@ -583,7 +583,7 @@ public class XBevel extends XAWTPanel
 	
 	private boolean propertyDefault (int idx) throws XFPropertyIndexOutOfBoundsException
 		{
-		if (propDefSet)
+		if (!propDefSet)
 			propertiesSetDefault ();
 
 		// Index 6 compares against Bevel.defaultBorderColor, and indices 7 and 8 compare against
