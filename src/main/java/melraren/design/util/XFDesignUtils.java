@@ -11,6 +11,24 @@ import melraren.design.components.property.XColorPropertyType;
 
 public class XFDesignUtils {
 
+    /**
+     * Escapes the text for a Java string literal: a"b becomes a\"b.
+     */
+    public static String escapeLiteral(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '"': sb.append("\\\""); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public static String adjustIndent(String multiline, int indentLevel) {
         return adjustIndent(multiline, XFDesignOptions.indent(indentLevel));
     }

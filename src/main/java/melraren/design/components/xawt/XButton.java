@@ -185,13 +185,12 @@ public class XButton extends XAWTPanel{
                 // Set to no reference status and prompt form to regenerate.
                 if ( parentFont ) {
                     // An explicit font ends font inheritance. An auto-sized button is refitted
-                    // only in this branch, because setSize_2(0, 0) is the refit call used
-                    // throughout this class.
+                    // below, because setSize_2(0, 0) is the refit call used throughout this class.
                     parentFont = false;
-                    // Update autosize.
-                    if ( autoSize )
-                        setSize_2( 0, 0 );                        
                 }
+                // Update autosize.
+                if ( autoSize )
+                    setSize_2( 0, 0 );
                 repaintComponent();
                 break;
 
@@ -279,7 +278,7 @@ public class XButton extends XAWTPanel{
 
             case  2:
             // Construction
-                code = name+" = new "+getClassName()+"(\""+button.getLabel()+"\");\n";
+                code = name+" = new "+getClassName()+"(\""+XFDesignUtils.escapeLiteral(button.getLabel())+"\");\n";
                 break;
 
             case  4:
@@ -744,10 +743,8 @@ public class XButton extends XAWTPanel{
         
         for ( int i=0; i<propertyCount; i++ ) {
             // A true flag means the property was default when saved, so no value follows in the
-            // stream, and its default entry is cleared.
+            // stream.
             if ( in.readBoolean() ) {
-                // Default value.
-                propDef[i] = null;
                 // A default label is rebuilt from the component name restored by the superclass.
                 if ( i == 5 )
                     // Label.
@@ -783,6 +780,7 @@ public class XButton extends XAWTPanel{
                 case 5:
                     // Label.
                     button.setLabel( XStringPropertyType.loadFromStream( in ) );
+                    labeled = !name.equals( button.getLabel() );
                     break;
 
                 case 6:
@@ -817,7 +815,7 @@ public class XButton extends XAWTPanel{
     private boolean propertyDefault( int propertyIndex ) 
             throws XFPropertyIndexOutOfBoundsException {
 
-        if ( propDefSet )
+        if ( !propDefSet )
             propertiesSetDefault();
 
         // With no known default, the property counts as changed.
