@@ -167,12 +167,11 @@ public class XCheckbox extends XAWTPanel {
     if (!(value instanceof Font)) throw new XFPropertyBadValueTypeException();
     check.setFont((Font) value);
     ret|=0x10|8;
-    if (parentFont) {
+    if (parentFont)
      parentFont = false;
-     if (autoSize) {
-      this.setSize_2(0,0);
-      regenerate |= 8;
-     }
+    if (autoSize) {
+     this.setSize_2(0,0);
+     regenerate |= 8;
     }
     repaintComponent();
     break;
@@ -248,7 +247,7 @@ public class XCheckbox extends XAWTPanel {
   * (label) is never default, so it is always saved.
   */
  private boolean propertyDefault(int no) throws XFPropertyIndexOutOfBoundsException {
- 	if (propDefSet) propertiesSetDefault();
+ 	if (!propDefSet) propertiesSetDefault();
  	if (propDef[no] == null) return false;
   switch (no) {
    case 0: return ((Color) propDef[no]).equals(check.getBackground());
@@ -272,7 +271,7 @@ public class XCheckbox extends XAWTPanel {
 				s=""+getClassName()+" "+name+";\n";
 				break;
 			case 2: // object creation
-				s=name+" = new "+getClassName()+"(\""+check.getLabel()+"\");\n";
+				s=name+" = new "+getClassName()+"(\""+XFDesignUtils.escapeLiteral(check.getLabel())+"\");\n";
 				break;
 			case 4: // non-default properties
 				if (!propDefSet) propertiesSetDefault();
@@ -400,10 +399,8 @@ public class XCheckbox extends XAWTPanel {
 		super.loadFromStream(in);
 		if (!propDefSet) propertiesSetDefault();
 		for (int i=0;i<propertyCount;i++) {
-			// Clearing the snapshot makes propertyDefault return false for this index from now on,
-			// so the next save writes the value explicitly.
+			// A true flag means the property was default when saved, so no value follows.
 			if (in.readBoolean()) {
-				propDef[i] = null;
 				// A label saved as default falls back to the component name.
 				if (i==5) check.setLabel(name);
 				continue;
@@ -414,7 +411,7 @@ public class XCheckbox extends XAWTPanel {
 				case 2: check.enable(XBooleanPropertyType.loadBFromStream(in)); break;
 				case 3: bVisible=XBooleanPropertyType.loadBFromStream(in); break;
 				case 4: check.setFont(XFontPropertyType.loadFromStream(in)); break;
-				case 5: check.setLabel(XStringPropertyType.loadFromStream(in)); break;
+				case 5: check.setLabel(XStringPropertyType.loadFromStream(in)); labeled = !name.equals(check.getLabel()); break;
  				case 6: setAutoSize(XBooleanPropertyType.loadBFromStream(in)); break;
 				case 7: setParentColor(XBooleanPropertyType.loadBFromStream(in)); break;
 				case 8: setParentFont(XBooleanPropertyType.loadBFromStream(in)); break;
