@@ -250,12 +250,11 @@ public class XChoice extends XAWTPanel {
             result |= 0x10 | 8; // je treba prekreslit
             // An explicit font turns off font inheritance. When autoSize is on, setSize_2 is
             // called and the reshape code is regenerated as well.
-            if (parentFont) {
+            if (parentFont)
                 parentFont = false;
-                if (autoSize) {
-                    setSize_2(0, 0);
-                    regenFlags |= 8;
-                }
+            if (autoSize) {
+                setSize_2(0, 0);
+                regenFlags |= 8;
             }
             repaintComponent();
             break;
@@ -922,7 +921,7 @@ public class XChoice extends XAWTPanel {
             // for the same index.
             if (dis.readBoolean()) {
                 // Tato property je vychozi
-                propDef[i] = null;
+                continue;
             } else {
                 // Dana property ma jiny obsah nez default tak se nacte
                 switch (i) {
@@ -962,8 +961,10 @@ public class XChoice extends XAWTPanel {
                     }
                     break;
                 case 9:
-                    choice.select(XIntegerPropertyType.loadFromStream(dis)
-                            .intValue());
+                    // Forms saved before the defaults were kept may hold -1, which select refuses.
+                    int selected = XIntegerPropertyType.loadFromStream(dis).intValue();
+                    if (selected >= 0)
+                        choice.select(selected);
                 }
             }
         }
@@ -996,7 +997,7 @@ public class XChoice extends XAWTPanel {
      */
     private boolean propertyDefault(int propertyIndex)
             throws XFPropertyIndexOutOfBoundsException {
-        if (propDefSet)
+        if (!propDefSet)
             propertiesSetDefault();
         // A null slot means no baseline is known. Such a property is reported as non-default, so
         // it is saved and generated.
