@@ -72,7 +72,7 @@ public class XColorGrid extends XAWTPanel {
 	 */
 	private boolean propertyDefault(int index)
 		throws XFPropertyIndexOutOfBoundsException {
-		if (propDefSet)
+		if (!propDefSet)
 			propertiesSetDefault();
 		if (propDef[index] == null)
 			return false;
@@ -555,10 +555,8 @@ public class XColorGrid extends XAWTPanel {
 		if (!propDefSet)
 			propertiesSetDefault();
 		for (int i = 0; i < propertyCount; i++) {
-			// Clearing the default slot makes propertyDefault report false for this index, so a
-			// later save writes the value in full.
+			// A true flag means the property was default when saved, so no value follows.
 			if (in.readBoolean()) {
-				propDef[i] = null;
 				continue;
 			}
 			switch (i) {
