@@ -81,7 +81,7 @@ public class XGauge extends XAWTPanel {
 	 * value 0), not against propDef.
 	 */
 	private boolean propertyDefault(int index) throws  melraren.design.components.XFPropertyIndexOutOfBoundsException{
-	if (propDefSet==true) propertiesSetDefault();
+	if (propDefSet==false) propertiesSetDefault();
 	if (propDef[index] == null) return false;
 	switch (index){
 
@@ -334,12 +334,12 @@ public class XGauge extends XAWTPanel {
 		gauge.setFont( (Font) value);
 		result|= 0x10 | 8;
 		if (parentFont==true) {
-		parentFont =false;
+		parentFont =false; }
 		if (autoSize==true) {
 		// Under autoSize the size is reset through setSize_2(0,0), and placement code is
 		// regenerated with section 8.
 		setSize_2(0,0);
-		fres |= 8; gauge.repaint();} }}
+		fres |= 8; gauge.repaint();} }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;
 	case 5: if (value instanceof Boolean){
@@ -583,9 +583,7 @@ public class XGauge extends XAWTPanel {
 	if (propDefSet==false) propertiesSetDefault();
 	for (int index=0; index<propertyCount; index++){
 	// a true flag marks a property left at its default, no value follows
-	if (input.readBoolean())
-		propDef[index]=null;
-	else
+	if (!input.readBoolean())
 	switch (index) {
 
 	case 0: gauge.setBackground(XColorPropertyType.loadFromStream(input)); break;
