@@ -182,7 +182,7 @@ public class XImageButton extends XAWTPanel {
 	private boolean propertyDefault (int index) throws XFPropertyIndexOutOfBoundsException {
 		boolean ret = true;
 
-		if (propDefSet) propertiesSetDefault ();
+		if (!propDefSet) propertiesSetDefault ();
 
 		// A property with no snapshot entry counts as non-default.
 		if (propDef [index] == null) 
@@ -846,7 +846,7 @@ public class XImageButton extends XAWTPanel {
 
 		for (int i = 0; i<propertyCount; i++) {
 			if (in.readBoolean() == true) {
-				propDef[i] = null;
+				continue;
 			} else {
 				switch (i) {
 					case  0 : //XFDefaultProperty.ENABLE:
@@ -859,7 +859,9 @@ public class XImageButton extends XAWTPanel {
 						setAutoSize (XBooleanPropertyType.loadBFromStream(in));
 						break;
 					case 3 :
+						boolean wasEnabled = imBut.isEnabled();
 						setImageButton(XImageNamePropertyType.loadFromStream(in));
+						imBut.enable(wasEnabled);
 						break;
 					case 4 : //STRETCH:
 						imBut.setStretch(XBooleanPropertyType.loadBFromStream(in));
