@@ -772,9 +772,6 @@ public class XImageLabel extends XAWTPanel {
     for (int i = 0; i < propertyCount; i++) {
       boolean defProp = stream.readBoolean();
       if (defProp) { // Some property has default value.
-        // A property stored as default gets a null entry, which propertyDefault then reports as
-        // non-default, so it is written out in full on the next save.
-        propDef[i] = null;
         continue;
       }
       switch (i) {
@@ -794,7 +791,9 @@ public class XImageLabel extends XAWTPanel {
         case 3: {
           // Index 3 replaces imLab; the stretch, background and border read after it are applied
           // to the new label.
+          boolean wasEnabled = imLab.isEnabled();
           setImageLabel(XImageNamePropertyType.loadFromStream(stream));
+          imLab.enable(wasEnabled);
           break;
         }
         case 4: {
