@@ -95,7 +95,7 @@ public class XLabel extends XAWTPanel {
      * @return true if property is set to Default Value.
      */
     private boolean propertyDefault(int index) throws XFPropertyIndexOutOfBoundsException {
-	if (propDefSet)
+	if (!propDefSet)
 	    propertiesSetDefault();
 	// A property with no recorded default never counts as default, so it is always saved and
 	// generated.
@@ -344,12 +344,11 @@ public class XLabel extends XAWTPanel {
 	    label.setFont((Font)value);
 	    ret |= 0x10 | 8;
 	    // An explicitly set font ends inheritance of the parent's font.
-	    if (parentFont) {
+	    if (parentFont)
 		parentFont = false;
-		if (autoSize) {
-		    setSize_2(0,0);
-		    regenCode |= 8;
-		}
+	    if (autoSize) {
+		setSize_2(0,0);
+		regenCode |= 8;
 	    }
 	    repaintComponent();
 	    break;
@@ -465,7 +464,7 @@ public class XLabel extends XAWTPanel {
 	case 2: /* construction */
 	    // For name label1 and text Hello this gives: label1 = new Label("Hello");
 	    ret = name + " = new " + getClassName() + "(\"";
-	    ret += label.getText() + "\");\n";
+	    ret += XFDesignUtils.escapeLiteral(label.getText()) + "\");\n";
 	    break;
 	case 4: /* properties */
 	    if (!propDefSet)
@@ -571,7 +570,6 @@ public class XLabel extends XAWTPanel {
 	    // followed by the value only when the flag is false. This order and these types must match
 	    // saveToStream exactly, or every later property is read from the wrong bytes.
 	    if (in.readBoolean()) {
-		propDef[i] = null;
 		// A text saved as default is rebuilt from the component name, matching how an unlabeled
 		// component shows its name.
 		if (i==5)
@@ -595,6 +593,7 @@ public class XLabel extends XAWTPanel {
 		    break;
 		case 5:
 		    label.setText(XStringPropertyType.loadFromStream(in));
+		    labeled = !name.equals(label.getText());
 		    break;
 		case 6: /* autoSize */
 		    setAutoSize(XBooleanPropertyType.loadBFromStream(in));
