@@ -190,16 +190,13 @@ public class XList extends XAWTPanel
 			}
 			list.setFont( (java.awt.Font) value );
 			ret |= 0x10 | 8;
-			// An explicit font ends parent-font inheritance. Only at that moment does an
-			// auto-sized list get resized.
+			// An explicit font ends parent-font inheritance, and an auto-sized list gets resized.
 			if( parentFont )
-			{
 				parentFont = false;
-				if( autoSize )
-				{
-					setSize_2( 0, 0 );
-					formNotify |= 8;
-				}
+			if( autoSize )
+			{
+				setSize_2( 0, 0 );
+				formNotify |= 8;
 			}
 			repaintComponent();
 			break;
@@ -761,9 +758,8 @@ public class XList extends XAWTPanel
 		for( i = 0; i < propertyCount; i++ )
 		{
 			boolean tmp = in.readBoolean();
-			// A property stored as default keeps its current value, and its snapshot slot is
-			// cleared.
-			if( tmp ) propDef[i] = null;
+			// A property stored as default keeps its current value.
+			if( tmp ) continue;
 			else
 			{
 				switch( i )
@@ -825,7 +821,7 @@ public class XList extends XAWTPanel
 	 */
 	private boolean propertyDefault( int index ) throws XFPropertyIndexOutOfBoundsException
 	{
-		if( propDefSet )
+		if( !propDefSet )
 		{
 			propertiesSetDefault();
 		}
