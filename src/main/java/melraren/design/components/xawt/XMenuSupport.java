@@ -11,6 +11,7 @@ import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignUtils;
 
 /**
  * What the entries of a designed menu share: property 0 Label and 1 Enabled, their code and
@@ -87,7 +88,7 @@ static String generateCode(MenuItem mi, int level) {
 	case 1:
 	    return c.getClassName() + " " + c.getName() + ";\n";
 	case 2:
-	    return c.getName() + " = new " + c.getClassName() + "(\"" + mi.getLabel() + "\");\n";
+	    return c.getName() + " = new " + c.getClassName() + "(\"" + XFDesignUtils.escapeLiteral(mi.getLabel()) + "\");\n";
 	case 4:
 	    if (!mi.isEnabled()) return c.getName() + ".disable();\n";
 	    return "";
@@ -105,6 +106,7 @@ static String generateChild(String parentName, MelrarenDesignComponent child, in
 	str += parentName + ".add(" + child.getName() + ");\n";
     return str;
 }
+
 
 static String generateEventCondition(String name, int event)
 	throws XFPropertyIndexOutOfBoundsException {
