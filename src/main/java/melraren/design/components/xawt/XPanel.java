@@ -617,7 +617,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		else
 			return DM_NONE;
 
-		if (y <= selSize)
+		if (y < selSize)
 			mode += 1;
 		else if (y >= size.height - selSize)
 			mode += 3;
@@ -1393,6 +1393,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 				TopLevel.getInspector().selectionChanged();
 				dragMode = DM_NONE;
+				repaint();
 			}
 			return false;
 		}
