@@ -465,7 +465,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 			               case CAPTION : 
 			               {
 			                   source += name + ".setCaption(\""+
-			                       getCaption()+"\");\n";
+			                       XFDesignUtils.escapeLiteral(getCaption())+"\");\n";
       		                  break;		               
 			               }
 			               
@@ -734,6 +734,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
     	                setSize_2(size.width, size.height);
                         TopLevel.getInspector().selectionChanged();
     	                dragMode = DM_NONE;
+    	                repaint();
                 	}
             }   	         
           }
@@ -1253,9 +1254,9 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
      	           (size.width >= 3*selectionSize+2))
      	    mode = 3;
         else return DM_NONE;     	    
-        // The upper test uses <= while the left test uses <, so the row boundary includes y ==
+        // The upper test uses < like the left test, so the row boundary excludes y ==
         // selectionSize.
-        if (y <= selectionSize) /* upper */
+        if (y < selectionSize) /* upper */
             mode++;
         else if (y >= size.height - selectionSize) /* lower */
         	mode += 3;
@@ -1341,7 +1342,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	             capHeight+=margin;
 	         // Example: caption height 12, bevelWidth 2, both bevels present with margin 1, so
 	         // capHeight is 4 and the bevels start (12-4)/2 = 4 pixels below the border.
-	         topCaption = width+(capdim.height-capHeight)/2; 	    
+	         topCaption = width+Math.max(0,(capdim.height-capHeight)/2); 	    
 	     }
      	// The grid covers only the area inside the selection border.
      	XFDesignUtils.paintGrid(this,g, grid,
