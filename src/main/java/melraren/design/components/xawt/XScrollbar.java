@@ -253,7 +253,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	        if (!propDefSet) propertiesSetDefault();
   	        // Only properties that differ from their captured default produce code.
   	        for (int i = 0; i < propertyCount; i++)
-  	            if (!propertyDefault(i)) {
+  	            if (!propertyDefault(i) || i == 7) {
   	                switch (i) {
   	    		case 0:
                         // While parentColor is set, no colour call is generated and the colour is
@@ -281,6 +281,8 @@ public abstract class XScrollbar extends XAWTPanel {
   	    	                s += name+".setValues("+scrollbar.getValue()+","+scrollbar.getVisible()+
                                 ","+scrollbar.getMinimum()+","+scrollbar.getMaximum()+");\n";
   	    		    else {
+  	    		        if (!propertyDefault(7))
+  	    		            s += name+".setValue("+scrollbar.getValue()+");\n";
   	    		        if (!propertyDefault(8))
   	    		            s += name+".setMinimum("+scrollbar.getMinimum()+");\n";
   	    		        if (!propertyDefault(9))
@@ -334,7 +336,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	    // differs from the property indices. Slot 12 carries only its flag. loadFromStream must
   	    // read the slots in exactly this order.
   	    for (int i = 0; i < propertyCount; i++) {
-  	        b = propertyDefault(i);
+  	        b = propertyDefault(i < 6 ? i : new int[] {8, 9, 7, 10, 11, 12, 6}[i - 6]);
   	        out.writeBoolean(b);
   	        if (!b)
   	            switch (i) {
@@ -605,7 +607,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	    // follows in the stream.
   	    for (int i = 0; i < propertyCount; i++) {
   	        if (in.readBoolean())
-  	            propDef[i] = null;
+  	            continue;
   	        else
                 switch (i) {
   	            case 0:
@@ -664,7 +666,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	 * yields false. An index outside 0..12 throws.
   	 */
   	private boolean propertyDefault(int index) throws XFPropertyIndexOutOfBoundsException {
-  	    if (propDefSet)
+  	    if (!propDefSet)
   	        propertiesSetDefault();
   	    if (propDef[index] == null)
   	        return false;
