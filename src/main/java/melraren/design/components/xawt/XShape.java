@@ -294,9 +294,7 @@ public class XShape extends XAWTPanel {
 			defVal = input.readBoolean();
 			// A true flag means no value follows in the stream for this property, so nothing is
 			// read here.
-			if (defVal)
-				propDef[i] = null;
-			else {
+			if (!defVal) {
 				switch (i) {
 					case 0 :
 						shape.setShape(XIntegerPropertyType.loadFromStream(input));
