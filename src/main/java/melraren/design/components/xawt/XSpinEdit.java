@@ -190,11 +190,9 @@ public class XSpinEdit extends XAWTPanel
 					// Same rule as for colors: an explicit font ends font inheritance, and an
 					// auto-sized component is reset to size 0,0.
 					if( parentFont )
-					{
 						parentFont = false;
-						if(autoSize)
-							 this.setSize_2(0,0);
-					}
+					if(autoSize)
+						 this.setSize_2(0,0);
 					repaintComponent();
 					break;
 
@@ -515,7 +513,7 @@ public class XSpinEdit extends XAWTPanel
 			for(int i = 0; i < propertyCount; i++)
 			{		
 				// A true flag means no value follows for this index in the stream.
-				if( in.readBoolean()) propDef[i] = null;
+				if( in.readBoolean()) continue;
 				else
 					switch(i)
 					{
@@ -618,7 +616,7 @@ public class XSpinEdit extends XAWTPanel
 	private boolean propertyDefault(int idx)
 		throws XFPropertyIndexOutOfBoundsException
 		{
-			if( propDefSet )
+			if( !propDefSet )
 				propertiesSetDefault();
 			// A null default counts as changed, so that property is always written to the stream
 			// and to generated code.
