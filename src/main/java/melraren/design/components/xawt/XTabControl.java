@@ -182,14 +182,12 @@ public class XTabControl extends XAWTPanel
 				changes |= 0x10|8;
 				// Same rule for the font: generateCode skips the font while parentFont is set.
 				if (parentFont)
-				{
 					parentFont = false;
-					if (autoSize)
-					{
-						setSize_2(0,0);
-						regen |= 8;
-						repaintComponent();
-					}
+				if (autoSize)
+				{
+					setSize_2(0,0);
+					regen |= 8;
+					repaintComponent();
 				}
 				break;
 				
@@ -376,7 +374,7 @@ public class XTabControl extends XAWTPanel
 							// Tabs never count as default, so one addTab line is written per tab,
 							// and none when there are no tabs.
 							for (int j=0; j<tabcontrol.getTabCount(); j++)
-								out = out + name + ".addTab(\"" + tabcontrol.getTabName(j)+ "\");\n";
+								out = out + name + ".addTab(\"" + XFDesignUtils.escapeLiteral(tabcontrol.getTabName(j))+ "\");\n";
 							break;
 						
 						case 9: // Selected
@@ -554,10 +552,9 @@ public class XTabControl extends XAWTPanel
 		for (int i=0; i<propertyCount; i++)
 		{
 			isDefault = s.readBoolean();
-			// A property stored as default clears its snapshot entry; propertyDefault treats a
-			// null entry as non-default.
+			// A property stored as default keeps its snapshot entry.
 			if (isDefault)
-				propDef[i] = null;
+				continue;
 			else
 			{
 				// load the property and set it
@@ -947,7 +944,7 @@ public class XTabControl extends XAWTPanel
 	private boolean propertyDefault (int prop)
 		throws XFPropertyIndexOutOfBoundsException
 	{
-		if (propDefSet)
+		if (!propDefSet)
 			propertiesSetDefault ();
 
 		// A missing snapshot entry counts as non-default, so the property is saved and generated.
