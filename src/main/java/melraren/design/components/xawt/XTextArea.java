@@ -259,8 +259,8 @@ public class XTextArea extends XAWTPanel
                     if (parentFont)
                     {
                         parentFont = false;
-                        if (autoSize) {setSize_2(0, 0); regenFlags |= 8;}
                     }
+                    if (autoSize) {setSize_2(0, 0); regenFlags |= 8;}
                     repaintComponent();
                 }
                 else
@@ -467,7 +467,9 @@ public class XTextArea extends XAWTPanel
                                 for(int j = 0; j < str.length(); j ++)
                                 {
                                     char ch = str.charAt(j);
-                                    if(ch != '\n')
+                                    if(ch == '"' || ch == '\\')
+                                        sb.append('\\').append(ch);
+                                    else if(ch != '\n')
                                         sb.append(ch);
                                     else
                                         sb.append("\\n\" +\n"+ XFDesignOptions.indent(2) + "\"");
@@ -484,7 +486,7 @@ public class XTextArea extends XAWTPanel
                                 // the end differs. With the start at its default of 0 and an end
                                 // of 5, nothing is written at 9 and select(0,5) is written at 10.
                                 // An empty selection, where start equals end, is never written.
-                                if( (i == 9 || (i == 10 && !propertyDefault(9))) &&
+                                if( (i == 9 || (i == 10 && propertyDefault(9))) &&
                                     text.getSelectionStart() != text.getSelectionEnd() )
                                 {
                                     code += (name+ ".select("+
@@ -945,9 +947,7 @@ public class XTextArea extends XAWTPanel
         for(int i = 0; i < propertyCount; i ++)
         {
             prop = str.readBoolean();
-            if(prop)
-                propDef[i] = null;
-            else
+            if(!prop)
             {
                 switch(i)
                 {
