@@ -132,14 +132,13 @@ public class XTextField extends XAWTPanel {
         throw new XFPropertyBadValueTypeException();
         text.setFont((Font)value);
         flags |= 0x10 | 8;
-        // An explicit font likewise turns off inheriting the parent's font. The size is reset only
-        // if inheritance was on and auto size is set.
-        if( parentFont ){
+        // An explicit font likewise turns off inheriting the parent's font. The size is reset if
+        // auto size is set.
+        if( parentFont )
           parentFont = false;
-          if( autoSize ){
-            super.setSize_2(0,0);
-            regenFlags |= 8;
-          }
+        if( autoSize ){
+          super.setSize_2(0,0);
+          regenFlags |= 8;
         }
         repaintComponent();
         break;
@@ -238,7 +237,7 @@ public class XTextField extends XAWTPanel {
               case 4: if( !parentFont )
                 code += name+".setFont("+XFDesignUtils.genFont(text.getFont())+");\n";
                 break;
-              case 5: code += name+".setText(\""+text.getText()+"\");\n";
+              case 5: code += name+".setText(\""+XFDesignUtils.escapeLiteral(text.getText())+"\");\n";
                 break;
               // Properties 9 and 10 share one select(start,end) call. It is emitted at 9 when the
               // start differs from its default, otherwise at 10 when only the end differs.
@@ -377,7 +376,7 @@ public class XTextField extends XAWTPanel {
    * Compares the current value with the snapshot. A missing snapshot entry counts as not default.
    */
   private boolean propertyDefault(int propertyIndex) throws XFPropertyIndexOutOfBoundsException {
-    if( propDefSet )
+    if( !propDefSet )
       propertiesSetDefault();
     if( propDef[propertyIndex]==null )
       return false;
@@ -443,11 +442,11 @@ public class XTextField extends XAWTPanel {
     // stored value is applied. Otherwise the loaded values would be recorded as the defaults.
     if( !propDefSet )
       propertiesSetDefault();
-    // For each property, a true flag means no value follows in the stream. Setting the entry to
-    // null makes propertyDefault report false for that index from then on.
+    // For each property, a true flag means no value follows in the stream, and the field keeps
+    // its default value for that index.
     for( int i=0;i<propertyCount;i++ ){
       if( stream.readBoolean() ){
-        propDef[i] = null; continue;
+        continue;
       }
       switch( i ){
         case 0: text.setBackground(XColorPropertyType.loadFromStream(stream));
