@@ -926,7 +926,7 @@ public void loadFromStream(java.io.DataInput input)
 
 		for (int i = 0; i < propertyCount; i++)
 			if (input.readBoolean() == true)
-				propDef[i] = null;
+				continue;
 			else
 				switch (i) {
 				case 0:
@@ -1002,7 +1002,7 @@ public void loadFromStream(java.io.DataInput input)
  */
 private boolean propertyDefault(int index)
 	 throws XFPropertyIndexOutOfBoundsException { 
-		 if (propDefSet == true) propertiesSetDefault();
+		 if (propDefSet == false) propertiesSetDefault();
 		 // A null entry counts as changed, so the property is always saved and generated. Loading
 		 // a property that was saved as default nulls its entry, so from then on it is written out
 		 // explicitly.
