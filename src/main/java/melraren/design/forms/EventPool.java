@@ -95,7 +95,8 @@ private Block endBlock;
 	if(oldevname.equals(newevname)) return;
     EventInfo ei = findEvent(oldevname);
     if(ei == null) return;
-    if(findEvent(newevname) != null) {
+    EventInfo existing = findEvent(newevname);
+    if(existing != null && existing != ei) {
 
       MessageBox mb = new MessageBox("Event attaching error",   
 	new StringBuffer("The event handler <").append(newevname).append(">")
@@ -177,8 +178,8 @@ private Block endBlock;
     int size = events.size();
     Debug.debug(2, new StringBuffer("saving evPool: eventInfos: ").append(size).toString());
     output.writeInt(size);
-    // Written from the last added to the first. Loading inserts each before the previous one.
-    for(int i = size - 1; i >= 0; i--) {
+    // Written from the first added to the last. Loading inserts each before the previous one.
+    for(int i = 0; i < size; i++) {
 	((EventInfo)events.elementAt(i)).saveToStream(output);
     }
   }
