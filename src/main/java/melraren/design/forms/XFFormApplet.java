@@ -625,7 +625,8 @@ public class XFFormApplet
       impsManager.assignImports(comp.neededImports());
       nameManager.allocName(comp);
       if (comp instanceof MelrarenVisualContainer) {
-        finishLoadSettings((MelrarenVisualContainer)comp);
+        impsManager.assignImports(
+          ((MelrarenVisualContainer)comp).getDesignLayout().neededImports());
       }
     }
   }
@@ -709,6 +710,7 @@ public class XFFormApplet
     MelrarenDesignComponent[] compArray =
       new MelrarenDesignComponent[n];
     selectedComps.copyInto(compArray);
+    Vector deleted = (Vector)selectedComps.clone();
     deselectAll();
     // The form is reselected so the selection is not left empty.
     select(this);
@@ -722,6 +724,17 @@ public class XFFormApplet
       }
       impsManager.releaseImports(comp.neededImports());
       nameManager.releaseName(comp);
+      if (comp instanceof MelrarenVisualContainer) {
+        Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
+        for (int k = 0; k < nested.size(); k++) {
+          MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
+          if (deleted.contains(sub))
+            continue;
+          deleted.addElement(sub);
+          impsManager.releaseImports(sub.neededImports());
+          nameManager.releaseName(sub);
+        }
+      }
       if (comp instanceof MelrarenVisualComponent) {
         Container cont = ((Component)comp).getParent();
         ((MelrarenVisualContainer)cont).getDesignLayout()
