@@ -1301,10 +1301,11 @@ public class XFFormDialog extends TopDialog
 
       nameManager.allocName(dc);
 
-      // If container, repeat
+      // If container, assign imports from its layout
 
       if(dc instanceof MelrarenVisualContainer)
-        finishLoadSettings((MelrarenVisualContainer)dc);
+        impsManager.assignImports(((MelrarenVisualContainer)dc)
+          .getDesignLayout().neededImports());
     }
   }
 
@@ -1407,6 +1408,7 @@ public class XFFormDialog extends TopDialog
     // while the form is selected, and afterwards the form alone is selected.
     MelrarenDesignComponent[] removedSelComps = new MelrarenDesignComponent[size];
     selectedComps.copyInto(removedSelComps);
+    Vector deleted = (Vector)selectedComps.clone();
     deselectAll();
     select(this);
     for(int i = 0; i < size; i++)
@@ -1431,6 +1433,19 @@ public class XFFormDialog extends TopDialog
       // Release component name
 
       nameManager.releaseName(comp);
+      if (comp instanceof MelrarenVisualContainer)
+      {
+        Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
+        for (int k = 0; k < nested.size(); k++)
+        {
+          MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
+          if (deleted.contains(sub))
+            continue;
+          deleted.addElement(sub);
+          impsManager.releaseImports(sub.neededImports());
+          nameManager.releaseName(sub);
+        }
+      }
 
       if (comp instanceof MelrarenVisualComponent)
       {
@@ -2627,7 +2642,7 @@ public class XFFormDialog extends TopDialog
                 break;
               case TITLE:
                 code = code+XFDesignOptions.indent(2)+"setTitle(\""+
-                  getTitle()+"\");\n";
+                  XFDesignUtils.escapeLiteral(getTitle())+"\");\n";
                 break;
               case RESIZABLE:
                 code = code+XFDesignOptions.indent(2)+"setResizable("+
