@@ -691,7 +691,7 @@ private void regenerateComponents() {
  */
 private void finishLoadSettings(MelrarenVisualContainer cont) {
     // Registers the container layout's imports, then the imports and names of every component
-    // inside. Nested containers are visited again recursively.
+    // inside. Nested containers, already listed by getSubComponents, add their layout's imports.
     impsManager.assignImports(cont.getDesignLayout().neededImports());
     Vector subComps = cont.getSubComponents();
     int n = subComps.size();
@@ -700,7 +700,7 @@ private void finishLoadSettings(MelrarenVisualContainer cont) {
         impsManager.assignImports(comp.neededImports());
         nameManager.allocName(comp);
         if(comp instanceof MelrarenVisualContainer)
-          finishLoadSettings((MelrarenVisualContainer)comp);
+          impsManager.assignImports(((MelrarenVisualContainer)comp).getDesignLayout().neededImports());
     }
 }
 
@@ -1811,7 +1811,7 @@ public String generateCode(int code) {
                 s = new StringBuffer().
                     append(s).
                     append(XFDesignOptions.indent(2)).
-                    append("setTitle(\"").append(getTitle()).
+                    append("setTitle(\"").append(XFDesignUtils.escapeLiteral(getTitle())).
                     append("\");\n").
                     toString();
                 break;
@@ -2433,6 +2433,7 @@ public void deleteSelection() {
     final int ssize = selectedComps.size();
     MelrarenDesignComponent dcComps[] = new MelrarenDesignComponent[ssize];
     selectedComps.copyInto(dcComps);
+    Vector deleted = (Vector)selectedComps.clone();
     deselectAll();
     select(this);
     for(int i = 0; i < ssize; i++) {
@@ -2445,6 +2446,17 @@ public void deleteSelection() {
             releaseEvent(comp, j1);
         impsManager.releaseImports(comp.neededImports());
         nameManager.releaseName(comp);
+        if(comp instanceof MelrarenVisualContainer) {
+            Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
+            for(int k = 0; k < nested.size(); k++) {
+                MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
+                if(deleted.contains(sub))
+                  continue;
+                deleted.addElement(sub);
+                impsManager.releaseImports(sub.neededImports());
+                nameManager.releaseName(sub);
+            }
+        }
         if(comp instanceof MelrarenVisualComponent) {
             Container containerComp = ((Component)comp).getParent();
             ((MelrarenVisualContainer)containerComp).getDesignLayout().removeComponent((MelrarenVisualComponent)comp);
@@ -2460,6 +2472,8 @@ public void deleteSelection() {
                     setMenuBar(null);
                 }
                 menuComps.removeElement(ddc);
+                if(menuProperty != null)
+                  menuPropertyIndex = menuComps.indexOf(menuProperty) + 1;
             } else {
                 nonVisualComps.removeElement(comp);
             }
