@@ -111,6 +111,7 @@ public class XFFormLoader {
         }
         // The version must match exactly; a file saved by any other version is refused.
         if (!vi.equals(XFDesignConstants.DESIGN_VERSION)) {
+            try { is.close(); } catch (IOException ee) { }
             (new MessageBox("Error Loading Form - Bad Version", "Form saved from version: "+vi+"\nCurrent visual technology version: "+XFDesignConstants.DESIGN_VERSION)).show();
             throw new IOException();
         }
@@ -126,6 +127,7 @@ public class XFFormLoader {
         } else if ("Applet".compareTo(s)==0) {
             form = new XFFormApplet(TopLevel.getMenu(), formName, pack, src);
         } else {
+            try { is.close(); } catch (IOException ee) { }
             (new MessageBox("Error Loading Form", "Form file is corrupted")).show();
             throw new IOException();
         }
