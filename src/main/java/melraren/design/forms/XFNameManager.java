@@ -76,18 +76,21 @@ class XFNameManager
    */
   String getNewName(MelrarenDesignComponent component) {
     // The first name for a class gets suffix 1; each later one gets the stored last number plus
-    // one, e.g. after "label3" comes "label4".
+    // one, e.g. after "label3" comes "label4". A number whose name is taken is skipped.
     String s = lowerFirst(component.getClassName());
     Object o = defaultTable.get(s);
     if (o==null) {
-      defaultTable.put(s,new Integer(1));
-      String s1=new StringBuffer().append(s).append(1).toString();
+      int num=1;
+      while (namesTable.containsKey(s+num)) num++;
+      defaultTable.put(s,new Integer(num));
+      String s1=new StringBuffer().append(s).append(num).toString();
       namesTable.put(s1,s1);
       return s1;
     }
     else {
       int num=((Integer)o).intValue();
       num++;
+      while (namesTable.containsKey(s+num)) num++;
       defaultTable.put(s,new Integer(num));
       String s1=new StringBuffer().append(s).append(num).toString();
       namesTable.put(s1,s1);
