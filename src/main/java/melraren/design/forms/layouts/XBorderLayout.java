@@ -69,18 +69,16 @@ public class XBorderLayout extends BorderLayout implements MelrarenDesignLayout 
   /** Add component to layout.
    */
   public void addComponent(MelrarenVisualComponent c) {
-    // The very first add initialises dirFree and always takes North. Later adds take the first
+    // The very first add initialises dirFree from the existing entries. Every add takes the first
     // free slot in the order North, West, South, East, Center. When all five are taken, Center is
     // reused, so several names can share one direction.
     int dir=XBL_NORTH;
     if (!dirInit) {
       dirInit=true;
-      for (int i=0;i<5;i++) dirFree[i]=true;
-      dir=XBL_NORTH;
-    } else {
-      for (int i=0;i<5;i++)
-        if (dirFree[i] || i==XBL_CENTER) {dir=i;break;}
+      setDirFree();
     }
+    for (int i=0;i<5;i++)
+      if (dirFree[i] || i==XBL_CENTER) {dir=i;break;}
     dirFree[dir]=false;
     // Entries are keyed by component name, so renames must go through renameComponent to stay
     // found.
