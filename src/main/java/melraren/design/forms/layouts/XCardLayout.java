@@ -212,6 +212,10 @@ public class XCardLayout extends CardLayout
 			throw new XFNameNotFoundException();
 		components.removeElementAt(i);
 		cards.removeElementAt(i);
+		if (showingCard > i)
+			showingCard--;
+		else if (showingCard == i)
+			showingCard = -1;
 	}
 
 	public void renameComponent(MelrarenVisualComponent cmp, String str)
