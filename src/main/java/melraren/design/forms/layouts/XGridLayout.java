@@ -157,10 +157,10 @@ public class XGridLayout extends GridLayout
 				if (!(o instanceof Integer))
 					throw new XFPropertyBadValueTypeException();
 				int rn = ((Integer)o).intValue();
-				// A negative value returns 4 and changes nothing. Zero passes here, but the
-				// GridLayout constructor throws IllegalArgumentException when rows and columns are
-				// both zero.
-				if (rn < 0)
+				// A negative value returns 4 and changes nothing. Zero returns 4 when columns are
+				// also zero, since the GridLayout constructor throws IllegalArgumentException when
+				// rows and columns are both zero.
+				if (rn < 0 || (rn == 0 && _cols == 0))
 					return 4;
 				// An unchanged value skips rebuilding the layout.
 				if (rn != _rows)
@@ -170,7 +170,7 @@ public class XGridLayout extends GridLayout
 				if (!(o instanceof Integer))
 					throw new XFPropertyBadValueTypeException();
 				int cn = ((Integer)o).intValue();
-				if (cn < 0)
+				if (cn < 0 || (cn == 0 && _rows == 0))
 					return 4;
 				if (cn != _cols)
 					makeNewLayout(_rows, cn, _hgap, _vgap);
