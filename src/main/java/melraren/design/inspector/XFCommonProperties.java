@@ -401,6 +401,7 @@ class XFCommonProperties {
         int sameValues = 1;
         for (int i = 1; i < selectedComponents.size();
             i++) {
+            tmpResult = null;
             try {
                 tmpResult = getProperty(i, iProperty);
             } catch (XFPropertyIndexOutOfBoundsException ex) {
@@ -518,6 +519,7 @@ class XFCommonProperties {
         int sameValues = 1;
         for (int i = 1; i < selectedComponents.size();
             i++) {
+            tmpResult = null;
             try {
                 tmpResult = getPropertyString(i, index);
             } catch (XFPropertyIndexOutOfBoundsException ex) {
@@ -527,7 +529,7 @@ class XFCommonProperties {
                 System.err.println(ex.getMessage());
                 ex.printStackTrace(System.err);
             }
-            if (tmpResult.compareTo(result) != 0) {
+            if (tmpResult == null || result == null || tmpResult.compareTo(result) != 0) {
                 sameValues = 0;
                 break;
             }
@@ -860,7 +862,7 @@ class XFCommonProperties {
 
     /**
      * Layout properties come from the first component's parent layout, one row per property, each
-     * with a single entry holding the property index.
+     * holding the property index once per selected component.
      */
     private Vector buildLayoutIndexes() {
         if (selectedComponents == null) {
@@ -875,7 +877,7 @@ class XFCommonProperties {
         String[] layoutNames = layout.getPropertyNames();
         for (int i = 0; i < layout.getPropertyCount(); i++) {
             Vector thisVector = new Vector();
-            thisVector.addElement(new Integer(i));
+            fillVector(thisVector, i, selectedComponents.size());
             lIndexes.addElement(thisVector);
         }
 
