@@ -225,6 +225,9 @@ public class XFComponentInspector extends TopDialog implements MelrarenComponent
 
 	/** Sets/changes the Inspectable. */
 	public void inspectableChanged(MelrarenDesignInspectable insp) {
+		selectPanel.waitUntilStoppable();
+		finish(pageThread);
+		finish(selectionThread);
 		inspectable = insp;
 		selectionChanged();
 	}
