@@ -382,13 +382,14 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 
 	private boolean checkTarget() {
 		boolean ret = false;
-		if( target == null ) return false;
+		if( target == null || menu == null ) return false;
 		// Reference comparison: the target counts only while it shows this exact menu bar.
 		if( (MenuBar) menu.getMenuComponent() == target.getMenuBar() ) ret = true;
 		return ret;
 	}
 
 	public void insertSeparator() {
+		if( editMode ) return;
 		if( (XFMenuTreeElement) getCurrentNode().getParent().getData() == menu ) return;
 		// A "-" label makes the AWT item a separator.
 		XMenuItem mi = new XMenuItem("-");
