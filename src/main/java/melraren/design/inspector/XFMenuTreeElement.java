@@ -217,11 +217,12 @@ class XFMenuTreeElement implements MelrarenTreeViewElement {
     if (p == null)
       return result;
 
-    // Any parent that is not a MenuBar is treated as a Menu.
+    // Only a MenuBar or a Menu parent can take the new component.
     if (p instanceof MenuBar)
       result = insertAfterToMenuBar((MenuBar)p, element);
     else
-      result = insertAfterToMenuFolder((Menu)p, element);
+      if (p instanceof Menu)
+        result = insertAfterToMenuFolder((Menu)p, element);
 
     return result;
   }
@@ -255,10 +256,13 @@ class XFMenuTreeElement implements MelrarenTreeViewElement {
   boolean insertAsFirst(XFMenuTreeElement element) {
     MenuComponent mc = getMenuComponent();
 
-    if (mc instanceof MenuBar)
+    if (mc instanceof MenuBar && element.getMenuComponent() instanceof Menu)
       insertToMenuBarAt((MenuBar)mc, element, 0);
     else
-      insertToMenuFolderAt((Menu)mc, element, 0);
+      if (mc instanceof Menu && element.getMenuComponent() instanceof MenuItem)
+        insertToMenuFolderAt((Menu)mc, element, 0);
+      else
+        return false;
 
     return true;
   }
