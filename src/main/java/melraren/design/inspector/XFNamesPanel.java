@@ -242,9 +242,12 @@ class XFNamesPanel extends Panel {
     } else {
       index = propBoxes.indexOf(selected);
 
-      // At the first box the result stays on the first box.
+      // At the first box the result stays on the first box. A selection that is not in the list
+      // gives index -1, which becomes 0, the first box.
       if (index > 0)
         index--;
+      else
+        index = 0;
     }
 
     return (XFPropertyStringBox)propBoxes.elementAt(index);
