@@ -177,9 +177,9 @@ class XFStringBox {
     }
 
     void setText(String s) {
-        // The preferred size is not recomputed here; only the constructor and setFont recompute
-        // it.
+        // The preferred size is recomputed here, as in the constructor and setFont.
         text = s;
+        countPrefSize();
     }
 
     String getText() {
