@@ -337,7 +337,8 @@ public class Block
 	{
 		Line begin=Position.line(getBegin().index);
 		Line end=Position.line(getEnd().index);
-		int res=0;
+		int res=getEnd().beginOfLine().toString(getEnd()).length()
+			-getBegin().beginOfLine().toString(getBegin()).length();
 		for(;begin!=end;begin=begin.nextLine) res+=begin.text.length();
 		return res;
 	}
