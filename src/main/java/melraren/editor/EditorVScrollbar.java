@@ -38,8 +38,9 @@ class EditorVScrollbar extends EditorScrollbar {
 
   public void linesChanged() {
     // The highest top line is lines minus visible lines, never below 0: 100 lines with 25 visible
-    // gives 75.
-    int max = lines - view;
+    // gives 75. lines counts line breaks, so the document has lines + 1 lines; until the first
+    // CHANGED_VIEW, view is 0 and the last line is the highest top.
+    int max = view > 0 ? lines + 1 - view : lines;
     if (max < 0) {
       max = 0;
     } // if
@@ -51,7 +52,7 @@ class EditorVScrollbar extends EditorScrollbar {
     if (val > max) {
       val = max;
     } // if
-    setValues(val, 1, 0, max);
+    setValues(val, 1, 0, max + 1);
   } //linesChanged
 
   public boolean handleEvent(Event event) {
