@@ -332,7 +332,7 @@ final class Line extends IndexBase implements BinaryTreeNode {
 
 		// Expand with spaces
 		if (text.length() <= position) {
-			int cnt = position + ins.length() - text.length();
+			int cnt = position - text.length();
 
 			while (cnt-- > 0) 	text.append(' ');
 		}
@@ -431,7 +431,7 @@ final class Line extends IndexBase implements BinaryTreeNode {
 			else
 			break;
 			}
-		BinaryTreeOperation.deleteNode(this);
+		if (nextLine != null) BinaryTreeOperation.deleteNode(this);
 
 		if (nextLine != null) {
 			if ((nextLine.prevLine = prevLine) != null)
@@ -467,7 +467,7 @@ final class Line extends IndexBase implements BinaryTreeNode {
 			old = text.length();
 
 			String before="", after="";
-                	try { before = text.toString().substring(0, here);}
+                	try { before = text.toString().substring(0, Math.min(here, old));}
 			catch (Exception ee) {};
                 	try{ after = text.toString().substring(here + len, old); }
 			catch (Exception eee) {};
