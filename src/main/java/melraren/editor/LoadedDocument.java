@@ -38,8 +38,11 @@ class LoadedDocument extends Document {
 			DataInputStream stream = new DataInputStream(
 							new FileInputStream(fileName));
 
-			getBegin().insert(stream);
-			stream.close();
+			try {
+				getBegin().insert(stream);
+			} finally {
+				stream.close();
+			}
 
 		}
 		catch (NotAllowedException nae) {
