@@ -89,7 +89,7 @@ public class StandardSourceFinder implements SourceFinder {
       // Entry "/src" and file "/src/a/b/C.java" give "/a/b/C", pack "a.b", name "C", path
       // "/src/a/b".
       int pos = aaa.length();
-      if (aaa.charAt(pos-1) == file) pos++;
+      if (aaa.charAt(pos-1) == file) pos--;
       full = full.substring(pos);
       int index2 = full.lastIndexOf(file);
       res.pack = (index2 > 0 ? full.substring(1, index2) : "").replace(file, '.');
