@@ -38,6 +38,7 @@ public class TextSearch implements Acceptor {
    * start.
    */
   public Position find (Position a) throws EndOfTextException {
+    buf.setLength(0);
     a = a.find(this);
     for (int i = 1; i < text.length(); i++) {
       a = a.previousChar();
@@ -49,6 +50,7 @@ public class TextSearch implements Acceptor {
     if (right) {
       return find(a);
     } else { 
+      buf.setLength(0);
       return a.find(this, false); 
     }
   }
