@@ -37,11 +37,22 @@ public class StreamPipe implements Runnable
 		    out.write(buffer, 0, n);
 		    out.flush();
 		}
-	    in.close();
-	    if (closeOut)
-		out.close();
 	}
 	catch (IOException e) {
+	    e.printStackTrace();
+	}
+	finally {
+	    try {
+		in.close();
+	    }
+	    catch (IOException e) {
+	    }
+	    if (closeOut)
+		try {
+		    out.close();
+		}
+		catch (IOException e) {
+		}
 	}
     }
 }
