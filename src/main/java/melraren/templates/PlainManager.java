@@ -34,8 +34,11 @@ public class PlainManager implements TemplateManager, DocumentHandler
 	// content.
 	File f=fileForTemplate(dest);
 	DataOutputStream dos=new DataOutputStream(new FileOutputStream(f));
-	fsrc.getDocument().save(dos);
-	dos.close();
+	try {
+	    fsrc.getDocument().save(dos);
+	} finally {
+	    dos.close();
+	}
 
 	return this;
     }
@@ -96,10 +99,13 @@ public class PlainManager implements TemplateManager, DocumentHandler
 	// from their pattern file.
 	if (templ.supr!=null) {
 	    DataInputStream dis=new DataInputStream(new FileInputStream(f));
-	    Block b=src.getDocument();
-	    b.delete();
-	    b.getBegin().insert(dis);
-	    dis.close();
+	    try {
+	        Block b=src.getDocument();
+	        b.delete();
+	        b.getBegin().insert(dis);
+	    } finally {
+	        dis.close();
+	    }
 	}
 	src.setHandler(this);
     }
@@ -158,6 +164,7 @@ public class PlainManager implements TemplateManager, DocumentHandler
 	    } catch (IOException ignore) {
 	    }
 	DataOutputStream dos=new DataOutputStream(new FileOutputStream(src.getSource()));
+	try {
 	StandardDocumentHandler.save(src, dos);
 	// Template.basic gets no signature; every other template is appended as the last line for
 	// identifySource to find.
@@ -165,6 +172,8 @@ public class PlainManager implements TemplateManager, DocumentHandler
 	    dos.writeBytes(createSignature(t));
 	    dos.writeByte('\n');
 	}
-	dos.close();
+	} finally {
+	    dos.close();
+	}
     }
 }
