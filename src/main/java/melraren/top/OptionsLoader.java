@@ -38,8 +38,13 @@ class OptionsLoader {
     try {
       // Opening the stream overwrites an existing file. A write failure is only reported on stderr
       // and never reaches the caller.
-      props.save(new FileOutputStream(configFile.getPath()),
-                 "The Melraren IDE configuration file.");
+      FileOutputStream out = new FileOutputStream(configFile.getPath());
+      try {
+        props.save(out, "The Melraren IDE configuration file.");
+      }
+      finally {
+        out.close();
+      }
       System.out.println("Saving to " + configFile.getPath());
     }
     catch (IOException e){
@@ -91,7 +96,13 @@ class OptionsLoader {
         // default locations.
         throw new FileNotFoundException();
       }
-      props.load(new FileInputStream(name));
+      FileInputStream in = new FileInputStream(name);
+      try {
+        props.load(in);
+      }
+      finally {
+        in.close();
+      }
       File file = new File(name);
       // Stored as an absolute path, so store() writes back to the same file that was read.
       configFile = new File(file.getAbsolutePath());
