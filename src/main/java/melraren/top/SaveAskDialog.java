@@ -107,10 +107,11 @@ public class SaveAskDialog extends Dialog {
     Source s = (selected == null) ? null : (Source) files.get(selected);
     if (s != null) {
       try {
-        // A failed save is ignored. The entry is dropped from the list and table either way.
+        // On a failed save the entry stays in the list and table, and the IDE does not quit.
         s.save();
       }
       catch (IOException e) {
+        return true;
       }
       files.remove(filesList.getSelectedItem());
       filesList.delItem(filesList.getSelectedIndex());
@@ -130,7 +131,7 @@ public class SaveAskDialog extends Dialog {
    */
   public boolean doSaveAll() {
     try {
-      // Saving stops at the first IOException, and the exit below happens regardless.
+      // Saving stops at the first IOException, and the IDE then does not quit.
       Enumeration allSrcScan = files.elements();
       while (allSrcScan.hasMoreElements()) {
         Source src = (Source) allSrcScan.nextElement();
@@ -138,6 +139,7 @@ public class SaveAskDialog extends Dialog {
       }
     }
     catch (IOException e) {
+      return true;
     }
     System.gc();
     System.runFinalization();
