@@ -308,6 +308,7 @@ class TopWindowBase {
     }
     if (id == 2 && editorMenuItem != null) {
       editorMenuItem.removeSelf();
+      editorMenuItem = null;
     }
   }
   
@@ -368,6 +369,7 @@ class TopWindowBase {
     boolean shiftDown = (ev.modifiers & Event.SHIFT_MASK) != 0;
     boolean tmp;
     MainMenu menu = TopLevel.getMenu();
+    if (menu == null && ev.key != 1 && ev.key != 5 && ev.key != 26 && ev.key != Event.F11 && ev.key != Event.F12) return false;
     switch(ev.key) {
       case 1: // Ctrl+A: previous error
         // Only editor windows step through errors. Elsewhere the key still returns true as
