@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Toolkit;
+import java.io.File;
 import java.util.Vector;
 
 import melraren.awt.ImageLabel;
@@ -290,7 +291,7 @@ public class XFToolbar extends Panel
                 if ((im = getToolbarIcon(ent.getIcon())) == null)
                     im = getToolbarIcon("question");
 
-                ImageLabel but = new ToolbarButton(getToolbarIcon(ent.getIcon()),
+                ImageLabel but = new ToolbarButton(im,
                                                    XFToolbarConstants.getHint(ent.getAction()));
                 add(but);
                 Dimension size = but.preferredSize();
@@ -333,6 +334,8 @@ public class XFToolbar extends Panel
         String sep = System.getProperty("file.separator");
         // Icon "find" resolves to <MelrarenPath>/top/toolbar/find.gif.
         String path = MelrarenPath.get()+sep+"top"+sep+"toolbar"+sep+name+".gif";
+        if (!new File(path).exists())
+            return null;
         return Toolkit.getDefaultToolkit().getImage(path);
     }
 }
