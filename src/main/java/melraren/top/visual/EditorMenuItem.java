@@ -49,6 +49,7 @@ public class EditorMenuItem extends CheckboxMenuItem
 	{
 		// Also detaches the item from that menu.
 		if (selectedOne == this) selectedOne = null;
+		if (enabledOne == this) enabledOne = null;
 		((Menu)TopLevel.getMenu().getItem(7)).remove(this);
 	}
 }
