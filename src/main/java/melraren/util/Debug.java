@@ -62,7 +62,7 @@ public class Debug {
 	    System.out.println(s);
     }
     public static void debug(int area, String s) {
-	if(debugging && ((filter & area) != 0))
+	if(debugging && (area == ERROR || (filter & area) != 0))
 	    System.out.println(s);
     }
     public static void setDebugging(boolean flag) {
