@@ -41,6 +41,7 @@ public class MemoryView extends Frame
 	{
 		if (e.target == this && e.id == Event.WINDOW_DESTROY)
 		{
+			timer1.interrupt();
 			hide();
 			dispose();
 			return true;
@@ -65,6 +66,7 @@ public class MemoryView extends Frame
 	
 	public boolean onCancel(Event e)
 	{
+		timer1.interrupt();
 		hide();
 		dispose();
 		return true;
