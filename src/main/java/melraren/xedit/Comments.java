@@ -334,7 +334,7 @@ implements ActionController
 			if(change!=null) scanChanges(change,findMark(change),true);
 	}
 	// vseobecne metody pro inPlaceEditing - Listener;
-	public void notifyDelete(Position p,String buffer)
+	public synchronized void notifyDelete(Position p,String buffer)
 	{
 		Position change=null;
 		if(buffer.indexOf('/')>=0 || buffer.indexOf('*')>=0 || buffer.indexOf('"')>=0)
