@@ -78,7 +78,11 @@ public class EditorFrame extends Frame {
 	Document doc;
 	try {
             InputStream in = EditorFrame.openFile(path);
-            doc=new Document(new DataInputStream(in));
+            try {
+                doc=new Document(new DataInputStream(in));
+            } finally {
+                in.close();
+            }
 	} catch (Exception ex) {
             doc = new Document();
 	}
@@ -92,9 +96,12 @@ public class EditorFrame extends Frame {
     void save() {
 	try {
 	    FileOutputStream f = new FileOutputStream(file);
+	    try {
 	    // writeBytes keeps only the low byte of each char. Errors are ignored.
 	    new DataOutputStream(f).writeBytes(editor.getDocument().toString());
+	    } finally {
 	    f.close();
+	    }
 	} catch (Exception excs) {}
     }
 	
