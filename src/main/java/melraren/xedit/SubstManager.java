@@ -68,8 +68,14 @@ implements Constants
 		// returned manager and is what storeInfo returns.
 		File sourceFile = fileForTemplate(newTemplate);
 		DataOutputStream dos = new DataOutputStream(new FileOutputStream(sourceFile));
-		source.getDocument().save(dos);
-		dos.close();
+		try
+		{
+			source.getDocument().save(dos);
+		}
+		finally
+		{
+			dos.close();
+		}
 
 		// save() ends with a space, which would be read back as one more, empty block.
 		String blocks = getController(source).save().trim();
@@ -104,8 +110,15 @@ implements Constants
 
 		// The text is replaced before blocks are resolved, because block positions are columns and
 		// lines of the template text.
-		document.delete();
-		document.getBegin().insert(dis);
+		try
+		{
+			document.delete();
+			document.getBegin().insert(dis);
+		}
+		finally
+		{
+			dis.close();
+		}
 		new SubstController(blocks, source).generate(source);
 
 		source.setHandler(this);
@@ -191,15 +204,21 @@ implements Constants
 		DataOutputStream dos =
 			new DataOutputStream(new FileOutputStream(source.getSource()));
 
-		StandardDocumentHandler.save(source, dos);
-		dos.writeBytes(createSignature(temp, signatureHeader, signatureEnd));
-		SubstController controller = getController(source);
-		// The block list has no line break of its own, so the final '\n' is what ends the
-		// signature line.
-		dos.writeByte(' ');
-		dos.writeBytes(blocksBegin);
-		dos.writeBytes(controller.save());
-		dos.writeByte('\n');
-		dos.close();
+		try
+		{
+			StandardDocumentHandler.save(source, dos);
+			dos.writeBytes(createSignature(temp, signatureHeader, signatureEnd));
+			SubstController controller = getController(source);
+			// The block list has no line break of its own, so the final '\n' is what ends the
+			// signature line.
+			dos.writeByte(' ');
+			dos.writeBytes(blocksBegin);
+			dos.writeBytes(controller.save());
+			dos.writeByte('\n');
+		}
+		finally
+		{
+			dos.close();
+		}
 	}
 }
