@@ -336,6 +336,8 @@ public class XFTreeViewCanvas extends Canvas
 				Graphics g = getGraphics();
 				treeView.paintItem( g, oldIndex, -myX, -myY, true);
 				treeView.paintItem( g, treeView.getCurIndex(), -myX, -myY, true);
+				if( g != null)
+					g.dispose();
 				sendNotification( SELECTION_CHANGED);
 			}
 			else
@@ -838,6 +840,8 @@ public class XFTreeViewCanvas extends Canvas
 				Graphics g = getGraphics();
 				treeView.paintItem( g, oldIndex, -myX, -myY, true);
 				treeView.paintItem( g, treeView.getCurIndex(), -myX, -myY, true);
+				if( g != null)
+					g.dispose();
 				sendNotification( SELECTION_CHANGED);
 			}
 			else
