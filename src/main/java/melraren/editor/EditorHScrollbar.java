@@ -24,7 +24,7 @@ class EditorHScrollbar extends EditorScrollbar {
     }
     // Maximum is the larger of cursor column and line length: column 30 on a 20-char line gives
     // 30.
-    setValues(col, 1, 0, col > start ? col : start);
+    setValues(col, 1, 0, (col > start ? col : start) + 1);
   } //LinesChanged
 
   /**
