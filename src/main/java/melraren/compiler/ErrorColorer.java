@@ -90,6 +90,7 @@ public class ErrorColorer implements BackgroundCallback, ActionController, XFCol
   		return null;
   	} catch (NullPointerException exc) {
   		highlightedPosition = highlightedDesc.getPosition();
+  		if (highlightedPosition == null) return null;
   		highlightedPosition.getDocument().addActionController(this);
   		if (highlightedPosition.sameLine(pos)) return backgroundColor;
   		return null;
