@@ -53,7 +53,7 @@ public synchronized void show() {
  * away.
  */
 public boolean handleEvent(Event event)	{
-		if (event.target == OKBut) {
+		if (event.target == OKBut && event.id == Event.ACTION_EVENT) {
 			// Dialog 's OK button is clicked 
 			
 			hide(); //Hide dialog 
