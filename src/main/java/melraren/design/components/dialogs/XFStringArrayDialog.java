@@ -118,9 +118,10 @@ public boolean action(Event event, Object arg)
 
 public boolean handleEvent(Event event)	
 {
-	// Closing only hides the dialog; finished stays false and result is unchanged.
+	// Closing hides the dialog and ends the wait; result is unchanged.
 	if (event.id == Event.WINDOW_DESTROY) 
 	{
+		finished = true;
 		hide();
 	} 
 		
