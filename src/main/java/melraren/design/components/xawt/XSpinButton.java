@@ -759,7 +759,7 @@ public class XSpinButton extends XAWTPanel {
         // value. After that come eventCount booleans, each true one followed by a UTF string.
         for (int i = 0; i < propertyCount; ++i)
             if (input.readBoolean())
-                propDef[i] = null;
+                continue;
             else {
                 switch (i) {
                 case 0:
