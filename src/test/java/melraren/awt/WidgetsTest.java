@@ -9,6 +9,7 @@ import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.TextField;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -158,5 +159,29 @@ public class WidgetsTest {
     assertFalse(p[2].isVisible());
     assertSame(p[1], pages.getPageAt(pages.getTabIndex()));
     assertEquals(1, parent.count(TabControl.TAB_CHANGE, null));
+  }
+
+  @Test
+  public void aTrackBarWithAnEmptyRangePaintsAndTakesAPress() {
+    TrackBar bar = new TrackBar();
+    bar.setMaximum(0);
+    show(bar, "North");
+    bar.paint(bar.getGraphics());
+    mouse(bar, MouseEvent.MOUSE_PRESSED, 60, 10);
+    assertEquals(0, bar.getValue());
+  }
+
+  @Test
+  public void aSpinEditShowsTheClampedValueOnEnterButNotWhileTyping() throws Exception {
+    SpinEdit spin = new SpinEdit();
+    spin.setMinimum(1);
+    spin.setMaximum(1000);
+    show(spin, "North");
+    TextField field = (TextField) Ide.find(spin, TextField.class);
+    field.setText("0");
+    Ide.post(field, new Event(field, 0, Event.KEY_RELEASE, 0, 0, '0', 0));
+    assertEquals("0", field.getText());
+    Ide.enter(field, "1500");
+    assertEquals("1000", field.getText());
   }
 }

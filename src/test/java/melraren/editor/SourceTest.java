@@ -2,9 +2,13 @@ package melraren.editor;
 
 import static org.junit.Assert.*;
 
+import java.awt.Event;
+import java.awt.Scrollbar;
 import java.io.File;
 
 import melraren.Ide;
+import melraren.top.TopLevel;
+import melraren.xedit.JavaEditorFrame;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -48,5 +52,35 @@ public class SourceTest {
     assertEquals('c', p.getChar());
     assertEquals(2, snap.getPositionInfo(d.goToLine(4)).getLine());
     assertNull(snap.getPositionInfo(d.goToLine(1)));
+  }
+
+  @Test
+  public void theScrollbarsDraggedToTheirEndsShowTheLastLineAndItsEnd() throws Exception {
+    StringBuffer t = new StringBuffer("// a line");
+    for (int i = 1; i < 83; i++) t.append("\n// a line");
+    Ide.write("scroll.Long", t.toString());
+    final JavaEditorFrame f = TopLevel.showEditor("scroll.Long", true);
+    try {
+      Ide.focus(f);
+      TextEditor te = f.getTextEditor();
+      EditorCanvas c = (EditorCanvas) te.getComponent(0);
+      // a page down moves the view, which tells the bar how many lines show
+      Ide.key(c, Event.PGDN, 0);
+      drag((Scrollbar) Ide.find(te, EditorVScrollbar.class));
+      Document d = te.getDocument();
+      assertEquals(d.numberOfLines(), d.lineToInt(c.draw.getBegin()) + c.draw.visibleLinesCount() - 1);
+      drag((Scrollbar) Ide.find(te, EditorHScrollbar.class));
+      assertEquals(9, te.getCursorPos().getColumn());
+    } finally {
+      Ide.onEventThread(new Runnable() { public void run() { f.dispose(); }});
+    }
+  }
+
+  /** The thumb dragged to the end of the bar. */
+  static void drag(final Scrollbar b) throws Exception {
+    Ide.ui(new Ide.Job() { public void run() {
+      b.setValue(b.getMaximum());
+      b.postEvent(new Event(b, Event.SCROLL_ABSOLUTE, new Integer(b.getValue())));
+    }});
   }
 }

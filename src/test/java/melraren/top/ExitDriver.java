@@ -3,17 +3,21 @@ package melraren.top;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.io.File;
 
 import melraren.Ide;
 import melraren.Melraren;
 import melraren.design.components.palette.XFComponentPalette;
 import melraren.editor.Editor;
+import melraren.editor.Source;
 
 /**
  * Started in a child JVM by ExitTest: `ExitDriver cfg change` starts the IDE with -cfg, changes
  * windows, palette, an option and two sources, then exits through System > Exit, answering the
  * prompt with Cancel, then Save, then Save All. `ExitDriver cfg report expected` starts it again
- * and prints what it read back, once that is as expected or after 20 seconds.
+ * and prints what it read back, once that is as expected or after 20 seconds. `ExitDriver cfg fail
+ * class` changes the class's source, puts a plain file in place of its folder, answers Exit with
+ * Save All, prints whether the prompt still shows, puts the folder back and saves all again.
  */
 public class ExitDriver {
   public static void main(String[] a) throws Exception {
@@ -24,6 +28,26 @@ public class ExitDriver {
            !report().equals(a[2]) && System.currentTimeMillis() < end; Thread.sleep(100));
       System.out.println(report);
       System.exit(0);
+    }
+    if (a[1].equals("fail")) {
+      final File[] dir = new File[1];
+      EventQueue.invokeAndWait(new Runnable() { public void run() {
+        try {
+          Source s = TopLevel.showEditor(a[2], false).getSource();
+          s.getDocument().getBegin().insert("// changed\n");
+          dir[0] = s.getSource().getAbsoluteFile().getParentFile();
+        } catch (Exception e) { throw new Error(e); }
+      }});
+      File away = new File(dir[0] + ".away");
+      dir[0].renameTo(away);
+      dir[0].createNewFile();
+      SaveAskDialog d = prompt();
+      push(d, "buttonSaveAll");
+      System.out.println("still asking " + d.isShowing());
+      dir[0].delete();
+      away.renameTo(dir[0]);
+      push(d, "buttonSaveAll");
+      System.exit(1);
     }
     EventQueue.invokeAndWait(new Runnable() { public void run() {
       MainMenu m = TopLevel.getMenu();

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class ExitTest {
@@ -39,12 +40,16 @@ public class ExitTest {
     return f;
   }
 
-  @Test
-  public void exitAsksAboutModifiedSourcesAndTheNextStartReadsTheOptionsBack() throws Exception {
+  @Before
+  public void makeTheDirectory() throws Exception {
     dir = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "exitjobs").toFile();
-    File a = source("A"), b = source("B");
     new File(dir, "home").mkdirs();
     new FileOutputStream(new File(dir, "cfg")).close();
+  }
+
+  @Test
+  public void exitAsksAboutModifiedSourcesAndTheNextStartReadsTheOptionsBack() throws Exception {
+    File a = source("A"), b = source("B");
 
     String out = driver("change", "exitjobs.A", "exitjobs.B");
     assertTrue(out, out.matches("(?s).*asked exitjobs.[AB] exitjobs.[AB]\nstill running\n"
@@ -55,5 +60,13 @@ public class ExitTest {
     String read = "output true java.awt.Rectangle[x=50,y=300,width=333,height=222]; palette 2 "
       + "undocked; main 900; browsers 1; tabsize 3";
     assertTrue(driver("report", read).contains(read));
+  }
+
+  @Test
+  public void aSaveAllThatFailsOnExitKeepsTheIdeAndItsEditsUntilItSaves() throws Exception {
+    File a = source("A");
+    String out = driver("fail", "exitjobs.A");
+    assertTrue(out, out.contains("asked exitjobs.A\nstill asking true\nasked exitjobs.A\n"));
+    assertTrue(new String(Files.readAllBytes(a.toPath())).startsWith("// changed\n"));
   }
 }

@@ -109,6 +109,8 @@ public class PlainEditorDriver {
     Ide.until("the box's focus", new Ide.Condition() {
       public boolean holds() { return box.getFocusOwner() != null; }
     });
+    // F4 is a key of the IDE's menu, which the stand-alone editor has not
+    Ide.key(box, Event.F4, 0);
     String s = "";
     for (int i = 0; i < box.getComponentCount(); i++)
       if (box.getComponent(i) instanceof Label) s += ((Label) box.getComponent(i)).getText();

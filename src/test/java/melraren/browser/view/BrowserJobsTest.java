@@ -52,6 +52,9 @@ public class BrowserJobsTest {
     Ide.write("browserjobs.Counter", "package browserjobs;\n\nclass Counter {\n    private int value;\n"
         + "    protected int step;\n    private void tick() {\n    }\n}\n");
     Ide.write("browserjobs.Opened", "package browserjobs;\n\npublic class Opened {\n}\n");
+    Ide.write("browserjobs.Annotated", "package browserjobs;\n\npublic class Annotated {\n    void a() {\n    }\n"
+        + "    @Deprecated void b() {\n    }\n    void c() {\n    }\n}\n");
+    Ide.write("browserjobs.Grown", "package browserjobs;\n\npublic class Grown {\n    void a() {\n    }\n}\n");
     // another test may have scanned the directory before the package was there
     String dir = Ide.src.getPath() + File.separator;
     if (ComponentManager.isParsedDir(dir)) ComponentManager.reparseDir(dir, 1);
@@ -245,10 +248,7 @@ public class BrowserJobsTest {
     mv.editInitValue.setText("3");
     press(mv.buttonNew);
     assertTrue(text(s), text(s).indexOf("    int count = 2;\n    int total = 3;\n}") >= 0);
-    select(l[2], "int       total");
-    key(l[2], ' ');
-    press(((MemberView) window(MemberView.class)).buttonDelete);
-    answerYes();
+    delete(l[2], "int       total");
     assertEquals(-1, text(s).indexOf("total"));
     assertEquals(-1, index(l[2], "int       total"));
     save(s);
@@ -260,6 +260,12 @@ public class BrowserJobsTest {
     select(members, row);
     key(members, ' ');
     return (MemberView) window(MemberView.class);
+  }
+
+  /** Deletes the member listed as row through its member view. */
+  static void delete(List members, String row) throws Exception {
+    press(memberView(members, row).buttonDelete);
+    answerYes();
   }
 
   @Test
@@ -276,6 +282,35 @@ public class BrowserJobsTest {
     mv.editName.setText("hidden");
     press(mv.buttonNew);
     assertTrue(text(s), text(s).indexOf("    private int value;\n    private int hidden;\n") >= 0);
+    save(s);
+    close(l);
+  }
+
+  @Test
+  public void deletingAMethodKeepsTheAnnotatedOneAfterIt() throws Exception {
+    List[] l = browse("Annotated");
+    Source s = new Source(((BrObject) BrowserSettings.lastSelected).getXFile());
+    delete(l[2], "void      a()");
+    assertTrue(text(s), text(s).indexOf("\n    @Deprecated void b() {\n    }\n    void c() {\n    }\n}") > 0
+        && text(s).indexOf("a()") < 0);
+    save(s);
+    close(l);
+  }
+
+  @Test
+  public void theMemberDialogAddsMethodsThatOutliveTheOneBefore() throws Exception {
+    List[] l = browse("Grown");
+    Source s = new Source(((BrObject) BrowserSettings.lastSelected).getXFile());
+    MemberView mv = memberView(l[2], "void      a()");
+    mv.editName.setText("b");
+    press(mv.buttonNew);
+    delete(l[2], "void      a()");
+    assertTrue(text(s), text(s).indexOf("    void b()\n    {\n    }\n") > 0 && text(s).indexOf("a()") < 0);
+    mv = memberView(l[2], "void      b()");
+    mv.editName.setText("c");
+    mv.editThrows.setText("throws\nException");
+    press(mv.buttonNew);
+    assertTrue(text(s), text(s).indexOf("    void c() throws Exception\n") > 0);
     save(s);
     close(l);
   }
@@ -300,20 +335,22 @@ public class BrowserJobsTest {
     close(l);
   }
 
-  /** A new browser, switched by its own settings dialog ('s') to start at the projects. */
-  static BrowserPanel projectsBrowser() throws Exception {
+  /** A new browser, switched by its own settings dialog ('s') to start at mode, with the choice or not. */
+  static BrowserPanel browserFrom(String mode, boolean choice) throws Exception {
     BrowserPanel bp = newBrowser();
     Window w = (Window) bp.getParent();
     key(lists(bp)[0], 's');
     BrowserSettings bs = (BrowserSettings) window(BrowserSettings.class);
-    bs.settingsPanel.choMode.select("Projects:");
+    bs.settingsPanel.choMode.select(mode);
+    bs.settingsPanel.chChoice.setState(choice);
+    bs.settingsPanel.choColumns.select("3");
     press(bs.bOk);
     return (BrowserPanel) w.getComponent(0);
   }
 
   @Test
   public void theBrowsersOwnSettingsChangeItsLists() throws Exception {
-    BrowserPanel bp = projectsBrowser();
+    BrowserPanel bp = browserFrom("Projects:", false);
     assertEquals(1, bp.getSettings().Mode);
     List[] l = lists(bp);
     assertEquals(ComponentManager.getOpenedProject().name, l[0].getItem(0));
@@ -323,8 +360,18 @@ public class BrowserJobsTest {
   }
 
   @Test
+  public void theModeChoiceCanBeHiddenOverThreeColumnsFromTheUsers() throws Exception {
+    BrowserPanel bp = browserFrom("Users:", true);
+    Window w = (Window) bp.getParent();
+    key(lists(bp)[0], 'm');
+    assertFalse(((BrowserPanel) w.getComponent(0)).getSettings().Choice);
+    assertEquals(3, lists((BrowserPanel) w.getComponent(0)).length);
+    close(w);
+  }
+
+  @Test
   public void theProjectDialogMakesAndDeletesAProject() throws Exception {
-    BrowserPanel bp = projectsBrowser();
+    BrowserPanel bp = browserFrom("Projects:", false);
     List[] l = lists(bp);
     select(l[0], ComponentManager.getOpenedProject().name);
     key(l[0], ' ');

@@ -104,7 +104,13 @@ class Designer {
   }
 
   /** Adds the palette's component at index i of page p at x, y of the form, which selects it. */
-  static void add(final MelrarenDesignForm f, final int p, final int i, final int x, final int y) throws Exception {
+  static void add(MelrarenDesignForm f, int p, int i, int x, int y) throws Exception {
+    add(f, p, i, (Component)f, x, y);
+  }
+
+  /** Adds the palette's component at index i of page p at x, y of container c of the form. */
+  static void add(final MelrarenDesignForm f, final int p, final int i, final Component c, final int x, final int y)
+      throws Exception {
     final PageControl pc = (PageControl)find((Container)TopLevel.getPalette(), PageControl.class);
     until("the palette's tabs are laid out", new Condition() {
       public boolean holds() {
@@ -115,7 +121,7 @@ class Designer {
       public void run() {
         tab(pc, p);
         click(pc.getPageAt(p).getComponent(i), 3, 3);
-        click((Component)f, x, y);
+        click(c, x, y);
       }
     });
     inspecting(f.getSelectedComponents().elementAt(0));

@@ -367,23 +367,9 @@ public class FormJobsTest {
         // Colours of their own, as the inspector's colour dialog hands them on.
         ((XButton)components(f).elementAt(1)).setProperty(0, java.awt.Color.red);
         ((XPanel3D)components(f).elementAt(2)).setProperty(1, java.awt.Color.blue);
-        // Save, with the form focused.
-        ((Component)f).postEvent(new Event(f, Event.GOT_FOCUS, null));
-        TopLevel.getMenu().itemAction(MainMenu.miSystemSave);
       }
     });
-    assertFalse(f.getSource().isModified());
-    // The saved files under another class name: opening that source finds its .form beside it.
-    File dir = new File(Ide.src, "designjobs");
-    Files.copy(new File(dir, "Saved.java").toPath(), new File(dir, "Reopened.java").toPath());
-    Files.copy(new File(dir, "Saved.form").toPath(), new File(dir, "Reopened.form").toPath());
-    ui(new Job() {
-      public void run() throws Exception {
-        TopLevel.showEditor(MelrarenFile.find("designjobs.Reopened"), true);
-      }
-    });
-    MelrarenDesignForm g = TopLevel.findForm(MelrarenFile.find("designjobs.Reopened"));
-    forms.addElement(g);
+    MelrarenDesignForm g = saveAndReopen(f, "Reopened");
     Vector c = components(g);
     assertEquals(3, c.size());
     assertEquals("button1", ((XButton)c.elementAt(1)).getName());
@@ -397,6 +383,66 @@ public class FormJobsTest {
     assertTrue(s.contains("public class Reopened extends Frame {"));
     assertTrue(s.contains("    panel3D1.setBevelInner(Panel3D.BV_LOWERED);\n"));
     assertFalse(g.getSource().isModified());
+  }
+
+  @Test
+  public void aReopenedFormKeepsItsSourceAndOpensAgain() throws Exception {
+    MelrarenDesignForm f = form("Frame", "Kept");
+    add(f, 0, 0, 50, 60);
+    // An empty Choice.
+    add(f, 0, 7, 150, 60);
+    MelrarenDesignForm g = saveAndReopen(f, "KeptOnce");
+    assertEquals(text(f).replace("Kept", "KeptOnce"), text(g));
+    MelrarenDesignForm h = saveAndReopen(g, "KeptTwice");
+    assertEquals(3, components(h).size());
+    assertEquals(text(g).replace("KeptOnce", "KeptTwice"), text(h));
+  }
+
+  @Test
+  public void deletingAContainerFreesTheNamesAndImportsOfWhatItHolds() throws Exception {
+    final MelrarenDesignForm f = form("Frame", "Nests");
+    add(f, 1, 6, 20, 40);
+    final Object outer = f.getSelectedComponents().elementAt(0);
+    add(f, 1, 6, 250, 40);
+    add(f, 0, 0, (Component)outer, 30, 60);
+    add(f, 1, 6, (Component)outer, 60, 10);
+    // panel3D3 inside panel3D1 and panel3D1 itself, selected as shift-clicks select them.
+    final Vector both = (Vector)f.getSelectedComponents().clone();
+    both.addElement(outer);
+    ui(new Job() {
+      public void run() {
+        f.setSelectedComponents(both);
+      }
+    });
+    Ide.key((Component)f, 127, 0);
+    assertTrue(text(f).contains("import melraren.awt.Panel3D;\n"));
+    add(f, 0, 0, 100, 150);
+    assertEquals("button1", ((MelrarenDesignComponent)components(f).lastElement()).getName());
+  }
+
+  /** Saves the form, copies its files under class name to, and opens that source as a form. */
+  private MelrarenDesignForm saveAndReopen(final MelrarenDesignForm f, final String to) throws Exception {
+    ui(new Job() {
+      public void run() throws Exception {
+        // Save, with the form focused.
+        ((Component)f).postEvent(new Event(f, Event.GOT_FOCUS, null));
+        TopLevel.getMenu().itemAction(MainMenu.miSystemSave);
+      }
+    });
+    assertFalse(f.getSource().isModified());
+    // Opening the copied source finds its .form beside it.
+    File dir = new File(Ide.src, "designjobs");
+    String from = f.getSource().getFile().getName();
+    Files.copy(new File(dir, from + ".java").toPath(), new File(dir, to + ".java").toPath());
+    Files.copy(new File(dir, from + ".form").toPath(), new File(dir, to + ".form").toPath());
+    ui(new Job() {
+      public void run() throws Exception {
+        TopLevel.showEditor(MelrarenFile.find("designjobs." + to), true);
+      }
+    });
+    MelrarenDesignForm g = TopLevel.findForm(MelrarenFile.find("designjobs." + to));
+    forms.addElement(g);
+    return g;
   }
 
   @Test

@@ -53,6 +53,15 @@ public class InspectorJobsTest {
     });
     assertEquals("Press me", value("Label"));
     assertTrue(text(form).contains("button1 = new Button(\"Press me\");"));
+    // A quote in the label is escaped in the source.
+    ui(new Job() {
+      public void run() {
+        Component c = edit("Label");
+        ((TextField)c).setText("Press \"me\"");
+        key(c, Event.KEY_PRESS, '\n');
+      }
+    });
+    assertTrue(text(form).contains("button1 = new Button(\"Press \\\"me\\\"\");"));
   }
 
   /** Presses the "..." of the selected component's row; returns the dialog that a thread opens. */
@@ -118,6 +127,37 @@ public class InspectorJobsTest {
     assertTrue(s.contains("list1.addItem(\"one\");\n    list1.addItem(\"two\");\n"));
     assertTrue(s.contains("textArea1.setText(\"first\\n\" +\n        \"second\");\n"));
     assertTrue(s.contains("new ImageLabel(Toolkit.getDefaultToolkit().getImage(\"pictures/p.gif\"));\n"));
+  }
+
+  /** Closes the dialog by its close box and waits for the thread that opened it to end. */
+  static void closeEnds(Dialog d, final String thread) throws Exception {
+    final Thread t = thread(thread);
+    Ide.close(d);
+    d.dispose();
+    Ide.until(thread + " ends", new Ide.Condition() {
+      public boolean holds() {
+        return !t.isAlive();
+      }
+    });
+  }
+
+  @Test
+  public void closingAPropertyDialogByItsCloseBoxEndsTheThreadThatWaitsForIt() throws Exception {
+    form = newForm("Frame", "Closes");
+    add(form, 0, 8, 50, 60);
+    closeEnds(special("Background Color", XFColorDialog.class), "ColorSelectThread");
+    closeEnds(special("Initial Values", XFStringArrayDialog.class), "ArrayStringSelectThread");
+  }
+
+  @Test
+  public void theMouseEnteringOkLeavesTheImageDialogOpen() throws Exception {
+    form = newForm("Frame", "Enters");
+    add(form, 1, 4, 50, 60);
+    Dialog d = special("Image", XFImageNameDialog.class);
+    Component b = Ide.button(d, "OK");
+    Ide.post(b, new Event(b, Event.MOUSE_ENTER, null));
+    assertTrue(d.isShowing());
+    ok(d, "Cancel", "ImageNameSelectThread");
   }
 
   @Test
