@@ -57,7 +57,7 @@ public interface MelrarenDesignComponent {
     
     public abstract String getClassName();
     public abstract String getName();
-    public abstract int setName_2(String newname);
+    public abstract int setDesignName(String newname);
     
     public abstract void setParentForm(MelrarenDesignForm parentForm);
     public abstract MelrarenDesignForm getParentForm();

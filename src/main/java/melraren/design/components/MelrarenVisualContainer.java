@@ -49,7 +49,7 @@ public abstract interface MelrarenVisualContainer extends MelrarenVisualComponen
     public abstract String generateCode(int n);
     public abstract String getClassName();
     public abstract String getName();
-    public abstract int setName_2(String newname);
+    public abstract int setDesignName(String newname);
     public abstract void setParentForm(MelrarenDesignForm parentForm);
     public abstract MelrarenDesignForm getParentForm();
     public abstract boolean parentUpdate();

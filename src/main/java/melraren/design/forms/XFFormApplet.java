@@ -664,7 +664,7 @@ public class XFFormApplet
 
     // The old name is released before the new one is allocated.
     nameManager.releaseName(component);
-    component.setName_2(newName);
+    component.setDesignName(newName);
     nameManager.allocName(component);
     evPool.componentRenamed(component);
 
@@ -981,7 +981,7 @@ public class XFFormApplet
           } else {
             // Non-visual components are added at once without a drag, named, selected and given
             // their imports.
-            comp.setName_2(nameManager.getNewName(comp));
+            comp.setDesignName(nameManager.getNewName(comp));
             nonVisualComps.addElement(comp);
             deselectAll();
             select(comp);
@@ -1039,7 +1039,7 @@ public class XFFormApplet
           formDocument.redrawLock();
           // The name is assigned before positioning and layoutAdd, and the whole insertion runs
           // under one redraw lock that is released after regenerateComponents.
-          dragComp.setName_2(nameManager.getNewName(dragComp));
+          dragComp.setDesignName(nameManager.getNewName(dragComp));
           addPos.x = (addPos.x / grid.gridX()) * grid.gridX();
           addPos.y = (addPos.y / grid.gridY()) * grid.gridY();
           dragComp.setPosition(addPos.x, addPos.y);
@@ -1735,7 +1735,7 @@ public class XFFormApplet
     return formName;
   }
 
-  public int setName_2(String name)
+  public int setDesignName(String name)
   {
     formName = name;
     return 0;

@@ -1345,8 +1345,8 @@ public class XFFormDialog extends TopDialog
 
     nameManager.releaseName(comp);
     // The old name is released while the component still carries it, and the new one is allocated
-    // after setName_2. The following 63 then rewrites variables, component code and imports.
-    comp.setName_2(name);
+    // after setDesignName. The following 63 then rewrites variables, component code and imports.
+    comp.setDesignName(name);
     nameManager.allocName(comp);
 
     // Set new name to EventPool
@@ -1931,7 +1931,7 @@ public class XFFormDialog extends TopDialog
             {
               // Non-visual components are placed at once and get a name, imports and code. Visual
               // ones wait for mouseUp, where their size and position are known.
-              comp.setName_2(nameManager.getNewName(comp));
+              comp.setDesignName(nameManager.getNewName(comp));
               nonVisualComps.addElement(comp);
               deselectAll();
               select(comp);
@@ -2778,7 +2778,7 @@ public class XFFormDialog extends TopDialog
    @param newName New form name.
    @return Always 0. */
 
-  public int setName_2(String newName)
+  public int setDesignName(String newName)
   {
     formName = newName;
     return 0;
@@ -3021,7 +3021,7 @@ public class XFFormDialog extends TopDialog
 
           // Set new name to component add it to container
 
-          dragComp.setName_2(nameManager.getNewName(dragComp));
+          dragComp.setDesignName(nameManager.getNewName(dragComp));
 
           // Set actual position
 

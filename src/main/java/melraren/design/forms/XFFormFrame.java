@@ -717,10 +717,10 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
         if(name == null) {
             nameManager.releaseName(comp);
         } else if("".equals(name)) {
-            comp.setName_2(nameManager.getNewName(comp));
+            comp.setDesignName(nameManager.getNewName(comp));
         } else {
             nameManager.releaseName(comp);
-            comp.setName_2(name);
+            comp.setDesignName(name);
             nameManager.allocName(comp);
             evPool.componentRenamed(comp);
         }
@@ -743,7 +743,7 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
           .renameComponent((MelrarenVisualComponent)comp, name);
     // Release, set, allocate: the old name becomes free before the new one is taken.
     nameManager.releaseName(comp);
-    comp.setName_2(name);
+    comp.setDesignName(name);
     nameManager.allocName(comp);
     evPool.componentRenamed(comp);
     regenerateCode(comp, 63);
@@ -841,7 +841,7 @@ public boolean mouseDown(Event evt, int x, int y) {
                 // menuComps.
                 if(dc instanceof XMenuBar) {
                       XMenuBar menuBar = (XMenuBar)dc;
-                      menuBar.setName_2(nameManager.getNewName((MelrarenDesignComponent) menuBar));
+                      menuBar.setDesignName(nameManager.getNewName((MelrarenDesignComponent) menuBar));
                       menuComps.addElement(menuBar);
                       deselectAll();
                       select(menuBar);
@@ -868,7 +868,7 @@ public boolean mouseDown(Event evt, int x, int y) {
                     // Non-visual components have no position, so they are named, selected and
                     // generated at once.
                     MelrarenDesignComponent comp = dc;
-                    comp.setName_2(nameManager.getNewName(comp));
+                    comp.setDesignName(nameManager.getNewName(comp));
                     nonVisualComps.addElement(comp);
                     deselectAll();
                     select(comp);
@@ -1542,7 +1542,7 @@ public boolean mouseUp(Event evt, int x, int y) {
 
                     // The name is allocated only now, so an add that never reaches mouseUp leaves
                     // no name taken.
-                    dragComp.setName_2(nameManager.getNewName(dragComp));
+                    dragComp.setDesignName(nameManager.getNewName(dragComp));
                     // Same grid snapping as a move, applied to the add position.
                     addPos.x = addPos.x / grid.gridX() * grid.gridX();
                     addPos.y = addPos.y / grid.gridY() * grid.gridY();
@@ -2548,7 +2548,7 @@ public String getName() {
 /**
  * Returns 0 (no modifes).
  */
-public int setName_2(String s) {
+public int setDesignName(String s) {
     formName = s;
     return 0;
 }

@@ -172,7 +172,7 @@ class XFCommonProperties {
                             // parent form, which refuses a duplicate name by returning false. A
                             // refused rename is only logged, and the method still returns 0.
                             if (component instanceof MelrarenDesignForm) {
-                                component.setName_2((String) value);
+                                component.setDesignName((String) value);
                             } else {
                                 
                                 MelrarenDesignForm parentForm = 

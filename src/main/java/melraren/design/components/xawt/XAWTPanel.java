@@ -111,7 +111,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   }
   protected abstract void regenForm( int mods);
   public String getName(){return name;}
-  public int setName_2(String newName){
+  public int setDesignName(String newName){
     name = newName;
     return 0;
   }

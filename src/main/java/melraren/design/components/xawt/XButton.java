@@ -51,7 +51,7 @@ public class XButton extends XAWTPanel{
     protected static Image icon;
 
     /**
-     * Becomes true only when the Label property is set explicitly. Until then setName_2 keeps
+     * Becomes true only when the Label property is set explicitly. Until then setDesignName keeps
      * copying the component name into the label.
      */
     private boolean labeled;
@@ -199,7 +199,7 @@ public class XButton extends XAWTPanel{
                 if ( !(value instanceof String) ) 
                     throw new XFPropertyBadValueTypeException();
                 button.setLabel( (String)value );
-                // Stops later renames from overwriting this label, and makes setName_2 return 0.
+                // Stops later renames from overwriting this label, and makes setDesignName return 0.
                 labeled = true;
                 formRegenCode |= 2;
                 // Update autosize.
@@ -633,7 +633,7 @@ public class XButton extends XAWTPanel{
      * @param componentName Name.
      * @return Repaint mask suitable for returning from setProperty.
      */
-    public int setName_2( String componentName ) {
+    public int setDesignName( String componentName ) {
         // If not labeled as yet, construct label from name.
         if ( !labeled ) {
             // While unlabeled, the label follows the name, and an auto-sized button is refitted to
@@ -642,7 +642,7 @@ public class XButton extends XAWTPanel{
             if ( autoSize )                    
                 setSize_2( 0, 0 );
         }
-        super.setName_2( componentName );
+        super.setDesignName( componentName );
         // Returns 8 only when the label was changed to follow the name.
         return ( (!labeled) ? 8 : 0 );
     }

@@ -178,7 +178,7 @@ public class XCheckbox extends XAWTPanel {
    case 5:
     if (!(value instanceof String)) throw new XFPropertyBadValueTypeException();
     check.setLabel((String) value);
-    // After an explicit label, renaming no longer overwrites it (see setName_2).
+    // After an explicit label, renaming no longer overwrites it (see setDesignName).
     labeled = true;
     // The label is an argument of the generated constructor, so the creation line is regenerated.
     regenerate |= 2;
@@ -437,12 +437,12 @@ public class XCheckbox extends XAWTPanel {
   * Until a label is set explicitly, the label follows the name. Returns 8 in that case, 0 once
   * labeled.
   */
- public int setName_2(String newName) {
+ public int setDesignName(String newName) {
  	if (!labeled) {
 	 check.setLabel(newName);
 	 if (autoSize) setSize_2(0,0);
 	} 
- 	super.setName_2(newName);
+ 	super.setDesignName(newName);
  	if (labeled) return 0; else return 8;
  }                                                                                  
 }

@@ -67,7 +67,7 @@ public class XLabel extends XAWTPanel {
      *
      * @param name whole component name
      */
-    public int setName_2(String name) {
+    public int setDesignName(String name) {
 	// Until the text is set through property 5, the label shows its component name, and with
 	// autoSize on it is resized to fit that name.
 	if (!labeled) {
@@ -75,7 +75,7 @@ public class XLabel extends XAWTPanel {
 	    if (autoSize)
 		setSize_2(0,0);
 	}
-	super.setName_2(name);
+	super.setDesignName(name);
 	// 8 is returned only when the text followed the name; otherwise 0.
 	if (!labeled)
 	    return 8;
@@ -356,7 +356,7 @@ public class XLabel extends XAWTPanel {
 	    if (! (value instanceof String))
 		throw(new XFPropertyBadValueTypeException());
 	    label.setText((String)value);
-	    // From now on setName_2 no longer copies the name into the text.
+	    // From now on setDesignName no longer copies the name into the text.
 	    labeled = true;
 	    // The text is an argument of the generated constructor, so the construction code must be
 	    // regenerated too.

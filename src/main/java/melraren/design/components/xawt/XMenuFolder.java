@@ -36,7 +36,7 @@ public MelrarenDesignForm getParentForm() { return parentForm; }
 
 public String getName() { return name; }
 
-public int setName_2(String n) { name = n; return 0; }
+public int setDesignName(String n) { name = n; return 0; }
 
 public String getClassName() { return "Menu"; }
 

@@ -516,7 +516,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		return name;
 	}
 
-	public int setName_2(String newName) {
+	public int setDesignName(String newName) {
 		name = newName;
 		return 0;
 	}

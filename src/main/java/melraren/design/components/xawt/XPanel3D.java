@@ -593,7 +593,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 
      }	
      public  String  getName() {	return name; } 
-     public int setName_2(String newName){	name = newName; return 0; }
+     public int setDesignName(String newName){	name = newName; return 0; }
 	 /**
 	  * Also initialises the stored size from preferredSize the first time. The copy returned
 	  * excludes the selection border only while the design branch is active.
