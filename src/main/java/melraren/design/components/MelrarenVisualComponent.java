@@ -68,7 +68,7 @@ public abstract interface MelrarenVisualComponent  extends MelrarenDesignCompone
     /**
      * Position and size setters return an int status instead of void; callers receive that value.
      */
-    public abstract int                setSize_2    (int w, int h);
+    public abstract int                setDesignSize    (int w, int h);
     /**
      * Kept apart from getSize, so the two may differ for one component.
      */

@@ -60,7 +60,7 @@ public abstract interface MelrarenVisualContainer extends MelrarenVisualComponen
     public abstract Point              getPosition ();
     public abstract Dimension          getSize     ();
     public abstract int                setPosition (int x, int y);
-    public abstract int                setSize_2   (int w, int h);
+    public abstract int                setDesignSize   (int w, int h);
     public abstract Dimension          getDesignSize    ();
     public abstract boolean            handleEvent (java.awt.Event e);
     public abstract int 	       getPropertyViewerType(int pno)

@@ -853,7 +853,7 @@ public class XFFormApplet
    */
   public Dimension getSize()
   {
-    // The same Dimension is returned each time; setSize_2 changes it in place, so callers holding
+    // The same Dimension is returned each time; setDesignSize changes it in place, so callers holding
     // it see the new size.
     if (size == null) {
       size = new Dimension(XFDesignOptions.formDefWidth,
@@ -865,7 +865,7 @@ public class XFFormApplet
   /**
    * Set form size
    */
-  public int setSize_2(int width, int height)
+  public int setDesignSize(int width, int height)
   {
     if (size == null) {
       size = new Dimension(width, height);
@@ -1062,7 +1062,7 @@ public class XFFormApplet
           // default size.
           if (nsw > XFDesignOptions.minDragSize ||
               nsh > XFDesignOptions.minDragSize) {
-            dragComp.setSize_2(nsw, nsh);
+            dragComp.setDesignSize(nsw, nsh);
           }
 
           ((MelrarenVisualContainer)xvcParent).getDesignLayout().
@@ -1525,7 +1525,7 @@ public class XFFormApplet
     rDia4 = stream.readInt();
     // This regenerates the resize() call only if pResizeForm is still set; the regeneration at the
     // end redoes it after ResizeForm is restored.
-    setSize_2(rDia3, rDia4);
+    setDesignSize(rDia3, rDia4);
 
     Debug.debug(1, "AppletLoad: (2) loading form properties...");
     s = stream.readUTF();

@@ -1663,7 +1663,7 @@ public class XFFormDialog extends TopDialog
    @param newHeight New height for resize.
    @return Always 0. */
 
-  public int setSize_2(int newWidth, int newHeight)
+  public int setDesignSize(int newWidth, int newHeight)
   {
     // size is updated in place when it exists. getSize returns this same object, so holders of it
     // see the new values.
@@ -2041,7 +2041,7 @@ public class XFFormDialog extends TopDialog
     // The read order mirrors saveToStream exactly: position and size, then the sections marked
     // FormProperties, FormEventPool, FormEvents, FormLayout, FormComponents,
     // FormNonVisualComponents and FormUserCode. Markers are compared ignoring case, and a wrong
-    // marker throws IOException. setPosition and setSize_2 may already regenerate formResizeB
+    // marker throws IOException. setPosition and setDesignSize may already regenerate formResizeB
     // while reading.
     posY = from.readInt();
     setPosition(posX, posY);
@@ -2050,7 +2050,7 @@ public class XFFormDialog extends TopDialog
 
     sizeW = from.readInt();
     sizeH = from.readInt();
-    setSize_2(sizeW, sizeH);
+    setDesignSize(sizeW, sizeH);
 
     // Form's properties are loaded now
 
@@ -3046,7 +3046,7 @@ public class XFFormDialog extends TopDialog
           if(dragH < 0) dragH = 0;
           if(dragW > XFDesignOptions.minDragSize ||
              dragH > XFDesignOptions.minDragSize)
-            dragComp.setSize_2(dragW, dragH);
+            dragComp.setDesignSize(dragW, dragH);
 
           // Set updates
 

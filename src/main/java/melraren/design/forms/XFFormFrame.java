@@ -1557,7 +1557,7 @@ public boolean mouseUp(Event evt, int x, int y) {
                     int h = y - dragP.y;
                     h = h >= 0 ? h : 0;
                     if(w > XFDesignOptions.minDragSize || h > XFDesignOptions.minDragSize)
-                      dragComp.setSize_2(w, h);
+                      dragComp.setDesignSize(w, h);
                     // Added through the layout of the container found at mouse down, which need
                     // not be the form.
                     xvcParent.getDesignLayout().layoutAdd((Container)xvcParent, dragComp);
@@ -2073,7 +2073,7 @@ public void loadFromStream(DataInput in) throws IOException {
     Debug.debug(1, "FrameLoad: (1) loading form size...");
     // Position comes before size, matching the four ints at the start of saveToStream.
     setPosition(in.readInt(), in.readInt());
-    setSize_2(in.readInt(), in.readInt());
+    setDesignSize(in.readInt(), in.readInt());
 
     Debug.debug(1, "FrameLoad: (2) loading form properties...");
     if(!"FormProperties".equalsIgnoreCase(in.readUTF()))
@@ -2498,7 +2498,7 @@ public MelrarenDesignLayout getDesignLayout() {
 /**
  * Set a new size of this form.
  */
-public int setSize_2(int width, int height) {
+public int setDesignSize(int width, int height) {
     if (size == null)
       size = new Dimension(width, height);
     else {
@@ -2525,7 +2525,7 @@ public void paint(Graphics g) {
       XFDesignUtils.paintGrid(this, g, grid, 0, 0, d.width, d.height);
 
     // A size that differs from the stored one means the window was resized. The stored size is
-    // updated, and the size block is rewritten only under pResizeForm, as in setSize_2.
+    // updated, and the size block is rewritten only under pResizeForm, as in setDesignSize.
     if(size == null || d.width != size.width || d.height != size.height) {
         size = d;
         if (pResizeForm)

@@ -201,12 +201,12 @@ class XFCommonProperties {
                                 ((Integer) value).intValue());
                             break;
                         case WIDTH_INDEX :
-                            ((MelrarenVisualComponent) component).setSize_2(
+                            ((MelrarenVisualComponent) component).setDesignSize(
                                 ((Integer) value).intValue(),
                                 ((MelrarenVisualComponent) component).getSize().height);
                             break;
                         case HEIGHT_INDEX :
-                            ((MelrarenVisualComponent) component).setSize_2(
+                            ((MelrarenVisualComponent) component).setDesignSize(
                                 ((MelrarenVisualComponent) component).getSize().width,
                                 ((Integer) value).intValue());
                             break;

@@ -123,7 +123,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     if(size == null) size = newSize;
     return new Dimension(size);
   }
-  public int setSize_2(int width, int height){
+  public int setDesignSize(int width, int height){
     // With autoSize the width and height arguments are ignored.
     if(autoSize) size = component.preferredSize();
     else{
@@ -319,7 +319,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     // Arguments are evaluated left to right, so x is read before y, width before height, matching
     // saveToStream.
     setPosition(in.readInt(), in.readInt());
-    setSize_2(in.readInt(), in.readInt());
+    setDesignSize(in.readInt(), in.readInt());
   }
   /** return bounding box - wysokosc i szerokosc komponentu.
    * wyliczane na podstawie rozmiarow, selekcji, obramowania. */
@@ -339,13 +339,13 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     invalidate();
     if(getParent() != null) getParent().validate();
   }
-  /** Ustawia autoSize. Jesli true to setSize_2(0,0); */
+  /** Ustawia autoSize. Jesli true to setDesignSize(0,0); */
   protected boolean setAutoSize( boolean newAutoSize){
     if(newAutoSize==autoSize) return false;
     autoSize = newAutoSize;
-    // autoSize is set first, so setSize_2 ignores the 0,0 and takes the component's preferred
+    // autoSize is set first, so setDesignSize ignores the 0,0 and takes the component's preferred
     // size.
-    if(autoSize) setSize_2(0,0);
+    if(autoSize) setDesignSize(0,0);
     repaintComponent();
     return autoSize;
   }
@@ -405,7 +405,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
           if(size.height < 0) size.height = 0;
         }
         if(posChanged) setPosition(position.x, position.y);
-        setSize_2(size.width, size.height);
+        setDesignSize(size.width, size.height);
         TopLevel.getInspector().selectionChanged();
         dragMode = DM_NONE;
         repaint();

@@ -126,7 +126,7 @@ public class XBevel extends XAWTPanel
 				flag |= 8 | 0x10;
 				// Calling with zeros keeps the current size but resyncs the outer panel and
 				// regenerates the layout code for the new orientation.
-				setSize_2 (0, 0);
+				setDesignSize (0, 0);
 				break;
 
 			case 2:
@@ -168,7 +168,7 @@ public class XBevel extends XAWTPanel
 					throw new XFPropertyBadValueTypeException ();
 				bevel.setBorderColor ((Color)value);
 				flag |= 0x10;
-				setSize_2 (0, 0);
+				setDesignSize (0, 0);
 				break;
 
 			case 7:
@@ -176,7 +176,7 @@ public class XBevel extends XAWTPanel
 					throw new XFPropertyBadValueTypeException ();
 				bevel.setBorderWidth (((Integer)value).intValue ());
 				flag |= 8 | 0x10;
-				setSize_2 (0, 0);
+				setDesignSize (0, 0);
 				break;
 
 			case 8:
@@ -184,7 +184,7 @@ public class XBevel extends XAWTPanel
 					throw new XFPropertyBadValueTypeException ();
 				bevel.setBevelWidth (((Integer)value).intValue ());
 				flag |= 8 | 0x10;
-				setSize_2 (0, 0);
+				setDesignSize (0, 0);
 				break;
 
 			default: throw new XFPropertyIndexOutOfBoundsException ();
@@ -464,7 +464,7 @@ public class XBevel extends XAWTPanel
 	 * Only the dimension along the direction is taken from the arguments: width when horizontal,
 	 * height when vertical. A zero leaves that dimension unchanged.
 	 */
-	public int setSize_2 (int x, int y)
+	public int setDesignSize (int x, int y)
 		{
 		Dimension d = bevel.size ();
 		if (d == null)

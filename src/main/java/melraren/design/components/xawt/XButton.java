@@ -185,12 +185,12 @@ public class XButton extends XAWTPanel{
                 // Set to no reference status and prompt form to regenerate.
                 if ( parentFont ) {
                     // An explicit font ends font inheritance. An auto-sized button is refitted
-                    // below, because setSize_2(0, 0) is the refit call used throughout this class.
+                    // below, because setDesignSize(0, 0) is the refit call used throughout this class.
                     parentFont = false;
                 }
                 // Update autosize.
                 if ( autoSize )
-                    setSize_2( 0, 0 );
+                    setDesignSize( 0, 0 );
                 repaintComponent();
                 break;
 
@@ -204,7 +204,7 @@ public class XButton extends XAWTPanel{
                 formRegenCode |= 2;
                 // Update autosize.
                 if ( autoSize ) {
-                    setSize_2( 0, 0 );
+                    setDesignSize( 0, 0 );
                     changeResult |= 0x10 | 8;
                 }
                 repaintComponent();
@@ -221,7 +221,7 @@ public class XButton extends XAWTPanel{
                 // Turning it off instead adds bit 8 to the form regen code.
                 if ( autoSize ) {
                     repaintComponent();
-                    setSize_2( 0, 0 );            
+                    setDesignSize( 0, 0 );            
                     changeResult |= 8;
                 }
                 else
@@ -640,7 +640,7 @@ public class XButton extends XAWTPanel{
             // the new text.
             button.setLabel( componentName );
             if ( autoSize )                    
-                setSize_2( 0, 0 );
+                setDesignSize( 0, 0 );
         }
         super.setDesignName( componentName );
         // Returns 8 only when the label was changed to follow the name.

@@ -170,7 +170,7 @@ public class XCheckbox extends XAWTPanel {
     if (parentFont)
      parentFont = false;
     if (autoSize) {
-     this.setSize_2(0,0);
+     this.setDesignSize(0,0);
      regenerate |= 8;
     }
     repaintComponent();
@@ -183,7 +183,7 @@ public class XCheckbox extends XAWTPanel {
     // The label is an argument of the generated constructor, so the creation line is regenerated.
     regenerate |= 2;
     if (autoSize) {
-     this.setSize_2(0,0);
+     this.setDesignSize(0,0);
      regenerate |= 8;
      ret |= 0x10|8;
     }
@@ -194,7 +194,7 @@ public class XCheckbox extends XAWTPanel {
     setAutoSize((Boolean) value);
     if (autoSize) {
      repaintComponent();
-     this.setSize_2(0,0);
+     this.setDesignSize(0,0);
      ret |= 8;
     }
     regenerate |= 8;
@@ -440,7 +440,7 @@ public class XCheckbox extends XAWTPanel {
  public int setDesignName(String newName) {
  	if (!labeled) {
 	 check.setLabel(newName);
-	 if (autoSize) setSize_2(0,0);
+	 if (autoSize) setDesignSize(0,0);
 	} 
  	super.setDesignName(newName);
  	if (labeled) return 0; else return 8;

@@ -248,12 +248,12 @@ public class XChoice extends XAWTPanel {
             choice.setFont((Font) value);
             // A font change sets both result bits, since it can affect the drawing and the size.
             result |= 0x10 | 8; // je treba prekreslit
-            // An explicit font turns off font inheritance. When autoSize is on, setSize_2 is
+            // An explicit font turns off font inheritance. When autoSize is on, setDesignSize is
             // called and the reshape code is regenerated as well.
             if (parentFont)
                 parentFont = false;
             if (autoSize) {
-                setSize_2(0, 0);
+                setDesignSize(0, 0);
                 regenFlags |= 8;
             }
             repaintComponent();
@@ -267,7 +267,7 @@ public class XChoice extends XAWTPanel {
             // current size, but the reshape code is still regenerated either way.
             if (autoSize) {
                 repaintComponent();
-                setSize_2(0, 0);
+                setDesignSize(0, 0);
                 result |= 8;
             }
             regenFlags |= 8;
@@ -337,7 +337,7 @@ public class XChoice extends XAWTPanel {
             }
             repaintComponent();
             if (autoSize) {
-                setSize_2(0, 0);
+                setDesignSize(0, 0);
                 result |= 8;
             }
             break;

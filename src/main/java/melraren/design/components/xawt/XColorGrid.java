@@ -271,7 +271,7 @@ public class XColorGrid extends XAWTPanel {
 				colGrid.setGridOrdering(((Integer) value).intValue());
 				needRepaint |= 0x10;
 				if (autoSize) {
-					setSize_2(0, 0);
+					setDesignSize(0, 0);
 					needRepaint |= 8;
 				}
 				colGrid.repaint();
@@ -292,7 +292,7 @@ public class XColorGrid extends XAWTPanel {
 				colGrid.setBorderColor((Color) value);
 				needRepaint |= 0x10;
 				if (autoSize) {
-					setSize_2(0, 0);
+					setDesignSize(0, 0);
 					needRepaint |= 8;
 				}
 				colGrid.repaint();
@@ -303,7 +303,7 @@ public class XColorGrid extends XAWTPanel {
 				colGrid.setBorderWidth(((Integer) value).intValue());
 				needRepaint |= 0x10;
 				if (autoSize) {
-					setSize_2(0, 0);
+					setDesignSize(0, 0);
 					needRepaint |= 8;
 				}
 				colGrid.repaint();
@@ -345,7 +345,7 @@ public class XColorGrid extends XAWTPanel {
 					throw new XFPropertyBadValueTypeException();
 				setAutoSize(((Boolean) value).booleanValue());
 				if (autoSize) {
-					setSize_2(0, 0);
+					setDesignSize(0, 0);
 					needRepaint |= 8;
 					colGrid.repaint();
 				}

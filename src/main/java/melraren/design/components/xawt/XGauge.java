@@ -336,15 +336,15 @@ public class XGauge extends XAWTPanel {
 		if (parentFont==true) {
 		parentFont =false; }
 		if (autoSize==true) {
-		// Under autoSize the size is reset through setSize_2(0,0), and placement code is
+		// Under autoSize the size is reset through setDesignSize(0,0), and placement code is
 		// regenerated with section 8.
-		setSize_2(0,0);
+		setDesignSize(0,0);
 		fres |= 8; gauge.repaint();} }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;
 	case 5: if (value instanceof Boolean){
 		setAutoSize (((Boolean)value).booleanValue());
-		if (autoSize==true) {setSize_2(0,0); result |= 8; gauge.repaint();}
+		if (autoSize==true) {setDesignSize(0,0); result |= 8; gauge.repaint();}
 		fres |= 8; result |= 0x10; }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;
@@ -367,7 +367,7 @@ public class XGauge extends XAWTPanel {
 	case 9: if (value instanceof Integer){
 		gauge.setKind( (Integer) value);
 		result |= 0x10;
-		if (autoSize == true) { setSize_2(0,0); result |= 8; }
+		if (autoSize == true) { setDesignSize(0,0); result |= 8; }
 		repaintComponent();  }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;
@@ -382,13 +382,13 @@ public class XGauge extends XAWTPanel {
 		break;
 	case 12: if (value instanceof Integer){
 		gauge.setBorderWidth( (Integer) value);
-		if (autoSize == true) { setSize_2(0,0); result |= 8; }
+		if (autoSize == true) { setDesignSize(0,0); result |= 8; }
 		repaintComponent(); }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;
 	case 13: if (value instanceof Integer){
 		gauge.setBorderStyle( (Integer) value);
-		if (autoSize == true) { setSize_2(0,0); result |= 8; }
+		if (autoSize == true) { setDesignSize(0,0); result |= 8; }
 		repaintComponent(); }
 		else throw new melraren.design.components.XFPropertyBadValueTypeException ();
 		break;

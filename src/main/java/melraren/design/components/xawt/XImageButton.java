@@ -145,10 +145,10 @@ public class XImageButton extends XAWTPanel {
 		// With auto size, 0,0 is passed; otherwise the current panel size is reapplied to the new
 		// button.
 		if (autoSize) {
-			setSize_2 (0, 0);
+			setDesignSize (0, 0);
 		} else {
 			Dimension sz = getSize();
-			setSize_2 (sz.width, sz.height);
+			setDesignSize (sz.width, sz.height);
 		}
 
 
@@ -412,7 +412,7 @@ public class XImageButton extends XAWTPanel {
 
 					// Turning auto size on resizes at once; turning it off keeps the current size.
 					if (autoSize) {
-						setSize_2 (0,0);
+						setDesignSize (0,0);
 						ret = ret | 8;
 						imBut.repaint ();
 					}
@@ -435,7 +435,7 @@ public class XImageButton extends XAWTPanel {
 			case 4 : //STRETCH:
 				if (o instanceof Boolean) {
 					imBut.setStretch((Boolean)o);
-					if (autoSize) setSize_2 (0,0);
+					if (autoSize) setDesignSize (0,0);
 					repaintComponent();
 					ret = ret|0x10;
 				} else {
@@ -460,7 +460,7 @@ public class XImageButton extends XAWTPanel {
 				if (o instanceof Integer) {
 					imBut.setBorderWidth ((Integer)o);
 					ret = ret | 8 | 0x10;
-					if (autoSize) setSize_2 (0,0);
+					if (autoSize) setDesignSize (0,0);
 					repaintComponent ();
 				} else {
 					throw new XFPropertyBadValueTypeException();

@@ -207,7 +207,7 @@ public class XImageLabel extends XAWTPanel {
         if (autoSize) {
           // With Auto Size on, the size is reset with (0, 0) after anything that changes the
           // label's content; the same pattern recurs for stretch and border width.
-          setSize_2(0, 0);
+          setDesignSize(0, 0);
           retValue |= 8;
           imLab.repaint();
         }
@@ -231,7 +231,7 @@ public class XImageLabel extends XAWTPanel {
         }
         imLab.setStretch(((Boolean) value).booleanValue());
         if (autoSize) {
-          setSize_2(0, 0);
+          setDesignSize(0, 0);
         }
         repaintComponent();
         retValue |= 16;
@@ -255,7 +255,7 @@ public class XImageLabel extends XAWTPanel {
         imLab.setBorderWidth(((Integer) value).intValue());
         retValue |= 8 | 16;
         if (autoSize) {
-          setSize_2(0, 0);
+          setDesignSize(0, 0);
         }
         repaintComponent();
         break;
@@ -644,11 +644,11 @@ public class XImageLabel extends XAWTPanel {
     super.component = imLab;
 
     if (autoSize) {
-      setSize_2(0, 0);
+      setDesignSize(0, 0);
     } else {
       // Resizing to the current size makes the new label take the panel's existing bounds.
       Dimension size = getSize();
-      setSize_2(size.width, size.height);
+      setDesignSize(size.width, size.height);
     }
     super.repaintComponent();
     imLab.repaint();

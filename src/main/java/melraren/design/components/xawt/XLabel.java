@@ -73,7 +73,7 @@ public class XLabel extends XAWTPanel {
 	if (!labeled) {
 	    label.setText(name);
 	    if (autoSize)
-		setSize_2(0,0);
+		setDesignSize(0,0);
 	}
 	super.setDesignName(name);
 	// 8 is returned only when the text followed the name; otherwise 0.
@@ -347,7 +347,7 @@ public class XLabel extends XAWTPanel {
 	    if (parentFont)
 		parentFont = false;
 	    if (autoSize) {
-		setSize_2(0,0);
+		setDesignSize(0,0);
 		regenCode |= 8;
 	    }
 	    repaintComponent();
@@ -362,7 +362,7 @@ public class XLabel extends XAWTPanel {
 	    // regenerated too.
 	    regenCode |= 2;
 	    if (autoSize) {
-		setSize_2(0,0);
+		setDesignSize(0,0);
 		regenCode |= 8;
 		ret |= 0x10 | 8;
 	    }
@@ -374,7 +374,7 @@ public class XLabel extends XAWTPanel {
 	    setAutoSize( ((Boolean) value).booleanValue());
 	    if (autoSize) {
 		repaintComponent();
-		setSize_2(0,0);
+		setDesignSize(0,0);
 		ret |= 8;
 	    }
 	    regenCode |= 8;

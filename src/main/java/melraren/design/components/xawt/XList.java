@@ -195,7 +195,7 @@ public class XList extends XAWTPanel
 				parentFont = false;
 			if( autoSize )
 			{
-				setSize_2( 0, 0 );
+				setDesignSize( 0, 0 );
 				formNotify |= 8;
 			}
 			repaintComponent();
@@ -210,7 +210,7 @@ public class XList extends XAWTPanel
 			if( autoSize )
 			{
 				repaintComponent();
-				setSize_2( 0, 0 );
+				setDesignSize( 0, 0 );
 				ret |= 8;
 			}
 			formNotify |= 8;

@@ -536,7 +536,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	 * The existing Dimension is reused, and the grid image is dropped because it covers the whole
 	 * area.
 	 */
-	public int setSize_2(int x, int y) {
+	public int setDesignSize(int x, int y) {
 		if (size == null)
 			size = new Dimension(x, y);
 		else {
@@ -897,7 +897,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 	/**
 	 * The panel starts at (0,0) with an absolute layout. size stays null until getSize,
-	 * preferredSize, setSize_2 or getDesignSize fills it.
+	 * preferredSize, setDesignSize or getDesignSize fills it.
 	 */
 	public XPanel() {
 		if (!propDefSet)
@@ -1174,7 +1174,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		setPosition(posx, posy);
 		int width = in.readInt();
 		int height = in.readInt();
-		setSize_2(width, height);
+		setDesignSize(width, height);
 		Debug.debug(
 			1,
 			"loaded panel: "
@@ -1385,11 +1385,11 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 						size.height = 0;
 				}
 
-				// setPosition and setSize_2 only store the design values and regenerate reshape
+				// setPosition and setDesignSize only store the design values and regenerate reshape
 				// code. The layout is what actually places the panel.
 				if (posChange)
 					setPosition(position.x, position.y);
-				setSize_2(size.width, size.height);
+				setDesignSize(size.width, size.height);
 
 				TopLevel.getInspector().selectionChanged();
 				dragMode = DM_NONE;

@@ -607,7 +607,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	  * cached grid image so the grid is rebuilt at the new size, and regenerates the
 	  * size-and-placement code (element 8).
 	  */
-	 public int setSize_2 (int a, int b)  {
+	 public int setDesignSize (int a, int b)  {
 	 	if (size == null)
 	 	    size=new Dimension(a,b);
 	 	else {
@@ -731,7 +731,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
     	  		        // The position is set before the size; both steps request code
     	  		        // regeneration for element 8.
     	  		        if (movep) setPosition(pos.x,pos.y);
-    	                setSize_2(size.width, size.height);
+    	                setDesignSize(size.width, size.height);
                         TopLevel.getInspector().selectionChanged();
     	                dragMode = DM_NONE;
     	                repaint();
@@ -936,7 +936,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
           // propDef is shared by all instances and filled by the first constructor call.
           if (!propDefSet) propertiesSetDefault();
           position = new Point(0,0);
-          // The size stays unset until the first getSize, preferredSize or setSize_2.
+          // The size stays unset until the first getSize, preferredSize or setDesignSize.
           size = null;
 
           xLayout = new XAbsoluteLayout();
@@ -1418,7 +1418,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
          setPosition(x,y);
          width=stream.readInt();
          height=stream.readInt();  
-         setSize_2(width,height);  
+         setDesignSize(width,height);  
          Debug.debug(1,"loaded panel3d: "+name+"["+x+", "+y+", "+
                       width+", "+height+"]");
 	     for (int n=0; n<propertyCount; n++) {

@@ -168,7 +168,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	        setAutoSize(((Boolean)object).booleanValue());
   	        if (autoSize) {
   	            repaintComponent();
-  	            setSize_2(0, 0);
+  	            setDesignSize(0, 0);
   	            result |= 8;
   	        }
   	        genFlag |= 8;

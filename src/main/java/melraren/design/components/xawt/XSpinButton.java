@@ -149,7 +149,7 @@ public class XSpinButton extends XAWTPanel {
             if (!(value instanceof Boolean)) throw new XFPropertyBadValueTypeException();
             setAutoSize(((Boolean) value).booleanValue());
             if (autoSize) {
-                setSize_2(0,0);
+                setDesignSize(0,0);
                 flags |= 8;
                 spin.repaint();
             }
@@ -209,10 +209,10 @@ public class XSpinButton extends XAWTPanel {
         case 13:
             if (!(value instanceof Integer)) throw new XFPropertyBadValueTypeException();
             spin.setBorderWidth(((Integer) value).intValue());
-            // Border width and orientation go through the same setSize_2(0,0) path as turning Auto
+            // Border width and orientation go through the same setDesignSize(0,0) path as turning Auto
             // Size on, but only while auto size is active.
             if (autoSize) {
-                setSize_2(0,0);
+                setDesignSize(0,0);
                 flags |= 8;
                 spin.repaint();
             }
@@ -222,7 +222,7 @@ public class XSpinButton extends XAWTPanel {
             if (!(value instanceof Boolean)) throw new XFPropertyBadValueTypeException();
             spin.setOrientation(((Boolean) value).booleanValue());
             if (autoSize) {
-                setSize_2(0,0);
+                setDesignSize(0,0);
                 flags |= 8;
                 spin.repaint();
             }

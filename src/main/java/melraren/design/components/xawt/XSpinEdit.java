@@ -129,7 +129,7 @@ public class XSpinEdit extends XAWTPanel
 					if( autoSize )
 					{
 						// Size 0,0 is set when Auto Size is turned on, and bit 8 is reported.
-						this.setSize_2(0,0);
+						this.setDesignSize(0,0);
 						ret |= 8;
 						spin.repaint();
 					}
@@ -192,7 +192,7 @@ public class XSpinEdit extends XAWTPanel
 					if( parentFont )
 						parentFont = false;
 					if(autoSize)
-						 this.setSize_2(0,0);
+						 this.setDesignSize(0,0);
 					repaintComponent();
 					break;
 

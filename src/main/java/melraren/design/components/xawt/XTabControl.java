@@ -185,7 +185,7 @@ public class XTabControl extends XAWTPanel
 					parentFont = false;
 				if (autoSize)
 				{
-					setSize_2(0,0);
+					setDesignSize(0,0);
 					regen |= 8;
 					repaintComponent();
 				}
@@ -197,7 +197,7 @@ public class XTabControl extends XAWTPanel
 				setAutoSize(((Boolean)value).booleanValue());
 				if (autoSize)
 				{
-					setSize_2(0,0);
+					setDesignSize(0,0);
 					changes |= 8;
 					tabcontrol.repaint();
 				}
@@ -232,7 +232,7 @@ public class XTabControl extends XAWTPanel
 					tabcontrol.addTab(((String[])value)[i]);
 				if (autoSize)
 				{
-					setSize_2(0,0);
+					setDesignSize(0,0);
 					changes |= 8;
 					repaintComponent();
 				}
@@ -262,7 +262,7 @@ public class XTabControl extends XAWTPanel
 				tabcontrol.setMinWidth(((Integer)value).intValue());
 				if (autoSize)
 				{
-					setSize_2(0,0);
+					setDesignSize(0,0);
 					changes |= 8;
 					repaintComponent();
 				}
@@ -281,7 +281,7 @@ public class XTabControl extends XAWTPanel
 				tabcontrol.setBorderWidth(((Integer)value).intValue());
 				if (autoSize)
 				{
-					setSize_2(0,0);
+					setDesignSize(0,0);
 					changes |= 8;
 					repaintComponent();
 				}

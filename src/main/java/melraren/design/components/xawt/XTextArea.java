@@ -260,7 +260,7 @@ public class XTextArea extends XAWTPanel
                     {
                         parentFont = false;
                     }
-                    if (autoSize) {setSize_2(0, 0); regenFlags |= 8;}
+                    if (autoSize) {setDesignSize(0, 0); regenFlags |= 8;}
                     repaintComponent();
                 }
                 else
@@ -276,7 +276,7 @@ public class XTextArea extends XAWTPanel
                     // regenerated. Without it only the text changes.
                     if (autoSize)
                     {
-                        setSize_2(0, 0);
+                        setDesignSize(0, 0);
                         regenFlags |= 8;
                         ret |= 0x10 | 8;
                         repaintComponent();
@@ -296,7 +296,7 @@ public class XTextArea extends XAWTPanel
                     if (autoSize)
                     {
                         repaintComponent();
-                        setSize_2(0, 0);
+                        setDesignSize(0, 0);
                         ret |= 8;
                     }
                     regenFlags |= 8;

@@ -137,7 +137,7 @@ public class XTextField extends XAWTPanel {
         if( parentFont )
           parentFont = false;
         if( autoSize ){
-          super.setSize_2(0,0);
+          super.setDesignSize(0,0);
           regenFlags |= 8;
         }
         repaintComponent();
@@ -146,7 +146,7 @@ public class XTextField extends XAWTPanel {
         throw new XFPropertyBadValueTypeException();
         text.setText((String)value);
         if( autoSize ){
-          super.setSize_2(0,0);
+          super.setDesignSize(0,0);
           regenFlags |= 8;
           flags |= 0x10 | 8;
         }
@@ -157,7 +157,7 @@ public class XTextField extends XAWTPanel {
          setAutoSize(((Boolean)value).booleanValue());
          if( autoSize ){
            repaintComponent();
-           super.setSize_2(0,0);
+           super.setDesignSize(0,0);
            flags |= 8;
          }
          regenFlags |= 8;

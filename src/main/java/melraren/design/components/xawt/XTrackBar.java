@@ -202,10 +202,10 @@ public class XTrackBar extends XAWTPanel {
 			  throw new XFPropertyBadValueTypeException();
 			}	
 			setAutoSize(((Boolean) propValue).booleanValue());
-			// Changes that can alter the track bar's extent call setSize_2(0, 0) and repaint only
+			// Changes that can alter the track bar's extent call setDesignSize(0, 0) and repaint only
 			// while autoSize is on.
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -235,7 +235,7 @@ public class XTrackBar extends XAWTPanel {
 			tbar.setMinimum(((Integer) propValue).intValue());
 			retFlag |= 8;
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -247,7 +247,7 @@ public class XTrackBar extends XAWTPanel {
 			tbar.setMaximum(((Integer) propValue).intValue());
 			retFlag |= 8;
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -272,7 +272,7 @@ public class XTrackBar extends XAWTPanel {
 			}
 			tbar.setLathWidth(((Integer) propValue).intValue());
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -297,7 +297,7 @@ public class XTrackBar extends XAWTPanel {
 			}
 			tbar.setOrientation(((Boolean) propValue).booleanValue());
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -308,7 +308,7 @@ public class XTrackBar extends XAWTPanel {
 			}
 			tbar.setTickMarks(((Integer) propValue).intValue());
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -319,7 +319,7 @@ public class XTrackBar extends XAWTPanel {
 			}
 			tbar.setTickLenght(((Integer) propValue).intValue());
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
@@ -331,7 +331,7 @@ public class XTrackBar extends XAWTPanel {
 			tbar.setFrequency(((Integer) propValue).intValue());
 			retFlag |= 0x10;
 			if (autoSize == true) {
-				this.setSize_2(0, 0);
+				this.setDesignSize(0, 0);
 				retFlag |= 8;
 				tbar.repaint();
 			}
