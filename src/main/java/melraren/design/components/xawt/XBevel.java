@@ -464,20 +464,20 @@ public class XBevel extends XAWTPanel
 	 * Only the dimension along the direction is taken from the arguments: width when horizontal,
 	 * height when vertical. A zero leaves that dimension unchanged.
 	 */
-	public int setDesignSize (int x, int y)
+	public int setDesignSize (int width, int height)
 		{
 		Dimension d = bevel.size ();
 		if (d == null)
-			d = new Dimension (x, y);
+			d = new Dimension (width, height);
 		else
 			if (bevel.getDirection ())
 				{
-				if (x != 0)
-					d.width = x;
+				if (width != 0)
+					d.width = width;
 				}
 			else
-				if (y != 0)
-					d.height = y;
+				if (height != 0)
+					d.height = height;
 		
 		bevel.resize (d);
 

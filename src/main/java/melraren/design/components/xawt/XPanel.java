@@ -536,12 +536,12 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	 * The existing Dimension is reused, and the grid image is dropped because it covers the whole
 	 * area.
 	 */
-	public int setDesignSize(int x, int y) {
+	public int setDesignSize(int width, int height) {
 		if (size == null)
-			size = new Dimension(x, y);
+			size = new Dimension(width, height);
 		else {
-			size.width = x;
-			size.height = y;
+			size.width = width;
+			size.height = height;
 
 		}
 

@@ -607,12 +607,12 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	  * cached grid image so the grid is rebuilt at the new size, and regenerates the
 	  * size-and-placement code (element 8).
 	  */
-	 public int setDesignSize (int a, int b)  {
+	 public int setDesignSize (int width, int height)  {
 	 	if (size == null)
-	 	    size=new Dimension(a,b);
+	 	    size=new Dimension(width,height);
 	 	else {
-		     size.width  = a;
-		     size.height = b;
+		     size.width  = width;
+		     size.height = height;
 		}
 		grid.gridImage = null;
 		resize(size); 
