@@ -33,8 +33,8 @@ public class BrClass extends BrObject
 		flags = new String(sb);
 	}
 	
-	void save1(DataOutputStream dos) throws EndOfTextException, IOException {
-		super.save1(dos);
+	void saveHeader(DataOutputStream dos) throws EndOfTextException, IOException {
+		super.saveHeader(dos);
 		// Must stay in the same order as the stream constructor reads. writeUTF needs a non-null
 		// extendsModifier here, although getText accepts null.
 		dos.writeUTF(extendsModifier);

@@ -18,7 +18,7 @@ public class BrInterface extends BrObject
 
 	BrInterface(BrPackage bp, DataInputStream dis) throws IOException {
 		super(bp, dis);
-		// The count is read as a char to match writeChar in save1; the order is BrObject fields,
+		// The count is read as a char to match writeChar in saveHeader; the order is BrObject fields,
 		// then the count, then the names.
 		char len = dis.readChar();
 		extendsModifier = new String[len];
@@ -30,8 +30,8 @@ public class BrInterface extends BrObject
 		flags = new StringBuffer().append('i').append("--").append(modifiers.access()).append(' ').toString();
 	}
 	
-	void save1(DataOutputStream dos) throws EndOfTextException, IOException {
-		super.save1(dos);
+	void saveHeader(DataOutputStream dos) throws EndOfTextException, IOException {
+		super.saveHeader(dos);
 		dos.writeChar(extendsModifier.length);
 		for(int i = 0, len = extendsModifier.length ; i < len; ++i)
 			dos.writeUTF(extendsModifier[i]);

@@ -210,7 +210,7 @@ public void openView(Frame owner) {
      * then that member's own data.
      */
     void save(DataOutputStream out) throws EndOfTextException, IOException {
-        save1(out);
+        saveHeader(out);
         BrMember k;
         int i, size = member.size();
         for (i=0; i < size; i++) {
@@ -232,7 +232,7 @@ public void openView(Frame owner) {
      * The field order here must match the load constructor: four positions, name, file name, then
      * modifiers as a char. The body end is not stored.
      */
-    void save1(DataOutputStream out) throws EndOfTextException, IOException
+    void saveHeader(DataOutputStream out) throws EndOfTextException, IOException
     {
 		MyPosition.write(positionBegin, out);
    		MyPosition.write(positionEnd, out);

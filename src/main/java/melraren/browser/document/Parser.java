@@ -71,7 +71,7 @@ class Parser extends Thread {
      * Collect all subpackages of a directory 
      * as BrPackages into subpackages.
      */
-    private static void reparseDir1(String argstr, File directory,
+    private static void collectSubpackages(String argstr, File directory,
             String prefix, int dirtype, Vector subpackages) {
         // Each directory is added before its own subdirectories, with dotted names: a directory
         // "a/b" gives "a" and then "a.b". packageName keeps the last name set.
@@ -85,7 +85,7 @@ class Parser extends Thread {
                 BrPackage pack = new BrPackage(new XFile(argstr, packageName,
                         ""), dirtype);
                 subpackages.addElement(pack);
-                reparseDir1(argstr, file, packageName + '.', dirtype,
+                collectSubpackages(argstr, file, packageName + '.', dirtype,
                         subpackages);
             }
         }
@@ -96,7 +96,7 @@ class Parser extends Thread {
      * either a variable list or a method head. Returns the last member added, or null after a
      * reported error.
      */
-    private static BrMember readMembers1(MyPosition beginDefinition,
+    private static BrMember readMemberAfterType(MyPosition beginDefinition,
             MyPosition beginComment, MyPosition endComment, BrObject parent,
             XStreamTokenizer stok, XFile file, Modifiers aktualModifiers,
             String type) throws IOException {
@@ -107,7 +107,7 @@ class Parser extends Thread {
         boolean single = true;
         String initialvalue = null;
 
-        String suffix = readII(stok);
+        String suffix = readArraySuffix(stok);
         if (suffix != null) {
             type = type + suffix;
         }
@@ -129,11 +129,11 @@ class Parser extends Thread {
             return null;
         } else if (c != '(') {
             for (;;) {
-                // Each round starts by returning the token that follows the name, so readII can
+                // Each round starts by returning the token that follows the name, so readArraySuffix can
                 // read an array suffix such as "b[]". The nextToken at the end of the round relies
                 // on this push back.
                 stok.pushBack();
-                suffix = readII(stok);
+                suffix = readArraySuffix(stok);
                 if (suffix != null) {
                     name += suffix;
                 }
@@ -356,7 +356,7 @@ class Parser extends Thread {
      * Reads bracket pairs after a type or name: "[][]" gives "[][]" and no bracket gives "". A '['
      * without its ']' gives null, with the '[' consumed.
      */
-    private static String readII(XStreamTokenizer stok) throws IOException {
+    private static String readArraySuffix(XStreamTokenizer stok) throws IOException {
         int c;
         StringBuffer s = new StringBuffer();
 
@@ -509,7 +509,7 @@ class Parser extends Thread {
                 // the method name and the return type stays empty.
                 if (c != '(') {
                     stok.pushBack();
-                    aktualMember = readMembers1(beginDefinition, beginComment,
+                    aktualMember = readMemberAfterType(beginDefinition, beginComment,
                             endComment, aktualComp, stok, file, aktualModifiers, type1);
                 } else {
                     stok.readTo(')', ')');
@@ -828,7 +828,7 @@ class Parser extends Thread {
         // depth.
         subpackages.addElement(subpackage);
 
-        reparseDir1(argstr, dir, "", dirtype, subpackages);	
+        collectSubpackages(argstr, dir, "", dirtype, subpackages);	
         return subpackages;
     }
 

@@ -13,14 +13,14 @@ import melraren.editor.MelrarenFile;
 public class XFile extends MelrarenFile implements SourceFinder {
 
    /**
-    * setPaths() runs while this field initializes and also assigns paths, clsPaths, clsPaths1,
+    * setPaths() runs while this field initializes and also assigns paths, clsPaths, clsPathsWithDot,
     * pathCount and dot, so the static fields below must keep having no initializers or they would
     * wipe those values.
     */
    protected static String[] classPath = setPaths();   
    protected static Vector paths;
    protected static Vector clsPaths;
-   protected static Vector clsPaths1;
+   protected static Vector clsPathsWithDot;
    protected static int pathCount;
    private static int preferredPath;
    private static boolean dot;
@@ -190,11 +190,11 @@ public class XFile extends MelrarenFile implements SourceFinder {
          clsPaths.addElement(paths.elementAt(i));
       }
       if (dot) {
-         clsPaths1 = new Vector(pathCount + 1, 10);
+         clsPathsWithDot = new Vector(pathCount + 1, 10);
          for (int i = 0; i < pathCount; i++) {
-            clsPaths1.addElement(paths.elementAt(i));
+            clsPathsWithDot.addElement(paths.elementAt(i));
          }
-         clsPaths1.addElement("." + File.separator);
+         clsPathsWithDot.addElement("." + File.separator);
       }
       return classPath;
    }//setPaths
@@ -213,7 +213,7 @@ public class XFile extends MelrarenFile implements SourceFinder {
     * If the class path contained ".", "." + separator is added to the list.
     */
    public static Enumeration getAllClassPathsDir() {
-      if (dot) return clsPaths1.elements();
+      if (dot) return clsPathsWithDot.elements();
       else return clsPaths.elements();
    }//getAllClassPathsDir
 

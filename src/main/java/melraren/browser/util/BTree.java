@@ -31,7 +31,7 @@ class BTree {
       Object[] members, 
       int[] depth
    ) {
-      tree.toDepthMap1(depth, members, 0, 1);
+      tree.fillDepthMap(depth, members, 0, 1);
       return depth;
    }
       
@@ -105,7 +105,7 @@ class BTree {
     * Children, through right, are one level deeper and siblings, through left, share depth d.
     * Returns the next free index.
     */
-   private int toDepthMap1(
+   private int fillDepthMap(
       int[] depth, 
       Object members[], 
       int i,
@@ -114,11 +114,11 @@ class BTree {
       depth[i] = d;
       members[i] = member;
       if (right != null) 
-         i = right.toDepthMap1(depth, members, i + 1, d+1);
+         i = right.fillDepthMap(depth, members, i + 1, d+1);
       else
          i++;
       if (left != null)
-         return left.toDepthMap1(depth, members, i, d);
+         return left.fillDepthMap(depth, members, i, d);
       return i;
    }
    

@@ -140,7 +140,7 @@ public PackageView(Frame f, BrPackage p) {
 	return true;
     }
     if(e.target==buttonNew)
-    {dispose();createPackage1(pkg, editName.getText().trim()); return true;}
+    {dispose();createPackageByFullName(pkg, editName.getText().trim()); return true;}
     if(e.target==buttonCopy) {dispose(); return true;}
     if(e.target==buttonPaste) {dispose(); return true;}
     if(e.target==buttonCut) {dispose(); return true;}
@@ -217,10 +217,10 @@ public static void createPackage(BrPackage bp,String shortName) {
 	String s = bp.getXFile().getPackage();
 	// For example, parent "a.b" and short name "c" give "a.b.c". An empty parent package gives
 	// just "c".
-	createPackage1(bp, ( s.equals("") ? shortName : s + '.' + shortName ) );
+	createPackageByFullName(bp, ( s.equals("") ? shortName : s + '.' + shortName ) );
 }
 
-private static void createPackage1(BrPackage bp,String fullName) {
+private static void createPackageByFullName(BrPackage bp,String fullName) {
       XFile z;
       String s = fullName;
       z = new XFile(bp.getXFile().getPathStr(),s,"");
