@@ -164,8 +164,8 @@ public void setData(XFImageName _iname)
 			checkPackage.setState(true);
 			break;
 	}
-	textField1.setText(iname.getText1());
-	textField2.setText(iname.getText2());
+	textField1.setText(iname.getLocation());
+	textField2.setText(iname.getResource());
 	updateHidden();
 }
 

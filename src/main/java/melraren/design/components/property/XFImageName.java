@@ -1,8 +1,8 @@
 package melraren.design.components.property;
 
 /**
- * Names an image source: a URL, a file path, or a resource in a package. text1 holds the URL, path
- * or package, and text2 the resource. setPath and setURL set text2 to "".
+ * Names an image source: a URL, a file path, or a resource in a package. location holds the URL,
+ * path or package, and resource the resource. setPath and setURL set resource to "".
  */
 public class XFImageName
 {
@@ -18,18 +18,18 @@ public class XFImageName
 
 
   private int type;
-  private String text1;
-  private String text2;
+  private String location;
+  private String resource;
 
-  public String getText1()
+  public String getLocation()
   {
-    return text1;
+    return location;
   }
 
 
-  public void setText1(String text)
+  public void setLocation(String text)
   {
-    text1 = text;
+    location = text;
   }
 
 
@@ -37,8 +37,8 @@ public class XFImageName
   public void setPackage(String package_, String resource)
   {
     type = IN_PACKAGE;
-    text1 = package_;
-    text2 = resource;
+    location = package_;
+    this.resource = resource;
   }
 
 
@@ -59,8 +59,8 @@ public class XFImageName
   public void setPath(String path)
   {
     type = IN_PATH;
-    this.text1 = path;
-    this.text2 = "";
+    this.location = path;
+    this.resource = "";
   }
 
 
@@ -68,8 +68,8 @@ public class XFImageName
   public void setURL(String url)
   {
     type = IN_URL;
-    text1 = url;
-    text2 = "";
+    location = url;
+    resource = "";
   }
 
 
@@ -81,8 +81,8 @@ public class XFImageName
   public XFImageName(int type)
   {
     this.type = type;
-    text1 = "";
-    text2 = "";
+    location = "";
+    resource = "";
   }
 
 
@@ -92,24 +92,24 @@ public class XFImageName
   public XFImageName(XFImageName text)
   {
     type = text.getType();
-    text1 = text.getText1();
-    text2 = text.getText2();
+    location = text.getLocation();
+    resource = text.getResource();
   }
 
 
   public XFImageName(int type, String text)
   {
     this.type = type;
-    text1 = text;
-    text2 = "";
+    location = text;
+    resource = "";
   }
 
 
-  public XFImageName(int type, String text1, String text2)
+  public XFImageName(int type, String location, String resource)
   {
     this.type = type;
-    this.text1 = text1;
-    this.text2 = text2;
+    this.location = location;
+    this.resource = resource;
   }
 
 
@@ -120,8 +120,8 @@ public class XFImageName
   public XFImageName(String PackageName, String text)
   {
     type = XFImageName.IN_PACKAGE;
-    text1 = PackageName;
-    text2 = text;
+    location = PackageName;
+    resource = text;
   }
 
 
@@ -146,16 +146,15 @@ public class XFImageName
 
 
 
-  public String getText2()
+  public String getResource()
   {
-    return text2;
+    return resource;
   }
 
 
-  // Sets text2 despite its getter-like name.
-  public void getText2(String text)
+  public void setResource(String text)
   {
-    text2 = text;
+    resource = text;
   }
 
 

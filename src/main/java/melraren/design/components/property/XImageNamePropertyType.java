@@ -20,16 +20,16 @@ public class XImageNamePropertyType
    */
   public static void saveToStream(Object target_object, DataOutput output) throws IOException
   {
-    XFImageName xfien = (XFImageName) target_object;
-    // The layout is the type int, then text1, then text2 only for package names. URL and path
-    // names carry no text2 in the stream.
-    output.writeInt(xfien.getType());
-    output.writeUTF(xfien.getText1());
-    // text2 is not saved for other types, so a URL or path name with a nonempty text2 loads back
-    // with "".
-    if (xfien.isPackage())
+    XFImageName imageName = (XFImageName) target_object;
+    // The layout is the type int, then location, then resource only for package names. URL and
+    // path names carry no resource in the stream.
+    output.writeInt(imageName.getType());
+    output.writeUTF(imageName.getLocation());
+    // resource is not saved for other types, so a URL or path name with a nonempty resource loads
+    // back with "".
+    if (imageName.isPackage())
     {
-      output.writeUTF(xfien.getText2());
+      output.writeUTF(imageName.getResource());
     }
   }
 
@@ -50,19 +50,19 @@ public class XImageNamePropertyType
   public static XFImageName loadFromStream(DataInput input) throws IOException
   {
     int type = input.readInt();
-    String text1 = input.readUTF();
-    XFImageName retsult;
+    String location = input.readUTF();
+    XFImageName result;
     // Must match the isPackage check in saveToStream, or every later read in the stream is out of
     // step.
     if (type == XFImageName.IN_PACKAGE)
     {
-      String text2 = input.readUTF();
-      retsult = new XFImageName(type, text1, text2);
+      String resource = input.readUTF();
+      result = new XFImageName(type, location, resource);
     } else
     {
-      retsult = new XFImageName(type, text1, "");
+      result = new XFImageName(type, location, "");
     }
-    return retsult;
+    return result;
   }
 
 

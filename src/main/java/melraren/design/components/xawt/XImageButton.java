@@ -118,15 +118,15 @@ public class XImageButton extends XAWTPanel {
 		iName = in;
 		
 		// A URL name lets ImageButton load the image itself; a path is loaded through the Toolkit.
-		if (iName.isURL()) imBut = new ImageButton (iName.getText1());
+		if (iName.isURL()) imBut = new ImageButton (iName.getLocation());
 		if (iName.isPath()) {
-			Image im = Toolkit.getDefaultToolkit().getImage(iName.getText1());
+			Image im = Toolkit.getDefaultToolkit().getImage(iName.getLocation());
 			// On a null image the name is reset to the default toolbar image and loading is
 			// retried with it.
 			if (im == null) {
 				ret = false;
 				defaultImage();
-				im = Toolkit.getDefaultToolkit().getImage(iName.getText1());
+				im = Toolkit.getDefaultToolkit().getImage(iName.getLocation());
 			}
 			imBut = new ImageButton (im);
 		}
@@ -618,7 +618,7 @@ public class XImageButton extends XAWTPanel {
 					        append (" = new ").
 					        append (getClassName()).
 					        append ("(\"").
-					        append (conv (iName.getText1())).
+					        append (conv (iName.getLocation())).
 					        append ("\");\n").
 					        toString();
 				}
@@ -628,7 +628,7 @@ public class XImageButton extends XAWTPanel {
 					        append (" = new ").
 					        append (getClassName()).
 					        append ("(Toolkit.getDefaultToolkit().getImage(\"").
-					        append (conv (iName.getText1())).
+					        append (conv (iName.getLocation())).
 					        append ("\"));\n").
 					        toString();
 				}

@@ -315,12 +315,12 @@ public class XImageLabel extends XAWTPanel {
         if (iName.isURL()) {
           str = name + " = new "
                   + getClassName() + "(\""
-                  + conv(iName.getText1()) + "\");\n";
+                  + conv(iName.getLocation()) + "\");\n";
         }
         if (iName.isPath()) {
           str = name + " = new "
                   + getClassName() + "(Toolkit.getDefaultToolkit().getImage(\""
-                  + conv(iName.getText1()) + "\"));\n";
+                  + conv(iName.getLocation()) + "\"));\n";
         }
         // Package images produce an empty construction string.
         if (iName.isPackage()) {
@@ -620,15 +620,15 @@ public class XImageLabel extends XAWTPanel {
 
   // IMAGE DEFINED BY URL
     if (this.iName.isURL()) {
-      imLab = new ImageLabel(this.iName.getText1());
+      imLab = new ImageLabel(this.iName.getLocation());
     }
   // IMAGE DEFINED BY PATH
     if (this.iName.isPath()) {
-      Image image = Toolkit.getDefaultToolkit().getImage(this.iName.getText1());
+      Image image = Toolkit.getDefaultToolkit().getImage(this.iName.getLocation());
       if (image == null) {
         retVal = false;
         defaultImage();
-        image = Toolkit.getDefaultToolkit().getImage(this.iName.getText1());
+        image = Toolkit.getDefaultToolkit().getImage(this.iName.getLocation());
       }
       imLab = new ImageLabel(image);
     }
