@@ -1508,24 +1508,17 @@ public class XFFormApplet
   public void loadFromStream(DataInput stream)
     throws IOException
   {
-    int rDia1, rDia2, rDia3, rDia4;
     int i;
     String s, cn;
     boolean[] isDef = new boolean[propertyCount];
 
     Debug.debug(1, "AppletLoad: (1) loading form size...");
-    rDia1 = rDia2 = 0;
-    rDia1 = stream.readInt();
-    rDia2 = stream.readInt();
     // The stored position is read to keep the stream aligned; setPosition ignores it.
-    setPosition(rDia1, rDia2);
+    setPosition(stream.readInt(), stream.readInt());
 
-    rDia3 = rDia4 = 0;
-    rDia3 = stream.readInt();
-    rDia4 = stream.readInt();
     // This regenerates the resize() call only if pResizeForm is still set; the regeneration at the
     // end redoes it after ResizeForm is restored.
-    setDesignSize(rDia3, rDia4);
+    setDesignSize(stream.readInt(), stream.readInt());
 
     Debug.debug(1, "AppletLoad: (2) loading form properties...");
     s = stream.readUTF();

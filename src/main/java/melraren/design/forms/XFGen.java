@@ -69,12 +69,7 @@ class XFGen {
     static String addText(String currentText, String styleIndent, String toAdd) {
 	// A null or empty fragment leaves the text unchanged, so no indentation or blank line is
 	// added.
-	boolean empty4=true;
-	if (toAdd==null) empty4=true;
-	else if (toAdd.equalsIgnoreCase(""))
-	    empty4=true;
-	else empty4=false;
-	if (empty4) return currentText;
+	if (toAdd==null || toAdd.equalsIgnoreCase("")) return currentText;
 	else {
 	    return currentText+XFDesignUtils.adjustIndent(toAdd, styleIndent);
 	}
