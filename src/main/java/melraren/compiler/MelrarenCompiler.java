@@ -119,11 +119,11 @@ public class MelrarenCompiler implements Runnable, FilenameFilter {
 		String partPath = sb.toString();
 		
 		Enumeration e = PathScanner.elements(System.getProperty("java.class.path"));
-		String sevelef;
+		String classPathEntry;
 		File f;
 		while (e.hasMoreElements()) {
-			sevelef = PathScanner.addFileSeparator ((String)e.nextElement());
-			f = new File (sevelef+partPath);
+			classPathEntry = PathScanner.addFileSeparator ((String)e.nextElement());
+			f = new File (classPathEntry+partPath);
 			if (f.exists() && f.isDirectory()) return f;
 		}
 		return null; // package not found

@@ -47,8 +47,8 @@ public class ThreadsView extends TopDialog {
         if(hint == HINT_COMPLETE_UPDATE) {
   
             // get a groups of thread groups
-            RemoteThreadGroup [] gptg = document.getThreadGroups();
-            if(gptg == null) {
+            RemoteThreadGroup [] groups = document.getThreadGroups();
+            if(groups == null) {
                 // if there are no thread groups the list is just cleared
                 list.clear();
             }
@@ -66,15 +66,15 @@ public class ThreadsView extends TopDialog {
                 // insertAt is the next row to write. Rows that already hold the same text are left
                 // alone, and rows past the end are appended.
                 int insertAt = 0;
-                for(int i = 0; i < gptg.length; i++) {          
+                for(int i = 0; i < groups.length; i++) {          
                     try {
                         // The "system" group and its threads are left out of the list; the
                         // program's threads are in "main".
-                        if(gptg[i].getName().compareTo("system") != 0) {
-                            prt = gptg[i].listThreads(true);
+                        if(groups[i].getName().compareTo("system") != 0) {
+                            prt = groups[i].listThreads(true);
                             
                             // show the new group
-                            showIt = new StringBuffer().append(" [").append(count).append("] ").append(gptg[i].getName()).toString();
+                            showIt = new StringBuffer().append(" [").append(count).append("] ").append(groups[i].getName()).toString();
                             if(insertAt > list.countItems() - 1) list.addItem(showIt);
                             else if(! list.getItem(insertAt).equals(showIt)) list.replaceItem(showIt,insertAt);
                             count++;

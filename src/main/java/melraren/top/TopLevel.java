@@ -388,13 +388,13 @@ public class TopLevel {
 	
 	public static void switchRealMode(boolean realMode) {
 		// design mode value: 1 for real mode, 0 for design mode
-		int mo = realMode?1:0;
+		int newMode = realMode?1:0;
 		// designMode is 1 in real mode and 0 in design mode; nothing is done when the mode does
 		// not change.
-		if (XFDesignOptions.designMode == mo) {
+		if (XFDesignOptions.designMode == newMode) {
 			return;
 		}
-		XFDesignOptions.designMode = mo;
+		XFDesignOptions.designMode = newMode;
 		if (realMode) {
 			// The inspected object is set aside while in real mode and given back to the inspector
 			// on return to design mode.
@@ -407,7 +407,7 @@ public class TopLevel {
 		// validated again so they redraw in the new mode.
 		for (int i=0;i<formFrames.size();i++) {
 			Frame f = (Frame)formFrames.elementAt(i);
-			if (mo == 1) {
+			if (newMode == 1) {
 				((MelrarenDesignForm)f).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)f) {
 					inspector.selectionChanged();
@@ -422,7 +422,7 @@ public class TopLevel {
 		}
 		for (int i=0;i<formDialogs.size();i++) {
 			Dialog d = (Dialog)formDialogs.elementAt(i);
-			if (mo == 1) {
+			if (newMode == 1) {
 				((MelrarenDesignForm)d).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)d) {
 					inspector.selectionChanged();
@@ -438,7 +438,7 @@ public class TopLevel {
 		for (int i=0;i<formApplets.size();i++) {
 			// Applet forms are handled as Dialog windows here, the same as dialog forms.
 			Dialog d = (Dialog)formApplets.elementAt(i);
-			if (mo == 1) {
+			if (newMode == 1) {
 				((MelrarenDesignForm)d).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)d) {
 					inspector.selectionChanged();

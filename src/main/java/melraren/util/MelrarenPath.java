@@ -3,10 +3,10 @@ package melraren.util;
 import java.io.File;
 
 public class MelrarenPath extends PathScanner {
-    protected static String pathus=setPath();
+    protected static String directory=setPath();
     
     public static String get(){
-	return new String (pathus);
+	return new String (directory);
     }
     
     protected static String setPath(){

@@ -213,9 +213,9 @@ public String getFullName(BrSettings bs, int sync) {
     }
     if (bs.MemShowType) {
         s_params.append(type);
-        int dlz = bs.MemIndent - type.length();
-        if (dlz <= 0) dlz = 1;
-        for (int i=0; i < dlz; i++) s_params.append(' ');
+        int padding = bs.MemIndent - type.length();
+        if (padding <= 0) padding = 1;
+        for (int i=0; i < padding; i++) s_params.append(' ');
     }
     s_params.append(name).append('(');
 

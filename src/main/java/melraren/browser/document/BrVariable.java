@@ -144,22 +144,22 @@ public class BrVariable extends BrMember
 		Source source = new Source(getXFile());
 		// inserting the member itself
 		Position end = getEnd();
-		Position pbla;
-		// pbla is taken as the start of the inserted text. next(5) skips the newline and four
+		Position inserted;
+		// inserted is taken as the start of the inserted text. next(5) skips the newline and four
 		// spaces; next() skips the single comma.
 		if(one)
-			pbla = end.insert("\n    "+member.getText());
+			inserted = end.insert("\n    "+member.getText());
 		else
-			pbla = end.insert(","+member.getText());
+			inserted = end.insert(","+member.getText());
 		// inserting to BrObject
 		object.addComponentBehind(member, this);
 		// setting the positions
-		if(one) member.setBegin(new MyPosition(pbla.next(5)));
-		else member.setBegin(new MyPosition(pbla.next()));
+		if(one) member.setBegin(new MyPosition(inserted.next(5)));
+		else member.setBegin(new MyPosition(inserted.next()));
 		// The new member ends where this variable used to end, and this variable now ends where
 		// the insert began.
 		member.setEnd(new MyPosition(end));
-		this.setEnd(new MyPosition(pbla));		
+		this.setEnd(new MyPosition(inserted));		
 	}
 
 	// Allows to change members from commas to single, and vice versa
@@ -175,20 +175,20 @@ public class BrVariable extends BrMember
 
 		// inserting the member itself
 		Position end = getEnd();
-		Position pbla;
+		Position inserted;
 		if(one)
-			pbla = end.insert(member.getText());
+			inserted = end.insert(member.getText());
 		else
-			pbla = end.insert(member.getText());
+			inserted = end.insert(member.getText());
 
 		// inserting to BrObject
 		object.addComponentBehind(member, this);
 		// deleting from the old place (important)
 		object.removeComponent(this);
 		// setting the positions
-		member.setBegin(new MyPosition(pbla));
+		member.setBegin(new MyPosition(inserted));
 		member.setEnd(new MyPosition(end));
-		this.setEnd(new MyPosition(pbla));
+		this.setEnd(new MyPosition(inserted));
 	}
 
 	//=================================

@@ -368,8 +368,8 @@ static void textEditor(BrObject obj) {
     if(the instanceof BrClass && ((BrClass)the).isForm) {
 	    // Passing false asks for the form without opening its control. A null source from it ends
 	    // the call quietly.
-	    MelrarenDesignForm penl = formEditor(the,false);
-	    source = penl.getSource();
+	    MelrarenDesignForm designForm = formEditor(the,false);
+	    source = designForm.getSource();
 	    if(source==null) return ;
     } else {
       try{

@@ -58,10 +58,10 @@ public class NewClassDialog extends Dialog {
 		float clnameTopSpace = .04f;
 		float buttonsTopSpace = .06f;
 		
-		LayoutBase costume;
+		LayoutBase layout;
 		
-		costume = new RowLayout();
-		setLayout(costume);
+		layout = new RowLayout();
+		setLayout(layout);
 
 		Insets iClnameLabel = new Insets(2,2,2,6);
 		Insets iTextField = new Insets(0,8,2,6);
@@ -71,47 +71,47 @@ public class NewClassDialog extends Dialog {
 		Insets iTemplate = new Insets(0,8,0,6);
 		
 		LayoutPropertiesBase ini;
-		float cgrot1 = 0.0f;
+		float growth = 0.0f;
 		// ini is changed and reused for each component. This works only because LayoutBase.add
 		// clones it. compGrowth is reset after each growing component.
-		ini = new RowLayoutProperties(iClnameLabel, cgrot1, .02f, 0f);
+		ini = new RowLayoutProperties(iClnameLabel, growth, .02f, 0f);
 		ini.rightSpaceGrowth = .03f;
 		ini.leftSpaceGrowth = .03f;
 		
 		Label clnameLabel = new Label("Create from template");
 		add(clnameLabel);
-		costume.add(clnameLabel, ini);
+		layout.add(clnameLabel, ini);
 		
 		ini.compInsets = iTemplate;
 		ini.topSpaceGrowth = 0;
 		ini.compGrowth = templH;
 		templ = new TemplateView();
 		add(templ);
-		costume.add(templ, ini);
-		ini.compGrowth = cgrot1;
+		layout.add(templ, ini);
+		ini.compGrowth = growth;
 		
 		
 		Label packLabel = new Label("Create in package");
 		ini.topSpaceGrowth = packTopSpace;
 		ini.compInsets = iLabel;
 		add(packLabel);
-		costume.add(packLabel, ini);
+		layout.add(packLabel, ini);
 		ini.compInsets = iTextField;
 		ini.topSpaceGrowth = 0;	ini.compGrowth = packH;
 		add(packages);
-		costume.add(packages, ini);
-		ini.compGrowth = cgrot1;
+		layout.add(packages, ini);
+		ini.compGrowth = growth;
 		
 		Label clNameLabel = new Label("Class name");
 		ini.topSpaceGrowth = clnameTopSpace;
 		ini.compInsets = iClnameLabel;
 		add(clNameLabel);
-		costume.add(clNameLabel, ini);
+		layout.add(clNameLabel, ini);
 		ini.compInsets = iTextField;
 		ini.topSpaceGrowth = 0;
 		clname = new TextField();
 		add(clname);
-		costume.add(clname, ini);
+		layout.add(clname, ini);
 		
 		Container butCon = new Panel();
 		ini.topSpaceGrowth = buttonsTopSpace;
@@ -119,21 +119,21 @@ public class NewClassDialog extends Dialog {
 		ini.compGrowth = 0.02f;
 		ini.compInsets = iButtons;
 		add(butCon);
-		costume.add(butCon, ini);
+		layout.add(butCon, ini);
 
-		costume = new ColLayout();
+		layout = new ColLayout();
 		ini = new ColLayoutProperties(icolButtons, .02f);
 		ini.leftSpaceGrowth = .41f;
 		ini.rightSpaceGrowth = .03f;
 		
 		butOK = new Button(" OK ");
 		butCon.add(butOK);
-		costume.add(butOK, ini);
+		layout.add(butOK, ini);
 		ini.compGrowth = 0.03f;
 		ini.leftSpaceGrowth = 0f;
 		butCanc = new Button("Cancel");
 		butCon.add(butCanc);
-		costume.add(butCanc, ini);
+		layout.add(butCanc, ini);
 		
 		packages.select(0);
 		pack();

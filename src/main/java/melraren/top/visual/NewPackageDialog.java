@@ -60,10 +60,10 @@ public class NewPackageDialog extends Dialog {
 		float packTopSpace = .04f;
 		float buttonsTopSpace = .06f;
 		
-		LayoutBase costume;
+		LayoutBase layout;
 		
-		costume = new RowLayout();
-		setLayout(costume);
+		layout = new RowLayout();
+		setLayout(layout);
 
 		Insets iClnameLabel = new Insets(2,2,2,6);
 		Insets iTextField = new Insets(0,8,4,6);
@@ -71,30 +71,30 @@ public class NewPackageDialog extends Dialog {
 		Insets icolButtons = new Insets(0,2,0,2);
 		
 		LayoutPropertiesBase ini;
-		float cgrot1 = 0.0f;
-		ini = new RowLayoutProperties(iClnameLabel, cgrot1, .02f, 0f);
+		float growth = 0.0f;
+		ini = new RowLayoutProperties(iClnameLabel, growth, .02f, 0f);
 		ini.rightSpaceGrowth = .03f;
 		ini.leftSpaceGrowth = .03f;
 		
 		Label packLabel = new Label("Create in");
 		add(packLabel);
-		costume.add(packLabel, ini);
+		layout.add(packLabel, ini);
 		ini.compInsets = iTextField;
 		ini.topSpaceGrowth = 0;	ini.compGrowth = packH;
 		add(packages);
-		costume.add(packages, ini);
-		ini.compGrowth = cgrot1;
+		layout.add(packages, ini);
+		ini.compGrowth = growth;
 		
 		Label clNameLabel = new Label("Package name");
 		ini.topSpaceGrowth = packTopSpace;
 		ini.compInsets = iClnameLabel;
 		add(clNameLabel);
-		costume.add(clNameLabel, ini);
+		layout.add(clNameLabel, ini);
 		ini.compInsets = iTextField;
 		ini.topSpaceGrowth = 0;
 		packname = new TextField();
 		add(packname);
-		costume.add(packname, ini);
+		layout.add(packname, ini);
 		
 		Container butCon = new Panel();
 		ini.topSpaceGrowth = buttonsTopSpace;
@@ -102,16 +102,16 @@ public class NewPackageDialog extends Dialog {
 		ini.compGrowth = 0.02f;
 		ini.compInsets = iButtons;
 		add(butCon);
-		costume.add(butCon, ini);
+		layout.add(butCon, ini);
 
-		costume = new ColLayout();
+		layout = new ColLayout();
 		ini = new ColLayoutProperties(icolButtons, .02f);
 		ini.leftSpaceGrowth = .41f;
 		ini.rightSpaceGrowth = .03f;
 		
 		butOK = new Button(" OK ");
 		butCon.add(butOK);
-		costume.add(butOK, ini);
+		layout.add(butOK, ini);
 		ini.compGrowth = 0.03f;
 		ini.leftSpaceGrowth = 0f;
 		// The .41 right space mirrors OK's .41 left space, so the two buttons sit together in the
@@ -119,7 +119,7 @@ public class NewPackageDialog extends Dialog {
 		ini.rightSpaceGrowth = .41f;
 		butCanc = new Button("Cancel");
 		butCon.add(butCanc);
-		costume.add(butCanc, ini);
+		layout.add(butCanc, ini);
 		
 		packages.select(0);
 		pack();

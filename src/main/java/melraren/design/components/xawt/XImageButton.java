@@ -580,7 +580,7 @@ public class XImageButton extends XAWTPanel {
 	 * leading or trailing ones are dropped. An empty string, or one made only of backslashes,
 	 * throws NoSuchElementException from the first nextToken.
 	 */
-	private String conv (String s) {
+	private String doubleBackslashes (String s) {
 		String ret = "";
 		StringTokenizer st = new StringTokenizer (s,"\\");
 
@@ -618,7 +618,7 @@ public class XImageButton extends XAWTPanel {
 					        append (" = new ").
 					        append (getClassName()).
 					        append ("(\"").
-					        append (conv (iName.getLocation())).
+					        append (doubleBackslashes (iName.getLocation())).
 					        append ("\");\n").
 					        toString();
 				}
@@ -628,7 +628,7 @@ public class XImageButton extends XAWTPanel {
 					        append (" = new ").
 					        append (getClassName()).
 					        append ("(Toolkit.getDefaultToolkit().getImage(\"").
-					        append (conv (iName.getLocation())).
+					        append (doubleBackslashes (iName.getLocation())).
 					        append ("\"));\n").
 					        toString();
 				}

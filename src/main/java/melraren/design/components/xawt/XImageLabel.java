@@ -315,12 +315,12 @@ public class XImageLabel extends XAWTPanel {
         if (iName.isURL()) {
           str = name + " = new "
                   + getClassName() + "(\""
-                  + conv(iName.getLocation()) + "\");\n";
+                  + doubleBackslashes(iName.getLocation()) + "\");\n";
         }
         if (iName.isPath()) {
           str = name + " = new "
                   + getClassName() + "(Toolkit.getDefaultToolkit().getImage(\""
-                  + conv(iName.getLocation()) + "\"));\n";
+                  + doubleBackslashes(iName.getLocation()) + "\"));\n";
         }
         // Package images produce an empty construction string.
         if (iName.isPackage()) {
@@ -660,7 +660,7 @@ public class XImageLabel extends XAWTPanel {
    Helping method for making name saveable. Bad slash names make Java compiler
    confused.
    */
-  private String conv(String in) {
+  private String doubleBackslashes(String in) {
     // Doubles each backslash so the path can be placed in a Java string literal: C:\img\a.gif
     // becomes C:\\img\\a.gif. Runs of backslashes collapse and leading or trailing ones are
     // dropped, because StringTokenizer skips empty tokens. An empty string, or one made only of

@@ -133,9 +133,9 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			Component sub = getComponent(i);
 			result.addElement(sub);
 			if (sub instanceof MelrarenVisualContainer) {
-				Vector neco = ((MelrarenVisualContainer)sub).getSubComponents();
-				for(int j=0; j < neco.size(); j++) {
-					result.addElement(neco.elementAt(j));
+				Vector nested = ((MelrarenVisualContainer)sub).getSubComponents();
+				for(int j=0; j < nested.size(); j++) {
+					result.addElement(nested.elementAt(j));
 				}
 			}
 			
