@@ -36,7 +36,7 @@ public abstract class BrObject extends BrComponent implements HMember {
     public Modifiers modifiers;
 
     /** Package which is belong to */
-    public BrPackage Package;
+    public BrPackage ownerPackage;
 
 
     private MyPosition positionBegin;    // Begin of text
@@ -68,7 +68,7 @@ public abstract class BrObject extends BrComponent implements HMember {
             public String getNameWithPackage() {
                 // For the default package the name starts with "# " and the path, as set in
                 // BrPackage.
-                return (new StringBuffer().append(Package.name).append(".").append(name).toString());
+                return (new StringBuffer().append(ownerPackage.name).append(".").append(name).toString());
             }
 
 
@@ -254,7 +254,7 @@ public void openView(Frame owner) {
 		commentPositionB = MyPosition.read(in);
 		commentPositionE = MyPosition.read(in);
 
-        Package = aPackage;
+        ownerPackage = aPackage;
         name = in.readUTF();
 
         XFile f = aPackage.getXFile();
@@ -274,7 +274,7 @@ public void openView(Frame owner) {
         this.positionEnd = positionEnd;
         this.commentPositionB = commentPositionB;
         this.commentPositionE = commentPositionE;
-        this.Package = bp;
+        this.ownerPackage = bp;
         this.name = name;
         this.xFile = xFile;
         this.modifiers = modifiers;
