@@ -35,12 +35,12 @@ public class Melraren{
         ((MelrarenLogo95)logo).show();
       }
       catch(Exception e){
-        logo=(Component)new MelrarenLogo();
+        logo=new MelrarenLogo();
         ((MelrarenLogo)logo).show();
       }
     }
     else{
-      logo=(Component)new MelrarenLogo();
+      logo=new MelrarenLogo();
       ((MelrarenLogo)logo).show();;
     }
 

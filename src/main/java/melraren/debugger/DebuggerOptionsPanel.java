@@ -32,7 +32,7 @@ class DebuggerOptionsPanel extends Panel {
     
         options.setShowArrayIndexes(showArrayIndexesCheckbox.getState());
         try {
-            int tmp = ((Integer)Integer.valueOf(depthOfResursiveWatchingEdit.getText())).intValue();
+            int tmp = Integer.valueOf(depthOfResursiveWatchingEdit.getText()).intValue();
             if (tmp > 0) {
                 options.setDepthOfRecursiveWatching(tmp);
             }

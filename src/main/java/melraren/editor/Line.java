@@ -342,7 +342,7 @@ final class Line extends IndexBase implements BinaryTreeNode {
 		place.delta += ins.length();
 
 		try {
-			return indexToLeft((Index)place, (short)ins.length());
+			return indexToLeft(place, (short)ins.length());
 		} catch (EndOfTextException ee) {
 			return null;
 		}
@@ -564,7 +564,7 @@ final class Line extends IndexBase implements BinaryTreeNode {
 	final synchronized String toString(IndexBase begin, Index end) {
 		int l = strip();
 		int s = (begin instanceof Index) ? indexToInt((Index)begin) : 0;
-		int e = indexToInt((Index)end);
+		int e = indexToInt(end);
 		
 		// Both ends are clamped to the stripped length, so columns in padding yield shorter or
 		// empty strings.

@@ -118,7 +118,7 @@ public class Desktop implements MelrarenOptions
       p.setBooleanProperty("DockedPalette", true);
     } else {
       p.setBooleanProperty("DockedPalette", false);
-      p.setRectProperty("PaletteWindow", ((java.awt.Component)pal).bounds());
+      p.setRectProperty("PaletteWindow", pal.bounds());
     }
   }
 

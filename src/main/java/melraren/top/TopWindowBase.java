@@ -205,7 +205,7 @@ class TopWindowBase {
    * @param frame The frame that the class will be working for
    */
   TopWindowBase(TopFrame frame) {
-    window = (Window) frame;
+    window = frame;
     commonInit();
   }
   
@@ -214,7 +214,7 @@ class TopWindowBase {
    * @param dialog The dialog that the class will be working for
    */
   TopWindowBase(TopDialog dialog) {
-    window = (Window) dialog;
+    window = dialog;
     commonInit();
   }
   

@@ -125,8 +125,8 @@ public class MemoryView extends Frame
 		long used = total - free;
 		// Both values are truncated percentages of totalMemory, so they may sum to 99. For
 		// example, 3,000,000 free of 16,000,000 gives 18.
-		int free_p = (int)(((long)free) * 100 / total);
-		int used_p = (int)(((long)used) * 100 / total);
+		int free_p = (int)(free * 100 / total);
+		int used_p = (int)(used * 100 / total);
 		
 		numberUsed.setText("Used memory: " + used + " bytes");
 		numberFree.setText("Free memory: " + free + " bytes");

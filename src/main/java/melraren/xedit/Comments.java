@@ -33,7 +33,7 @@ implements ActionController
 	{
 		try
 		{
-			Position previous=(Position)container.previousOrEqual(p);
+			Position previous=container.previousOrEqual(p);
 			CommentMark info=(CommentMark)container.getInfo(previous);
 			switch(info.type)
 			{
@@ -231,7 +231,7 @@ implements ActionController
 	{
 		try
 		{
-			Position p=(Position)container.previousOrEqual(position);
+			Position p=container.previousOrEqual(position);
 			CommentMark info=(CommentMark)container.getInfo(p);
 			// A closing delimiter has its own mark. It belongs to the comment or string only when
 			// the area just before it is one.
@@ -254,7 +254,7 @@ implements ActionController
 			if(commentInfo.comment.containsOrBegins(position)) return commentInfo;
 			try
 			{
-				p=(Position)container.next(p);
+				p=container.next(p);
 			}
 			catch(NoSuchElementException e){p=p.getDocument().getEnd();}
 			// The position lies past where a line comment or string ended, so it is text up to the
@@ -268,7 +268,7 @@ implements ActionController
 				Position p;
 				try
 				{
-					p=(Position)container.nextOrEqual(position);
+					p=container.nextOrEqual(position);
 				}
 				catch(NoSuchElementException e2){p=position.getDocument().getEnd();}
 				// No mark at or before the position, so it is text from the start to the first

@@ -92,7 +92,7 @@ implements ActionController, Constants
 		{
 			// If find returns a block here, that whole block is deleted and dropped, and
 			// AlreadyRemovedException is thrown in place of allowing the original delete.
-			block = (Block)find(pos, 6);
+			block = find(pos, 6);
 			block.delete();
 			remove(block);
 			throw new AlreadyRemovedException();
@@ -113,13 +113,13 @@ implements ActionController, Constants
 		// finds a block, the delete is refused.
 		try
 		{
-			Block b = (Block)find(begin, 4);
+			Block b = find(begin, 4);
 		}
 		catch (NoSuchElementException nse)
 		{
 			try
 			{
-				Block b = (Block)find(end, 4);
+				Block b = find(end, 4);
 			}
 			catch (NoSuchElementException nse2)
 			{
@@ -232,7 +232,7 @@ implements ActionController, Constants
 		try
 		{
 			// Insertion is refused only where find yields a non-empty block.
-			Block b = (Block)find(pos, 12);
+			Block b = find(pos, 12);
 			if (!b.isEmpty())
 				throw new NotAllowedException();
 		}

@@ -655,7 +655,7 @@ public class XFFormApplet
 
     // this stuff goes to the component parent and is possible
     // only when comp is not the form;
-    if (component != (MelrarenDesignComponent)this &&
+    if (component != this &&
         (component instanceof MelrarenVisualComponent)) {
       ((MelrarenVisualContainer)((Component)component).getParent())
         .getDesignLayout().
@@ -1065,7 +1065,7 @@ public class XFFormApplet
             dragComp.setDesignSize(nsw, nsh);
           }
 
-          ((MelrarenVisualContainer)xvcParent).getDesignLayout().
+          xvcParent.getDesignLayout().
             layoutAdd((Container)xvcParent, dragComp);
           deselectAll();
           validate();
@@ -1354,7 +1354,7 @@ public class XFFormApplet
 
     // For the form only the resize (0x40000) and layout (0x10000) bits are acted on; other bits
     // are ignored.
-    if (comp == (MelrarenDesignComponent)this) {
+    if (comp == this) {
       formDocument.redrawLock();
       try {
         if ((what & 0x40000) != 0) {

@@ -1458,7 +1458,7 @@ public class XFFormDialog extends TopDialog
       }
       else
       {
-        nonVisualComps.removeElement((MelrarenDesignComponent)comp);
+        nonVisualComps.removeElement(comp);
       }
     }
 
@@ -2489,7 +2489,7 @@ public class XFFormDialog extends TopDialog
     }
     else
     {
-      if (selectedComps.contains((MelrarenDesignComponent)this))
+      if (selectedComps.contains(this))
         selectedComps.removeElement(this);
       select(comp);
     }
@@ -2710,7 +2710,7 @@ public class XFFormDialog extends TopDialog
     // Blocks are rewritten under a redraw lock, and finally releases the lock even when generation
     // throws.
     GuardedStamp stamp = new GuardedStamp();
-    if (comp == (MelrarenDesignComponent)this)
+    if (comp == this)
     {
       formDocument.redrawLock();
       try

@@ -1622,7 +1622,7 @@ public void regenerateCode(MelrarenDesignComponent comp, int flags) {
 
     // The identity test picks which meaning the bits have. The same values name different blocks
     // for the form and for its components.
-    if(comp == (MelrarenDesignComponent)this) {
+    if(comp == this) {
         // The finally keeps the document unlocked even when generation throws.
         formDocument.redrawLock();
         try {

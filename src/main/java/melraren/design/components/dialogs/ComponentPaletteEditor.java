@@ -159,7 +159,7 @@ public class ComponentPaletteEditor extends Dialog {
 	    return true;
 	}
  	if (e.id==Event.ACTION_EVENT && e.target==defaultPalette){
-	    Vector p=(Vector)XFComponentPaletteDefault.get();
+	    Vector p=XFComponentPaletteDefault.get();
 	    data=new Vector();
 	    pages.clear();
 	    comp.clear();

@@ -443,7 +443,7 @@ public class XButton extends XAWTPanel{
             // Write flag.
             if ( events[i] != null && events[i].length() > 0 ) {
                 out.writeBoolean( true );
-                out.writeUTF( (String)events[i] );
+                out.writeUTF( events[i] );
             }
             else {
                 // No events for this event id.
@@ -807,7 +807,7 @@ public class XButton extends XAWTPanel{
         for ( int i=0; i<eventCount; i++ ) {
             if ( in.readBoolean() )
                 // Event present.
-                parentForm.assignEvent( this, i, (String)in.readUTF() );
+                parentForm.assignEvent( this, i, in.readUTF() );
         }
     }
 

@@ -85,18 +85,18 @@ public class XGauge extends XAWTPanel {
 	if (propDef[index] == null) return false;
 	switch (index){
 
-	case 0: return ((Color)propDef[index]).equals((Color)gauge.getBackground());
-	case 1: return ((Color)propDef[index]).equals((Color)gauge.getForeground());
+	case 0: return ((Color)propDef[index]).equals(gauge.getBackground());
+	case 1: return ((Color)propDef[index]).equals(gauge.getForeground());
 	case 2: if (((Boolean)propDef[index]).booleanValue() != gauge.isEnabled()) return false; else return true;
 	case 3: if (((Boolean)propDef[index]).booleanValue() != bVisible) return false; else return true;
-	case 4: return ((Font)propDef[index]).equals((Font)gauge.getFont());
+	case 4: return ((Font)propDef[index]).equals(gauge.getFont());
 	case 5: if (((Boolean)propDef[index]).booleanValue() != autoSize) return false; else return true;
 	case 6: if (((Boolean)propDef[index]).booleanValue() != parentColor) return false; else return true;
 	case 7: if (((Boolean)propDef[index]).booleanValue() != parentFont) return false; else return true;
-	case 8: return Gauge.defaultFillColor.equals((Color)gauge.getFillColor());
+	case 8: return Gauge.defaultFillColor.equals(gauge.getFillColor());
 	case 9: if (((Integer)gauge.getKind()).intValue() != 1) return false; else return true;
 	case 10: if (((Boolean)propDef[index]).booleanValue() != gauge.getShowText()) return false; else return true;
-	case 11: return Gauge.defaultBorderColor.equals((Color)gauge.getBorderColor());
+	case 11: return Gauge.defaultBorderColor.equals(gauge.getBorderColor());
 	case 12: if (((Integer)gauge.getBorderWidth()).intValue() != 1) return false; else return true;
 	case 13: if (((Integer)gauge.getBorderStyle()).intValue() != 1) return false; else return true;
 	case 14: if (gauge.getValue()!=0) return false; else return true;
@@ -480,10 +480,10 @@ public class XGauge extends XAWTPanel {
 
 	// When the colour comes from the parent, no setter is emitted.
 	case 0: if (parentColor==false)
-		code = code+name+".setBackground("+melraren.design.util.XFDesignUtils.genColor((Color)gauge.getBackground())+");\n";
+		code = code+name+".setBackground("+melraren.design.util.XFDesignUtils.genColor(gauge.getBackground())+");\n";
 		break;
 	case 1: if (parentColor==false)
-		code = code+name+".setForeground("+melraren.design.util.XFDesignUtils.genColor((Color)gauge.getForeground())+");\n";
+		code = code+name+".setForeground("+melraren.design.util.XFDesignUtils.genColor(gauge.getForeground())+");\n";
 		break;
 	case 2: code = code+name+(gauge.isEnabled()? ".enable();\n":".disable();\n" );
 		break;
@@ -507,7 +507,7 @@ public class XGauge extends XAWTPanel {
 		break;
 	case 10: code = code+name+".setShowText("+(gauge.getShowText()==true? "true":"false")+");\n";
 		break;
-	case 11: code = code+name+".setBorderColor("+melraren.design.util.XFDesignUtils.genColor((Color)gauge.getBorderColor())+");\n";
+	case 11: code = code+name+".setBorderColor("+melraren.design.util.XFDesignUtils.genColor(gauge.getBorderColor())+");\n";
 		break;
 	case 12: code = code+name+".setBorderWidth("+gauge.getBorderWidth()+");\n";
 		break;
@@ -628,18 +628,18 @@ public class XGauge extends XAWTPanel {
 	if (!def)
 	switch(index) {
 
-	case 0: XColorPropertyType.saveToStream((Color)gauge.getBackground(), output); break;
-	case 1: XColorPropertyType.saveToStream((Color)gauge.getForeground(), output); break;
+	case 0: XColorPropertyType.saveToStream(gauge.getBackground(), output); break;
+	case 1: XColorPropertyType.saveToStream(gauge.getForeground(), output); break;
 	case 2: XBooleanPropertyType.saveToStream(gauge.isEnabled(), output); break;
 	case 3: XBooleanPropertyType.saveToStream(bVisible, output); break;
-	case 4: XFontPropertyType.saveToStream((Font)gauge.getFont(), output); break;
+	case 4: XFontPropertyType.saveToStream(gauge.getFont(), output); break;
 	case 5: XBooleanPropertyType.saveToStream(autoSize, output); break;
 	case 6: XBooleanPropertyType.saveToStream(parentColor, output); break;
 	case 7: XBooleanPropertyType.saveToStream(parentFont, output); break;
-	case 8: XColorPropertyType.saveToStream((Color)gauge.getFillColor(), output); break;
+	case 8: XColorPropertyType.saveToStream(gauge.getFillColor(), output); break;
 	case 9: XIntegerPropertyType.saveToStream(new Integer(gauge.getKind()), output); break;
 	case 10: XBooleanPropertyType.saveToStream(gauge.getShowText(), output); break;
-	case 11: XColorPropertyType.saveToStream((Color)gauge.getBorderColor(), output); break;
+	case 11: XColorPropertyType.saveToStream(gauge.getBorderColor(), output); break;
 	case 12: XIntegerPropertyType.saveToStream(new Integer(gauge.getBorderWidth()), output); break;
 	case 13: XIntegerPropertyType.saveToStream(new Integer(gauge.getBorderStyle()), output); break;
 	case 14: XIntegerPropertyType.saveToStream(new Integer(gauge.getValue()), output); break;

@@ -562,8 +562,8 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	 	 // add all components again through the new layout
 	 	 for (int i=0; i < components.length; i++) {
 	 	 	// Hidden children are shown again before they are re-added.
-	 	 	if ((!((java.awt.Component)components[i]).isVisible()))
-	 	 	    ((java.awt.Component)components[i]).show();
+	 	 	if (!components[i].isVisible())
+	 	 	    components[i].show();
 		    xLayout.layoutAdd(this,(MelrarenVisualComponent)components[i]);
 		}
 	 	 invalidate();

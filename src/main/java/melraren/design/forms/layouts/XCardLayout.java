@@ -82,7 +82,7 @@ public class XCardLayout extends CardLayout
 				// Sized by components; the parallel vectors keep cards the same length, which
 				// copyInto needs.
 				String[] t = new String[components.size()];
-				cards.copyInto((String[])t);
+				cards.copyInto(t);
 				return t;
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
@@ -98,7 +98,7 @@ public class XCardLayout extends CardLayout
 				Integer[] t = new Integer[s];
 				for (int i=0; i < s; i++)
 					t[i] = new Integer(i);
-				return (Object[])t;
+				return t;
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}
@@ -125,7 +125,7 @@ public class XCardLayout extends CardLayout
 				int i = components.indexOf(cmp.getName());
 				if (i == -1)
 					throw new XFNameNotFoundException();
-				return (Object)cards.elementAt(i);
+				return cards.elementAt(i);
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}
@@ -311,8 +311,8 @@ public class XCardLayout extends CardLayout
 		showingCard = data.readInt();
 		lastCard = data.readInt();
 		for (int i=0; i < s; i++) {
-			components.addElement((String)data.readUTF());
-			cards.addElement((String)data.readUTF());
+			components.addElement(data.readUTF());
+			cards.addElement(data.readUTF());
 		}
 	}
 
