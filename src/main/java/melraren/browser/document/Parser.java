@@ -44,11 +44,6 @@ class Parser extends Thread {
         for (;;) {
             String name = readDotName(stok, allowAsterisk);
             if (name == null) {
-                String[] rs = new String[names.size()];
-                int j = 0;
-                for (Enumeration namesEnum = names.elements(); namesEnum.hasMoreElements();) {
-                    rs[j++] = (String) namesEnum.nextElement();
-                }
                 return null;
             } else {
                 names.addElement(name);
@@ -102,7 +97,6 @@ class Parser extends Thread {
             String type) throws IOException {
         BrMember aktualMember = null;
         String params = "";
-        String throwsClause = "";
         String[] exceptions = null;
         boolean single = true;
         String initialvalue = null;
@@ -357,10 +351,9 @@ class Parser extends Thread {
      * without its ']' gives null, with the '[' consumed.
      */
     private static String readArraySuffix(XStreamTokenizer stok) throws IOException {
-        int c;
         StringBuffer s = new StringBuffer();
 
-        while ((c = stok.nextToken()) == '[') {
+        while (stok.nextToken() == '[') {
             s.append('[');
             if (stok.nextToken() != ']') {
                 stok.pushBack();
@@ -377,10 +370,9 @@ class Parser extends Thread {
      * when no modifier is present.
      */
     private static Modifiers readModifiers(XStreamTokenizer stok) throws IOException {
-        int c;
         Modifiers modifiers = new Modifiers();
 
-        while ((c = stok.nextToken()) == -3) {
+        while (stok.nextToken() == -3) {
             if (stok.sval.equals("final")) {
                 modifiers.setFinal();
             } else if (stok.sval.equals("static")) {
@@ -417,11 +409,8 @@ class Parser extends Thread {
     private static void readMembers(BrObject aktualComp, XStreamTokenizer stok,
             XFile file) throws IOException {
         BrMember aktualMember = null;
-        String type = "";
         String params = "";
-        String throwsClause = "";
         String[] exceptions = null;
-        String initialvalue = "";
 
         Modifiers aktualModifiers = null;
         MyPosition beginDefinition;
@@ -736,9 +725,8 @@ class Parser extends Thread {
         }
 
         String[] p = f.list();	 // filesystem access
-        String filename, forminfo;
+        String filename;
         int n = p.length;
-        forminfo = "";
 
         for (int i = 0; i < n; i++) {
             if (p[i] == null) continue;
@@ -804,8 +792,6 @@ class Parser extends Thread {
             if (p[i] == null) {
                 continue;
             }
-            filename = p[i] + ".java";
-            File ff = new File(f, filename);
             reparseFile(pack, new XFile(xf.getPathStr(), xf.getPackage(), p[i]),
                     false);
         }
