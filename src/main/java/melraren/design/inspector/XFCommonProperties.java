@@ -11,6 +11,7 @@ import melraren.design.components.XFPropertyBadValueTypeException;
 import melraren.design.components.XFPropertyIndexOutOfBoundsException;
 import melraren.design.components.XFPropertyNoSpecialInputException;
 import melraren.design.components.MelrarenDesignComponent;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
@@ -893,18 +894,18 @@ class XFCommonProperties {
         }
         Component component = (Component) cmp;
         switch (code) {
-            case 16 :
+            case XFDesignConstants.RSP_REPAINT_COMP :
                 component.repaint();
                 break;
-            case 32 :
+            case XFDesignConstants.RSP_SHOW_HIDE :
                 component.hide();
                 component.show();
                 break;
-            case 64 :
+            case XFDesignConstants.RSP_VALIDATE :
                 component.invalidate();
                 component.validate();
                 break;
-            case 128 :
+            case XFDesignConstants.RSP_VALIDATE_PARENT :
                 component.invalidate();
                 component.getParent().validate();
                 break;

@@ -44,7 +44,7 @@ public class ColorSelectThread extends Thread{
 
 	    // Only result 1 writes the color back; set failures are ignored and the inspector is not
 	    // refreshed.
-	    if (xfd.result==1) 
+	    if (xfd.result==XFColorDialog.RES_OK) 
 		try{
 		    xdc.setProperty(propNum,xfd.getSelColor());
 		    TopLevel.getInspector().propertiesChanged();

@@ -33,7 +33,7 @@ public class GridSetThread extends Thread {
          setPriority (Thread.MIN_PRIORITY);
          while (!gsd.finished);
          // Only result 1 writes back; any other result leaves the property alone.
-         if (gsd.result == 1) {
+         if (gsd.result == XFGridSetDialog.RES_OK) {
             try {
                xdc.setProperty (propNum, gsd.gi);
                // Runs after every successful write, without checking the flags that setProperty

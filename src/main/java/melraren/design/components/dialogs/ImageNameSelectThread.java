@@ -40,7 +40,7 @@ public class ImageNameSelectThread extends Thread {
          setPriority(Thread.MIN_PRIORITY);
          while (!ind.finished);
          // Any result other than 1 keeps the old value.
-         if (ind.result == 1) {
+         if (ind.result == XFImageNameDialog.RES_OK) {
             try {
                int result = xdc.setProperty(propNum,ind.getData());
                // bit 8: the property value has changed

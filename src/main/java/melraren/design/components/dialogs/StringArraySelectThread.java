@@ -39,7 +39,7 @@ public class StringArraySelectThread extends Thread {
          setPriority(Thread.MIN_PRIORITY);
          while (!sa.finished);
          // Result 1 accepts; anything else keeps the old array.
-         if (sa.result == 1) {
+         if (sa.result == XFStringArrayDialog.RES_OK) {
             try {
                int result = xdc.setProperty(propNum,sa.getStrings());
                // bit 8: the property value has changed

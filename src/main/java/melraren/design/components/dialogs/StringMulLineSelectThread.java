@@ -40,7 +40,7 @@ public class StringMulLineSelectThread extends Thread {
          setPriority(Thread.MIN_PRIORITY);
          while (!sa.finished);
          // Result 1 accepts; anything else keeps the old text.
-         if (sa.result == 1) {
+         if (sa.result == XFStringArrayDialog.RES_OK) {
             try {
                int result = xdc.setProperty(propNum,sa.getString());
                // bit 8: the property value has changed
