@@ -56,7 +56,7 @@ public class BreakpointsView extends TopDialog {
                 return true;
             } else if (lineNumber == list.countItems() - 1) {
                 e.id = Event.KEY_PRESS;         // convert to a virtual event Key_Press
-                e.key = 9;                      // key Tab
+                e.key = Event.TAB;
             }
         }
         if (e.id == Event.KEY_PRESS) {
@@ -85,7 +85,7 @@ public class BreakpointsView extends TopDialog {
             case 18:                            // Ctrl R - refresh
                 update(HINT_COMPLETE_UPDATE, -1);
                 break;
-            case 9:                             // Tab - insert dialog
+            case Event.TAB:                     // insert dialog
                 dlg = new BreakpointDialog(this, "Insert a new breakpoint");
                 state = PROCESSING_INSERT_DIALOG;
                 lineStamp = list.getSelectedIndex();

@@ -536,7 +536,7 @@ class EditorCanvas extends java.awt.Canvas {
             setCursorPos(getCursorPos().beginOfLine());
           }
           break;
-        case 27: // = ESCAPE : clear the mark - deselect
+        case Event.ESCAPE: // clear the mark - deselect
           clearSelectedBlock();
           break;
         default:

@@ -72,14 +72,12 @@ public class HintWindow extends TopDialog
 
     public boolean handleEvent(Event event)
     {
-        // 201 = WINDOW_DESTROY
-        if(event.id == 201)
+        if(event.id == Event.WINDOW_DESTROY)
         {
             dispose();
             return true;
         }
-        // 1001 = ACTION_EVENT
-        if(event.id == 1001)
+        if(event.id == Event.ACTION_EVENT)
         {
             if(event.target == buttonOK)
             {

@@ -1929,9 +1929,9 @@ public class XFFormApplet
       return true;
     }
 
-    // Key 127 (DEL) deletes the selection, and the event is still passed on.
+    // The Delete key deletes the selection, and the event is still passed on.
     if (e.id == Event.KEY_PRESS &&
-        e.key == 127) {
+        e.key == Event.DELETE) {
       deleteSelection();
     }
 

@@ -2335,7 +2335,7 @@ public class XFFormDialog extends TopDialog
 
   public boolean handleEvent(Event evt)
   {
-    // Closing the design window only hides it and the form stays alive. Key 127 deletes the
+    // Closing the design window only hides it and the form stays alive. The Delete key deletes the
     // selection, and the event still goes on to super.
     if (evt.id == Event.WINDOW_DESTROY)
     {
@@ -2343,7 +2343,7 @@ public class XFFormDialog extends TopDialog
       hide();
       return true;
     }
-    else if (evt.id == Event.KEY_PRESS && evt.key == 127)
+    else if (evt.id == Event.KEY_PRESS && evt.key == Event.DELETE)
     {
       // Delete key removes selected components
       deleteSelection();

@@ -1463,7 +1463,7 @@ public boolean handleEvent(Event ev) {
         hide();
         return true;
     }
-    if(ev.id == Event.KEY_PRESS && ev.key == 127) { // Java ANSI Characters - 127 == Delete
+    if(ev.id == Event.KEY_PRESS && ev.key == Event.DELETE) {
         deleteSelection();
 
     } else if(ev.target instanceof MenuComponent &&

@@ -275,7 +275,7 @@ public class XFMenuEditor extends TopFrame implements MelrarenMenuEditor {
 		// Switches on evt.key rather than the key parameter. The control codes are the letter
 		// positions, for example Ctrl+S gives 19.
 		switch( evt.key ) {
-			case 10: {	/* Enter */
+			case Event.ENTER: {
 				if( ! editMode )
 					enterEditing();
 				else

@@ -71,7 +71,7 @@ class XFValuesPanel extends XFNamesPanel {
 						e.id=DONE;
 						e.arg=selected;
 						break;
-				case 27:
+				case Event.ESCAPE:
 						e.id=ESCAPE;
 						e.arg=selected;
 						break;
