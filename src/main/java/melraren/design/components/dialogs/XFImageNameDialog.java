@@ -96,8 +96,7 @@ public XFImageNameDialog(Frame parent)
 	cancelBut.reshape(445+xDelta,100+yDelta,70,20);
 	resize(563,175);
 
-	// 1 = path type
-	iname = new XFImageName(1);
+	iname = new XFImageName(XFImageName.IN_PATH);
 	
 }
 
@@ -151,16 +150,16 @@ public XFImageNameDialog(Frame parent)
 public void setData(XFImageName _iname)
 {
 	iname = _iname;
-	// Types 0, 1 and 2 select URL, path and package; any other type leaves every box unchecked.
+	// The URL, path and package types check their box; any other type leaves every box unchecked.
 	switch (iname.getType())
 	{
-		case 0: // URL
+		case XFImageName.IN_URL:
 			checkURL.setState(true);
 			break;
-		case 1: // path
+		case XFImageName.IN_PATH:
 			checkPath.setState(true);
 			break;
-		case 2: // package
+		case XFImageName.IN_PACKAGE:
 			checkPackage.setState(true);
 			break;
 	}

@@ -169,7 +169,7 @@ public class XImageButton extends XAWTPanel {
 		                               append ("toolbar").append(s).
 		                               append ("open.gif").
 		                               toString();
-		iName = new XFImageName (1,im);
+		iName = new XFImageName (XFImageName.IN_PATH,im);
 	}
 
 	

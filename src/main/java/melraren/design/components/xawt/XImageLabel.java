@@ -574,7 +574,7 @@ public class XImageLabel extends XAWTPanel {
     // Builds the path images/sample1.gif under MelrarenPath.get() using the platform separator.
     String initImage = MelrarenPath.get() + fileSeparator
             + "images" + fileSeparator + "sample1.gif";
-    iName = new XFImageName(1, initImage);
+    iName = new XFImageName(XFImageName.IN_PATH, initImage);
   }
 
   public void specialPropertyInput(Frame frame, int index) throws
