@@ -37,6 +37,7 @@ import melraren.design.inspector.XFMenuEditor;
 import melraren.design.inspector.MelrarenComponentInspector;
 import melraren.design.inspector.MelrarenMenuEditor;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.editor.Editor;
 import melraren.editor.Position;
 import melraren.editor.Snapshot;
@@ -387,10 +388,8 @@ public class TopLevel {
 	private static MelrarenDesignInspectable inspectableBackup;
 	
 	public static void switchRealMode(boolean realMode) {
-		// design mode value: 1 for real mode, 0 for design mode
-		int newMode = realMode?1:0;
-		// designMode is 1 in real mode and 0 in design mode; nothing is done when the mode does
-		// not change.
+		int newMode = realMode ? XFDesignConstants.DM_REAL : XFDesignConstants.DM_DESIGN;
+		// Nothing is done when the mode does not change.
 		if (XFDesignOptions.designMode == newMode) {
 			return;
 		}
@@ -407,7 +406,7 @@ public class TopLevel {
 		// validated again so they redraw in the new mode.
 		for (int i=0;i<formFrames.size();i++) {
 			Frame f = (Frame)formFrames.elementAt(i);
-			if (newMode == 1) {
+			if (newMode == XFDesignConstants.DM_REAL) {
 				((MelrarenDesignForm)f).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)f) {
 					inspector.selectionChanged();
@@ -422,7 +421,7 @@ public class TopLevel {
 		}
 		for (int i=0;i<formDialogs.size();i++) {
 			Dialog d = (Dialog)formDialogs.elementAt(i);
-			if (newMode == 1) {
+			if (newMode == XFDesignConstants.DM_REAL) {
 				((MelrarenDesignForm)d).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)d) {
 					inspector.selectionChanged();
@@ -438,7 +437,7 @@ public class TopLevel {
 		for (int i=0;i<formApplets.size();i++) {
 			// Applet forms are handled as Dialog windows here, the same as dialog forms.
 			Dialog d = (Dialog)formApplets.elementAt(i);
-			if (newMode == 1) {
+			if (newMode == XFDesignConstants.DM_REAL) {
 				((MelrarenDesignForm)d).setSelectedComponents(null);
 				if (inspector.getInspectable() == (MelrarenDesignInspectable)d) {
 					inspector.selectionChanged();
@@ -459,7 +458,7 @@ public class TopLevel {
 		}
 		// The setting is always stored, but in real mode the forms are not redrawn.
 		XFDesignOptions.showGrid = gr;
-		if (XFDesignOptions.designMode == 1) {
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
 			return;
 		}
 		for (int i=0;i<formFrames.size();i++) {

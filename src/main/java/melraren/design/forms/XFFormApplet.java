@@ -36,6 +36,7 @@ import melraren.design.forms.layouts.XAbsoluteLayout;
 import melraren.design.inspector.MelrarenComponentInspector;
 import melraren.design.util.GridInfo;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.editor.ActionController;
 import melraren.editor.Block;
@@ -884,14 +885,14 @@ public class XFFormApplet
   public boolean mouseDown(Event e, int x, int y)
   {
     // In designMode 1 the form ignores the mouse; editing happens only in mode 0.
-    if (XFDesignOptions.designMode == 1) {
+    if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
       return false;
     }
 
     if (XFDesignUtils.leftMouse(e)) {
       lMouseDown = true;
 
-      if (XFDesignOptions.designMode == 0) {
+      if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
         if (palette.getMode() == 0) {
           // selection mode
           if (e.shiftDown()) {
@@ -1015,14 +1016,14 @@ public class XFFormApplet
   {
     Point op;
 
-    if (XFDesignOptions.designMode == 1) {
+    if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
       return false;
     }
 
     if (lMouseDown) {
       lMouseDown = false;
 
-      if (XFDesignOptions.designMode == 0) {
+      if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
         // Normal edit operations
         if (dragMode == DM_DRAG) {
           dragMode = DM_NONE;
@@ -1083,11 +1084,11 @@ public class XFFormApplet
 
   public boolean mouseDrag(Event e, int x, int y)
   {
-    if (XFDesignOptions.designMode == 1) {
+    if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
       return false;
     }
 
-    if (lMouseDown && XFDesignOptions.designMode == 0) {
+    if (lMouseDown && XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
       if (dragMode == DM_DRAG && dragP != null) {
         Point op = dragComp.getPosition();
         int newX = ((x - drx + op.x) / grid.gridX()) * grid.gridX();
@@ -1748,7 +1749,7 @@ public class XFFormApplet
     Dimension psize;
 
     psize = size();
-    if (XFDesignOptions.designMode == 0) {
+    if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
       XFDesignUtils.paintGrid(this, g, grid, 0, 0,
                               psize.width, psize.height);
     }

@@ -37,6 +37,7 @@ import melraren.design.forms.layouts.XAbsoluteLayout;
 import melraren.design.inspector.MelrarenComponentInspector;
 import melraren.design.util.GridInfo;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.editor.ActionController;
 import melraren.editor.Block;
@@ -1805,12 +1806,12 @@ public class XFFormDialog extends TopDialog
   public boolean mouseDown(Event evt, int drx, int dry)
   {
     // designMode 1 turns off all design mouse handling, and only mode 0 selects, drags or adds.
-    if(XFDesignOptions.designMode == 1)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
       return false;
     if(XFDesignUtils.leftMouse(evt))
     {
       lMouseDown = true;
-      if(XFDesignOptions.designMode == 0)
+      if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN)
       {
         // Palette is in selection mode
         if (palette.getMode() == 0)
@@ -2951,9 +2952,9 @@ public class XFFormDialog extends TopDialog
 
   public boolean mouseDrag(Event evt, int ex, int ey)
   {
-    if(XFDesignOptions.designMode == 1)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
       return false;
-    if (lMouseDown && XFDesignOptions.designMode == 0)
+    if (lMouseDown && XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN)
     {
       if (dragMode == DM_DRAG)
       {
@@ -2993,12 +2994,12 @@ public class XFFormDialog extends TopDialog
 
   public boolean mouseUp(Event evt, int x, int y)
   {
-    if(XFDesignOptions.designMode == 1)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
       return false;
     if (lMouseDown)
     {
       lMouseDown = false;
-      if(XFDesignOptions.designMode == 0)
+      if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN)
       {
         if(dragMode == DM_DRAG)
         {
@@ -3167,7 +3168,7 @@ public class XFFormDialog extends TopDialog
 
     Dimension dim = size();
     // The grid is painted only in designMode 0.
-    if(XFDesignOptions.designMode == 0)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN)
       XFDesignUtils.paintGrid(this, gr, grid, 0, 0, dim.width, dim.height);
 
     // Retrieve form's size each time this form is painted

@@ -42,6 +42,7 @@ import melraren.design.forms.layouts.XAbsoluteLayout;
 import melraren.design.inspector.MelrarenComponentInspector;
 import melraren.design.util.GridInfo;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.editor.ActionController;
 import melraren.editor.Block;
@@ -763,12 +764,12 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
 public boolean mouseDown(Event evt, int x, int y) {
     // designMode 1 makes every mouse handler return false at once. Only mode 0 selects, drags or
     // adds.
-    if(XFDesignOptions.designMode == 1)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
       return false;
     if(XFDesignUtils.leftMouse(evt)) {
         // lMouseDown is set before the mode test, so mouseUp still sees the press.
         lMouseDown = true;
-        if(XFDesignOptions.designMode != 0)
+        if(XFDesignOptions.designMode != XFDesignConstants.DM_DESIGN)
           return false;
         // Palette mode 0 is the hand: clicks select or start a drag. Any other mode adds the
         // palette's component.
@@ -1516,11 +1517,11 @@ private void toggleSelect(MelrarenDesignComponent dc) {
 boolean lMouseDown;
 
 public boolean mouseUp(Event evt, int x, int y) {
-    if(XFDesignOptions.designMode == 1)
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
       return false;
     if(lMouseDown) {
         lMouseDown = false;
-        if(XFDesignOptions.designMode == 0) {
+        if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
             if(dragMode == 1) {
                 dragMode = 0;
                 Point p = dragComp.getPosition();
@@ -1580,11 +1581,11 @@ public boolean mouseUp(Event evt, int x, int y) {
 
 
 public boolean mouseDrag(Event evt, int x, int y) {
-    if(XFDesignOptions.designMode == 1) {
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
         return false;
     } else {
     if(lMouseDown) {
-      if(XFDesignOptions.designMode == 0) {
+      if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
           if(dragMode == 1) {
               if(dragP != null) {
                   Point p = dragComp.getPosition();
@@ -2521,7 +2522,7 @@ public void paint(Graphics g) {
 
     Dimension d = size();
 
-    if (XFDesignOptions.designMode == 0)
+    if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN)
       XFDesignUtils.paintGrid(this, g, grid, 0, 0, d.width, d.height);
 
     // A size that differs from the stored one means the window was resized. The stored size is

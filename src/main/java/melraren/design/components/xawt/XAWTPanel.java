@@ -9,6 +9,7 @@ import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.top.TopLevel;
 import melraren.util.MelrarenPath;
 
@@ -54,7 +55,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
       public void eventDispatched(java.awt.AWTEvent e){
         java.awt.event.MouseEvent m = (java.awt.event.MouseEvent)e;
         java.awt.Component c = m.getComponent();
-        if(XFDesignOptions.designMode == 0 && c.getParent() instanceof XAWTPanel
+        if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN && c.getParent() instanceof XAWTPanel
            && !(c instanceof java.awt.Container) && !(c instanceof java.awt.Canvas))
           c.getParent().dispatchEvent(new java.awt.event.MouseEvent(c.getParent(), m.getID(), m.getWhen(),
               m.getModifiers(), m.getX() + c.getX(), m.getY() + c.getY(), m.getClickCount(), m.isPopupTrigger()));
@@ -140,7 +141,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   }
 	public java.awt.Insets insets(){
 		// Design mode 1 draws no border or selection, so no space is reserved.
-		if(XFDesignOptions.designMode == 1) return new java.awt.Insets(0,0,0,0);
+		if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return new java.awt.Insets(0,0,0,0);
 		if(sel == 1) return new java.awt.Insets(0,0,borderSize,0);
 		else{
 			int s = XFDesignOptions.selectionSize;
@@ -155,7 +156,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   public java.awt.Dimension preferredSize(){
     if(size == null) size = component.preferredSize();
     java.awt.Dimension d = component.preferredSize();
-    if(XFDesignOptions.designMode == 1) return d;
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return d;
     else{
       d.height += borderSize;
       if( sel != 1){
@@ -206,7 +207,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
 
 
   public void paint( java.awt.Graphics g){
-    if(XFDesignOptions.designMode == 1) return;
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return;
     java.awt.Dimension d = size();
     g.setColor(XFDesignOptions.draggingColor);
 		if( sel != 1){
@@ -351,7 +352,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   }
 
   public boolean handleEvent(java.awt.Event evt){
-    if(XFDesignOptions.designMode == 0){
+    if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN){
       // A click on the inner AWT widget reaches the form as a click on this design component.
       evt.target = this;
       if(sel == 2 && evt.id == evt.MOUSE_DOWN){

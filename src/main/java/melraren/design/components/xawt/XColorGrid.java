@@ -18,6 +18,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -538,7 +539,7 @@ public class XColorGrid extends XAWTPanel {
 	 */
 	public boolean handleEvent(Event e) {
 		e.target = this;
-		if (XFDesignOptions.designMode == 1)
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
 			colGrid.propagate = false;
 		else
 			colGrid.propagate = true;

@@ -23,6 +23,7 @@ import melraren.design.components.property.XImageNamePropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.util.Debug;
 import melraren.util.MelrarenPath;
@@ -100,7 +101,7 @@ public class XImageButton extends XAWTPanel {
 	public boolean handleEvent(Event evt) {
 		evt.target = this;
 
-		if (XFDesignOptions.designMode == 1) {
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
 			imBut.propagate = false;
 		} else {
 			imBut.propagate = true;

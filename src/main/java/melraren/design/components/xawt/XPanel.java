@@ -33,6 +33,7 @@ import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.forms.layouts.XAbsoluteLayout;
 import melraren.design.util.GridInfo;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.top.TopLevel;
 import melraren.util.Debug;
@@ -568,7 +569,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	 * design size is used plus the frame, so 100x100 with selSize 4 while selected gives 108x108.
 	 */
 	public Dimension preferredSize() {
-		if ((XFDesignOptions.designMode == 1) || (!designSize)) {
+		if ((XFDesignOptions.designMode == XFDesignConstants.DM_REAL) || (!designSize)) {
 			return super.preferredSize();
 		} else {
 			if (size == null)
@@ -661,7 +662,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 
 	public void paint(Graphics g) {
-		if (XFDesignOptions.designMode == 1)
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
 			return;
 
 		Dimension size = size();
@@ -1330,7 +1331,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	 */
 	public boolean handleEvent(Event evt) {
 		// Designer uses this function for some components reshaping
-		if (XFDesignOptions.designMode == 0) {
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
 			if ((sel == 2) && (evt.id == Event.MOUSE_DOWN)) {
 				dragMode = resolveMode(evt.x, evt.y);
 				if (dragMode != DM_NONE) {

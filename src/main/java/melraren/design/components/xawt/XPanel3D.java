@@ -35,6 +35,7 @@ import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.forms.layouts.XAbsoluteLayout;
 import melraren.design.util.GridInfo;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 import melraren.top.TopLevel;
 import melraren.util.Debug;
@@ -640,7 +641,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	  * size set in the designer is used, and it is created as 100x100 if none exists yet.
 	  */
 	 public Dimension preferredSize() {  
-	    if ((XFDesignOptions.designMode == 1) ||
+	    if ((XFDesignOptions.designMode == XFDesignConstants.DM_REAL) ||
 	        (!designSize))
 	        return super.preferredSize(); 
 	     if (size == null) size = new Dimension(DEFWIDTH,DEFHEIGHT);
@@ -666,7 +667,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 /* In design mode: resizing and moving by the selection handles */
      public boolean handleEvent(Event e) {
           // Only designMode 0 handles dragging; every other mode leaves events to Panel3D.
-          if (XFDesignOptions.designMode != 0)
+          if (XFDesignOptions.designMode != XFDesignConstants.DM_DESIGN)
              return super.handleEvent(e);
           // Only selection state 2 shows handles, so only that state starts or finishes a drag.
           if (sel == 2) {
@@ -1272,7 +1273,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	public void paint(Graphics g) {
           // designMode 1 draws the plain Panel3D with no frame, handles, grid or caption layout of
           // its own.
-          if (XFDesignOptions.designMode == 1) {
+          if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL) {
              /* NORMAL MODE */
               super.paint(g); 		          
               return;

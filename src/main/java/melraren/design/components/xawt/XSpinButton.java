@@ -18,6 +18,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -719,7 +720,7 @@ public class XSpinButton extends XAWTPanel {
         // Events are retargeted to the wrapper before the base class sees them. propagate is off
         // only when designMode is 1.
         event.target = this;
-        if (XFDesignOptions.designMode == 1)
+        if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
             spin.propagate = false;
         else spin.propagate = true;
                 

@@ -19,6 +19,7 @@ import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 public class XSpinEdit extends XAWTPanel
@@ -496,11 +497,11 @@ public class XSpinEdit extends XAWTPanel
 			evt.target = this;
 			// In design mode 1 the inner SpinEdit is told not to propagate its events; in any
 			// other mode it is.
-			if( XFDesignOptions.designMode == 1)
+			if( XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
 				spin.propagate = false;
 			else spin.propagate = true;
 			boolean help = super.handleEvent(evt);
-			if( XFDesignOptions.designMode == 1) return help;
+			if( XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return help;
 
 			return help;
 		}

@@ -22,6 +22,7 @@ import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.components.property.XStringArrayPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -894,7 +895,7 @@ public class XTabControl extends XAWTPanel
 		evt.target = this;
 		// propagate is set again on every event, so a change of designMode takes effect with the
 		// next event.
-		if (XFDesignOptions.designMode==1)
+		if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
 			tabcontrol.propagate = false;
 		else
 			tabcontrol.propagate = true;
@@ -1026,7 +1027,7 @@ public class XTabControl extends XAWTPanel
 		Dimension d = super.preferredSize();
 		// An empty control in designMode 0 gets 40 extra pixels of width, e.g. 10 becomes 50, so
 		// it stays visible.
-		if ((tabcontrol.getTabCount()==0)&&(XFDesignOptions.designMode==0))
+		if ((tabcontrol.getTabCount()==0)&&(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN))
 			d.width += 40;
 		return (d);
 	}

@@ -22,6 +22,7 @@ import melraren.design.components.property.XMultiLineStringPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -1263,7 +1264,7 @@ public class XTextArea extends XAWTPanel
 
         boolean ok = super.handleEvent(event);
 
-        if (XFDesignOptions.designMode == 1)
+        if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
             return ok;
 
         return ok;

@@ -22,6 +22,7 @@ import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 public class XTextField extends XAWTPanel {
@@ -606,7 +607,7 @@ public class XTextField extends XAWTPanel {
   public boolean handleEvent(Event ev){
     boolean bRet = super.handleEvent(ev);
 
-    if( XFDesignOptions.designMode==1 )
+    if( XFDesignOptions.designMode == XFDesignConstants.DM_REAL )
       return bRet;
     return bRet;
   }

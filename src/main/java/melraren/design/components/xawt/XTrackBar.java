@@ -14,6 +14,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -874,7 +875,7 @@ public class XTrackBar extends XAWTPanel {
 		// send the original source in the event 
 			e.target = this;
 			// design mode 1 stops the track bar from propagating its events
-			if (XFDesignOptions.designMode == 1)
+			if (XFDesignOptions.designMode == XFDesignConstants.DM_REAL)
 						tbar.propagate = false;
 			else 
 						tbar.propagate = true;
