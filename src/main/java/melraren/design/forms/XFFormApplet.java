@@ -682,18 +682,18 @@ public class XFFormApplet
     selectedComps.addElement(selectMe);
     newSize = selectedComps.size();
     if (newSize == 1) {
-      selectMe.setSelection(2);
+      selectMe.setSelection(XFDesignConstants.SEL_SELECT);
       return;
     }
     if (oldSize == 1) {
       int i;
       for (i = 0; i < newSize; i++) {
         ((MelrarenDesignComponent)selectedComps.elementAt(i))
-          .setSelection(3);
+          .setSelection(XFDesignConstants.SEL_MUL_SELECT);
       }
       return;
     }
-    selectMe.setSelection(3);
+    selectMe.setSelection(XFDesignConstants.SEL_MUL_SELECT);
   }
 
   public void deleteSelection()
@@ -844,7 +844,7 @@ public class XFFormApplet
     int i, n = selectedComps.size();
 
     for (i = 0; i < n; i++) {
-      ((MelrarenDesignComponent)selectedComps.elementAt(i)).setSelection(1);
+      ((MelrarenDesignComponent)selectedComps.elementAt(i)).setSelection(XFDesignConstants.SEL_UNSELECT);
     }
     selectedComps.removeAllElements();
   }
@@ -1855,10 +1855,10 @@ public class XFFormApplet
     // Removing the last component reselects the form, and the form is dropped when a component is
     // added, so the selection is never empty and never mixes the form with components.
     if (selectedComps.removeElement(toToggle)) {
-      toToggle.setSelection(1);
+      toToggle.setSelection(XFDesignConstants.SEL_UNSELECT);
       if (selectedComps.size() == 1) {
         ((MelrarenDesignComponent)selectedComps.elementAt(0))
-          .setSelection(2);
+          .setSelection(XFDesignConstants.SEL_SELECT);
       } else if (selectedComps.isEmpty()) {
         select(this);
       }

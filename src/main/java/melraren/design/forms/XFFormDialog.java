@@ -1376,7 +1376,7 @@ public class XFFormDialog extends TopDialog
     // for a member of a multiple selection. When a second component joins, the first is switched
     // from 2 to 3 along with it. Later additions mark only the newcomer.
     if((sizeNow = selectedComps.size()) == 1)
-      comp.setSelection(2);
+      comp.setSelection(XFDesignConstants.SEL_SELECT);
     else
     {
       // Create new selection from multiple selection
@@ -1385,10 +1385,10 @@ public class XFFormDialog extends TopDialog
       {
         for(int i = 0; i < sizeNow; i++)
           ((MelrarenDesignComponent)selectedComps.elementAt(i)).
-            setSelection(3);
+            setSelection(XFDesignConstants.SEL_MUL_SELECT);
         return;
       }
-      comp.setSelection(3);
+      comp.setSelection(XFDesignConstants.SEL_MUL_SELECT);
     }
   }
 
@@ -1634,7 +1634,7 @@ public class XFFormDialog extends TopDialog
     {
       MelrarenDesignComponent comp = (MelrarenDesignComponent)selectedComps.
         elementAt(i);
-      comp.setSelection(1);
+      comp.setSelection(XFDesignConstants.SEL_UNSELECT);
     }
 
     // Removes all components from selectedComps
@@ -2478,12 +2478,12 @@ public class XFFormDialog extends TopDialog
     // shares a selection.
     if(selectedComps.removeElement(comp))
     {
-      comp.setSelection(1);
+      comp.setSelection(XFDesignConstants.SEL_UNSELECT);
       if (selectedComps.size() == 1)
       {
         MelrarenDesignComponent oneComp =
           (MelrarenDesignComponent)selectedComps.elementAt(0);
-        oneComp.setSelection(2);
+        oneComp.setSelection(XFDesignConstants.SEL_SELECT);
       }
       else if (selectedComps.isEmpty())
         select(this);

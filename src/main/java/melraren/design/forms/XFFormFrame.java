@@ -1500,9 +1500,9 @@ private void toggleSelect(MelrarenDesignComponent dc) {
     // After a removal, a lone survivor is marked single (2). Removing the last one falls back to
     // selecting the form.
     if(selectedComps.removeElement(dc)) {
-        dc.setSelection(1);
+        dc.setSelection(XFDesignConstants.SEL_UNSELECT);
         if(selectedComps.size() == 1)
-          ((MelrarenDesignComponent)selectedComps.elementAt(0)).setSelection(2);
+          ((MelrarenDesignComponent)selectedComps.elementAt(0)).setSelection(XFDesignConstants.SEL_SELECT);
         else
           if(selectedComps.isEmpty())
             select((MelrarenDesignComponent)this);
@@ -2374,7 +2374,7 @@ private void updateSubComponents() {
 private void deselectAll() {
     int i = selectedComps.size();
     for(int j = 0; j < i; j++)
-      ((MelrarenDesignComponent)selectedComps.elementAt(j)).setSelection(1);
+      ((MelrarenDesignComponent)selectedComps.elementAt(j)).setSelection(XFDesignConstants.SEL_UNSELECT);
     selectedComps.removeAllElements();
 }
 
@@ -2389,12 +2389,12 @@ private void select(MelrarenDesignComponent dc) {
     selectedComps.addElement(dc);
     int j = selectedComps.size();
     if(j == 1) {
-      dc.setSelection(2);
+      dc.setSelection(XFDesignConstants.SEL_SELECT);
     } else if(i == 1) {
       for(int k = 0; k < j; k++)
-        ((MelrarenDesignComponent)selectedComps.elementAt(k)).setSelection(3);
+        ((MelrarenDesignComponent)selectedComps.elementAt(k)).setSelection(XFDesignConstants.SEL_MUL_SELECT);
     } else {
-      dc.setSelection(3);
+      dc.setSelection(XFDesignConstants.SEL_MUL_SELECT);
     }
 }
 

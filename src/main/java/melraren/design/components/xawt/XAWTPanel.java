@@ -142,7 +142,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
 	public java.awt.Insets insets(){
 		// Design mode 1 draws no border or selection, so no space is reserved.
 		if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return new java.awt.Insets(0,0,0,0);
-		if(sel == 1) return new java.awt.Insets(0,0,borderSize,0);
+		if(sel == XFDesignConstants.SEL_UNSELECT) return new java.awt.Insets(0,0,borderSize,0);
 		else{
 			int s = XFDesignOptions.selectionSize;
       return new java.awt.Insets(s,s,s+borderSize,s);
@@ -159,7 +159,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return d;
     else{
       d.height += borderSize;
-      if( sel != 1){
+      if( sel != XFDesignConstants.SEL_UNSELECT){
         d.height += 2* XFDesignOptions.selectionSize;
         d.width += 2* XFDesignOptions.selectionSize;
       }
@@ -210,12 +210,12 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     if(XFDesignOptions.designMode == XFDesignConstants.DM_REAL) return;
     java.awt.Dimension d = size();
     g.setColor(XFDesignOptions.draggingColor);
-		if( sel != 1){
+		if( sel != XFDesignConstants.SEL_UNSELECT){
 			int s = XFDesignOptions.selectionSize;
       if(borderSize != 0) g.fillRect(s,s, d.width - 2*s, d.height - 2*s);
 			g.setColor(XFDesignOptions.selectionColor);
       g.drawRect(s-2,s-2, d.width - 2*s + 3, d.height - 2*s + 3);
-			if( sel == 2){
+			if( sel == XFDesignConstants.SEL_SELECT){
 				int i,j;
 				int x,y;
 				for(i = 0; i<=2; i++){
@@ -327,7 +327,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
   public java.awt.Dimension getDesignSize(){
     if(size == null) size = component.preferredSize();
     java.awt.Dimension d = new java.awt.Dimension(size);
-    if( sel != 1){
+    if( sel != XFDesignConstants.SEL_UNSELECT){
       d.height += 2* XFDesignOptions.selectionSize;
       d.width += 2* XFDesignOptions.selectionSize;
     }
@@ -355,7 +355,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
     if(XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN){
       // A click on the inner AWT widget reaches the form as a click on this design component.
       evt.target = this;
-      if(sel == 2 && evt.id == evt.MOUSE_DOWN){
+      if(sel == XFDesignConstants.SEL_SELECT && evt.id == evt.MOUSE_DOWN){
         dragMode = resolveMode(evt.x, evt.y);
         if(dragMode != DM_NONE){
           dragOrigin = new java.awt.Point(evt.x, evt.y);
@@ -370,7 +370,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
           return true;
         }//if mode<>NONE
       }//if(sel ... )
-      else if( sel == 2 && evt.id == evt.MOUSE_UP && dragMode != DM_NONE){
+      else if( sel == XFDesignConstants.SEL_SELECT && evt.id == evt.MOUSE_UP && dragMode != DM_NONE){
         java.awt.Dimension size = getSize();
         java.awt.Point position = getPosition();
         boolean posChanged = false;

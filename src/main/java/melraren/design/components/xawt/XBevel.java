@@ -19,6 +19,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.util.XFDesignOptions;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignUtils;
 
 /**
@@ -486,7 +487,7 @@ public class XBevel extends XAWTPanel
 		Dimension d2 = new Dimension (bevel.size ());
 		// Unless sel is 1, the outer panel is larger by selectionSize on every side. For example,
 		// a 100x4 bevel with selectionSize 3 gives a 106x10 panel.
-		if (sel != 1)
+		if (sel != XFDesignConstants.SEL_UNSELECT)
 			{
 			d2.height += 2 * XFDesignOptions.selectionSize;
 			d2.width += 2 * XFDesignOptions.selectionSize;

@@ -559,7 +559,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	 */
 	public Insets insets() {
 		int borderSize = 0;
-		if (sel != 1)
+		if (sel != XFDesignConstants.SEL_UNSELECT)
 			borderSize = XFDesignOptions.selectionSize;
 		return new Insets(borderSize, borderSize, borderSize, borderSize);
 	}
@@ -576,7 +576,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 				size = new Dimension(DEFWIDTH, DEFHEIGHT);
 
 			Dimension pref = new Dimension(size);
-			if (sel != 1) {
+			if (sel != XFDesignConstants.SEL_UNSELECT) {
 				pref.height += 2 * XFDesignOptions.selectionSize;
 				pref.width += 2 * XFDesignOptions.selectionSize;
 			}
@@ -666,7 +666,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			return;
 
 		Dimension size = size();
-		if (sel != 1) {
+		if (sel != XFDesignConstants.SEL_UNSELECT) {
 			int selSize = XFDesignOptions.selectionSize;
 			g.setColor(XFDesignOptions.selectionColor);
 			// The outline lies 2 pixels outside the content area, inside the frame.
@@ -676,7 +676,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 				size.width - 2 * selSize + 3,
 				size.height - 2 * selSize + 3);
 
-			if (sel == 2) {
+			if (sel == XFDesignConstants.SEL_SELECT) {
 				// The handles form a 3x3 grid without its centre. A middle handle is skipped under
 				// the same 3*selSize+2 test that resolveMode uses, so what is drawn matches what
 				// can be hit.
@@ -726,7 +726,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		// The grid and border sit inside the selection frame. The -1 is there because drawRect
 		// covers width+1 pixels.
 		int selSize = 0;
-		if (sel != 1)
+		if (sel != XFDesignConstants.SEL_UNSELECT)
 			selSize = XFDesignOptions.selectionSize;
 
 		XFDesignUtils.paintGrid(
@@ -950,7 +950,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		int oldSel = sel;
 
 		sel = type;
-		if ((oldSel == 1) && (sel != 1)) {
+		if ((oldSel == XFDesignConstants.SEL_UNSELECT) && (sel != XFDesignConstants.SEL_UNSELECT)) {
 			Point location = location();
 			Dimension size = size();
 			int selSize = XFDesignOptions.selectionSize;
@@ -959,7 +959,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 				location.y - selSize,
 				size.width + 2 * selSize,
 				size.height + 2 * selSize);
-		} else if ((oldSel != 1) && (sel == 1)) {
+		} else if ((oldSel != XFDesignConstants.SEL_UNSELECT) && (sel == XFDesignConstants.SEL_UNSELECT)) {
 			Point location = location();
 			Dimension size = size();
 			int selSize = XFDesignOptions.selectionSize;
@@ -1307,7 +1307,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			size = new Dimension(DEFWIDTH, DEFHEIGHT);
 		Dimension pref = new Dimension(size);
 
-		if (sel != 1) {
+		if (sel != XFDesignConstants.SEL_UNSELECT) {
 			pref.height += 2 * XFDesignOptions.selectionSize;
 			pref.width += 2 * XFDesignOptions.selectionSize;
 		}
@@ -1332,7 +1332,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	public boolean handleEvent(Event evt) {
 		// Designer uses this function for some components reshaping
 		if (XFDesignOptions.designMode == XFDesignConstants.DM_DESIGN) {
-			if ((sel == 2) && (evt.id == Event.MOUSE_DOWN)) {
+			if ((sel == XFDesignConstants.SEL_SELECT) && (evt.id == Event.MOUSE_DOWN)) {
 				dragMode = resolveMode(evt.x, evt.y);
 				if (dragMode != DM_NONE) {
 					dragOrigin = new Point(evt.x, evt.y);
@@ -1346,7 +1346,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 				}
 
 			} else if (
-				(sel == 2)
+				(sel == XFDesignConstants.SEL_SELECT)
 					&& (evt.id == Event.MOUSE_UP)
 					&& (dragMode != DM_NONE)) {
 				Dimension size = getSize();

@@ -628,7 +628,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	public Insets insets() {
 	    Insets ins =  super.insets();
 	    int width = XFDesignOptions.selectionSize;
-	    if (sel != 1) {
+	    if (sel != XFDesignConstants.SEL_UNSELECT) {
 	        ins.left+=width;
 	        ins.right += width;
 	        ins.top += width;
@@ -648,7 +648,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	     Dimension dm=new Dimension(size);
 	     // The selection border is counted twice per axis. Example: 100x100 with selectionSize 4
 	     // is reported as 108x108 while selected.
-	     if (sel!=1) {
+	     if (sel!=XFDesignConstants.SEL_UNSELECT) {
 	         dm.height += 2 * XFDesignOptions.selectionSize;
 	         dm.width +=  2 * XFDesignOptions.selectionSize;
 	     }
@@ -670,7 +670,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
           if (XFDesignOptions.designMode != XFDesignConstants.DM_DESIGN)
              return super.handleEvent(e);
           // Only selection state 2 shows handles, so only that state starts or finishes a drag.
-          if (sel == 2) {
+          if (sel == XFDesignConstants.SEL_SELECT) {
             if (e.id == Event.MOUSE_DOWN) {
                 dragMode = resolveMode(e.x, e.y);
             	if (dragMode != DM_NONE) {
@@ -989,14 +989,14 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 		// Becoming selected grows the bounds by selectionSize on every side so the frame and
 		// handles fit around the unchanged content. Example: 100x100 at (10,10) with selectionSize
 		// 4 becomes 108x108 at (6,6).
-		if ((oldSel == 1) && (sel != 1)) {
+		if ((oldSel == XFDesignConstants.SEL_UNSELECT) && (sel != XFDesignConstants.SEL_UNSELECT)) {
 			Point oldLocation = location();
 			Dimension oldSize = size();
 			int resize = XFDesignOptions.selectionSize;
 			reshape(oldLocation.x-resize, oldLocation.y-resize, 
 			          oldSize.width+2*resize, oldSize.height+2*resize);
 		}	
-		else if ((oldSel != 1) && (sel == 1)) {
+		else if ((oldSel != XFDesignConstants.SEL_UNSELECT) && (sel == XFDesignConstants.SEL_UNSELECT)) {
 			// Becoming unselected takes the same border back off. Switching between two selected
 			// states (for example 2 and 3) leaves the bounds alone.
 			Point oldLocation = location();
@@ -1282,13 +1282,13 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
           /* DESIGNING MODE */
 	      int width = XFDesignOptions.selectionSize;
 	      
-	      if (sel != 1) {
+	      if (sel != XFDesignConstants.SEL_UNSELECT) {
 	         g.setColor(XFDesignOptions.selectionColor);
 	         // The frame is drawn just inside the selectionSize border that setSelection added
 	         // around the panel bounds.
 	         g.drawRect(width-2,width-2,
 	             size.width-2*width+3,size.height -2*width+3);
-	         if (sel == 2) {
+	         if (sel == XFDesignConstants.SEL_SELECT) {
 	         	for (int i=0;i<=2;i++) {
 	         	        // With selectionSize 4 the middle handles need width (or height, below) of
 	         	        // at least 14; narrower panels show corner handles only, matching
@@ -1329,7 +1329,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	     }
 	     // Unselected panels have no border strip, so all later offsets start at 0 instead of
 	     // selectionSize.
-	     if (sel==1) width=0;
+	     if (sel==XFDesignConstants.SEL_UNSELECT) width=0;
 	     Dimension capdim = getCaptionDim();
 	     insets();
 	     int topCaption = width;     
@@ -1541,7 +1541,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
     	if (size == null) size = new Dimension(DEFWIDTH,DEFHEIGHT);
     	Dimension size=new Dimension(this.size);
         int resize = XFDesignOptions.selectionSize;
-        if (sel != 1) {
+        if (sel != XFDesignConstants.SEL_UNSELECT) {
             size.height+=(2*resize);
             size.width +=(2*resize);
         }
