@@ -669,7 +669,7 @@ public class XFFormApplet
     nameManager.allocName(component);
     evPool.componentRenamed(component);
 
-    regenerateCode(component, 63);
+    regenerateCode(component, XFDesignConstants.GEN_ALL);
     return true;
   }
 
@@ -1380,18 +1380,18 @@ public class XFFormApplet
         // For components, bit 1 rewrites the variables, any of bits 2 to 0x20 rewrites the
         // component setup, and 0x20 also rewrites the imports. 63 (0x3F) therefore rewrites all
         // three.
-        if ((what & 1) != 0) {
+        if ((what & XFDesignConstants.GEN_VARIABLE) != 0) {
           variablesB.set(XFGen.generateVariables(this), gs);
         }
-        if ((what & 2) != 0 ||
-            (what & 4) != 0 ||
-            (what & 8) != 0 ||
-            (what & 0x10) != 0 ||
-            (what & 0x20) != 0) {
+        if ((what & XFDesignConstants.GEN_INIT) != 0 ||
+            (what & XFDesignConstants.GEN_SETPROPS) != 0 ||
+            (what & XFDesignConstants.GEN_RESHAPE) != 0 ||
+            (what & XFDesignConstants.GEN_ADD) != 0 ||
+            (what & XFDesignConstants.GEN_SETLAYOUT) != 0) {
           componentsB.set(XFGen.generateComponents(this), gs);
         }
 
-        if ((what & 0x20) != 0) {
+        if ((what & XFDesignConstants.GEN_SETLAYOUT) != 0) {
           importsB.set(generateCode(2), gs);
         }
 

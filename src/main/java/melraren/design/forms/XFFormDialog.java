@@ -1346,7 +1346,7 @@ public class XFFormDialog extends TopDialog
 
     nameManager.releaseName(comp);
     // The old name is released while the component still carries it, and the new one is allocated
-    // after setDesignName. The following 63 then rewrites variables, component code and imports.
+    // after setDesignName. GEN_ALL below then rewrites variables, component code and imports.
     comp.setDesignName(name);
     nameManager.allocName(comp);
 
@@ -1356,7 +1356,7 @@ public class XFFormDialog extends TopDialog
 
     // Regenerate component code
 
-    regenerateCode(comp, 63);
+    regenerateCode(comp, XFDesignConstants.GEN_ALL);
     return true;
   }
 
@@ -2741,15 +2741,15 @@ public class XFFormDialog extends TopDialog
         // For components, bit 1 rewrites variablesB, and any of 2, 4, 8, 0x10 or 0x20 rewrites
         // componentsB. 0x20 also rewrites importsB. The value 63 sets all six bits and so rewrites
         // all three blocks.
-        if ((genNumber & 1) != 0)
+        if ((genNumber & XFDesignConstants.GEN_VARIABLE) != 0)
           variablesB.set(XFGen.generateVariables(this), stamp);
-        if ((genNumber & 2) != 0 ||
-            (genNumber & 4) != 0 ||
-            (genNumber & 8) != 0 ||
-            (genNumber & 0x10) != 0 ||
-            (genNumber & 0x20) != 0)
+        if ((genNumber & XFDesignConstants.GEN_INIT) != 0 ||
+            (genNumber & XFDesignConstants.GEN_SETPROPS) != 0 ||
+            (genNumber & XFDesignConstants.GEN_RESHAPE) != 0 ||
+            (genNumber & XFDesignConstants.GEN_ADD) != 0 ||
+            (genNumber & XFDesignConstants.GEN_SETLAYOUT) != 0)
           componentsB.set(XFGen.generateComponents(this), stamp);
-        if ((genNumber & 0x20) != 0)
+        if ((genNumber & XFDesignConstants.GEN_SETLAYOUT) != 0)
           importsB.set(generateCode(2), stamp);
       }
       catch(NotAllowedException nae)

@@ -725,8 +725,8 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
             nameManager.allocName(comp);
             evPool.componentRenamed(comp);
         }
-        // 63 sets bits 1 through 0x20, rewriting variables, components and imports.
-        regenerateCode(comp, 63);
+        // GEN_ALL rewrites the variables, components and imports.
+        regenerateCode(comp, XFDesignConstants.GEN_ALL);
         return true;
     }
     if(name == null || "".equalsIgnoreCase(name))
@@ -747,7 +747,7 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
     comp.setDesignName(name);
     nameManager.allocName(comp);
     evPool.componentRenamed(comp);
-    regenerateCode(comp, 63);
+    regenerateCode(comp, XFDesignConstants.GEN_ALL);
     // The form's setMenuBar line uses the bar's name, so the size block is rewritten too.
     if(comp instanceof XMenuBar && comp == menuProperty)
       regenerateCode(this, 262144);
@@ -1642,15 +1642,15 @@ public void regenerateCode(MelrarenDesignComponent comp, int flags) {
     } else {
         formDocument.redrawLock();
         try {
-            if ((flags&1) != 0)
+            if ((flags&XFDesignConstants.GEN_VARIABLE) != 0)
               variablesB.set(XFGen.generateVariables(this), gs);
-            if ((flags&2) != 0 ||
-                (flags&4) != 0 ||
-                (flags&8) != 0 ||
-                (flags&0x10) != 0 ||
-                (flags&0x20) != 0)
+            if ((flags&XFDesignConstants.GEN_INIT) != 0 ||
+                (flags&XFDesignConstants.GEN_SETPROPS) != 0 ||
+                (flags&XFDesignConstants.GEN_RESHAPE) != 0 ||
+                (flags&XFDesignConstants.GEN_ADD) != 0 ||
+                (flags&XFDesignConstants.GEN_SETLAYOUT) != 0)
               componentsB.set(XFGen.generateComponents(this), gs);
-            if ((flags&0x20) != 0)
+            if ((flags&XFDesignConstants.GEN_SETLAYOUT) != 0)
               importsB.set(generateCode(2), gs);
 
         } catch (NotAllowedException exc) {throw new InternalError("Block generation error");}

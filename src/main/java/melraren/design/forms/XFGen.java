@@ -7,6 +7,7 @@ import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -20,7 +21,7 @@ class XFGen {
 	// The loop starts at 1, so element 0 of getAllComponents is never emitted as a variable.
 	for (int i=1, cnt=v.size(); i<cnt; i++) {
 	    result=addText(result, XFDesignOptions.indent(1), 
-		((MelrarenDesignComponent)v.elementAt(i)).generateCode(1));
+		((MelrarenDesignComponent)v.elementAt(i)).generateCode(XFDesignConstants.GEN_VARIABLE));
 	}
 	result+="\n";
 	return result;
@@ -45,13 +46,13 @@ class XFGen {
 	    // Code is emitted in a fixed order: part 2, then part 32 for containers only, then part 4,
 	    // then layout placement.
 	    result=addText(result, XFDesignOptions.indent(2), 
-		xDesignComponent.generateCode(2));
+		xDesignComponent.generateCode(XFDesignConstants.GEN_INIT));
 	    if (xDesignComponent instanceof MelrarenVisualContainer) {
 		result=addText(result, XFDesignOptions.indent(2), 
-		    xDesignComponent.generateCode(32));
+		    xDesignComponent.generateCode(XFDesignConstants.GEN_SETLAYOUT));
 	    }
 	    result=addText(result, XFDesignOptions.indent(2), 
-		xDesignComponent.generateCode(4));
+		xDesignComponent.generateCode(XFDesignConstants.GEN_SETPROPS));
 	    if (xDesignComponent instanceof MelrarenVisualComponent) {
 		// Components placed directly on the form pass a null container name to the layout code
 		// generator.

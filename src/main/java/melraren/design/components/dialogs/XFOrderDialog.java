@@ -16,6 +16,7 @@ import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
+import melraren.design.util.XFDesignConstants;
 
 /**
  * Reorders the subcomponents of cont; the container changes only on OK.
@@ -65,7 +66,7 @@ public boolean OKClicked(Event event)
 	}
 	// The source creates the components in the new order too.
 	if (v.size() > 0)
-		cont.getParentForm().regenerateCode((MelrarenDesignComponent)v.elementAt(0), 2);
+		cont.getParentForm().regenerateCode((MelrarenDesignComponent)v.elementAt(0), XFDesignConstants.GEN_INIT);
 	((Container)cont).validate();
 	dispose();
 	return true;

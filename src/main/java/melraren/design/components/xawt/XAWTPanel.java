@@ -135,7 +135,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
       }
     }
     component.resize(size);
-    regenForm(8);
+    regenForm(XFDesignConstants.GEN_RESHAPE);
     repaintComponent();
     return 0;
   }
@@ -286,7 +286,7 @@ public abstract class XAWTPanel extends java.awt.Panel implements MelrarenVisual
       position.x = x;
       position.y = y;
     }
-    regenForm(8);
+    regenForm(XFDesignConstants.GEN_RESHAPE);
     repaintComponent();
     return 0;
   }

@@ -211,15 +211,15 @@ public class XBevel extends XAWTPanel
 		// properties, and 8 emits position and size.
 		switch (form_change)
 			{
-			case 1:
+			case XFDesignConstants.GEN_VARIABLE:
 				code = getClassName () + " " + name + ";\n";
 				break;
 
-			case 2:
+			case XFDesignConstants.GEN_INIT:
 				code = name + " = new " + getClassName () + "();\n";
 				break;
 
-			case 4:
+			case XFDesignConstants.GEN_SETPROPS:
 				if (!propDefSet)
 					propertiesSetDefault ();
 				for (int i = 0; i<propertyCount; i++)
@@ -241,7 +241,7 @@ public class XBevel extends XAWTPanel
 							}
 				break;
 
-			case 8:
+			case XFDesignConstants.GEN_RESHAPE:
 				// Position code is emitted only when the parent's layout allows dragging. The
 				// parent must be an MelrarenVisualContainer.
 				if ((((MelrarenVisualContainer)getParent ()).getDesignLayout ()).allowsDragging ())
@@ -493,7 +493,7 @@ public class XBevel extends XAWTPanel
 			d2.width += 2 * XFDesignOptions.selectionSize;
 			}
 		resize (d2);
-		regenForm (8);
+		regenForm (XFDesignConstants.GEN_RESHAPE);
 		
 		return 0;
 		}

@@ -18,6 +18,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -271,17 +272,15 @@ public class XButton extends XAWTPanel{
     public String generateCode(int stage) {
         String code = "";
         switch(stage) {
-            case  1:
-            // Class variable declaration
+            case  XFDesignConstants.GEN_VARIABLE:
                 code = getClassName()+" "+name+";\n";
                 break;
 
-            case  2:
-            // Construction
+            case  XFDesignConstants.GEN_INIT:
                 code = name+" = new "+getClassName()+"(\""+XFDesignUtils.escapeLiteral(button.getLabel())+"\");\n";
                 break;
 
-            case  4:
+            case  XFDesignConstants.GEN_SETPROPS:
             // Non-default property setup
                 if ( !propDefSet )
                     propertiesSetDefault();
@@ -327,8 +326,7 @@ public class XButton extends XAWTPanel{
                 }
                 break;
 
-            case  8:
-            // Placement
+            case  XFDesignConstants.GEN_RESHAPE:
                 if ( ((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging() ) {
                     if ( !autoSize ) {
                         if ( getParent() instanceof MelrarenDesignForm ) {

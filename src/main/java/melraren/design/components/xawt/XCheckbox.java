@@ -18,6 +18,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -267,13 +268,13 @@ public class XCheckbox extends XAWTPanel {
 	public String generateCode(int toWhat) {
 		String s="";
 		switch (toWhat) {
-			case 1: // variable declaration
+			case XFDesignConstants.GEN_VARIABLE:
 				s=""+getClassName()+" "+name+";\n";
 				break;
-			case 2: // object creation
+			case XFDesignConstants.GEN_INIT:
 				s=name+" = new "+getClassName()+"(\""+XFDesignUtils.escapeLiteral(check.getLabel())+"\");\n";
 				break;
-			case 4: // non-default properties
+			case XFDesignConstants.GEN_SETPROPS: // non-default properties
 				if (!propDefSet) propertiesSetDefault();
 				for (int i=0;i<propertyCount;i++) {
 					if (propertyDefault(i)) continue;
@@ -295,7 +296,7 @@ public class XCheckbox extends XAWTPanel {
 					}
 				}
 				break;
-			case 8: // layout
+			case XFDesignConstants.GEN_RESHAPE:
 				// Positions are emitted only when the parent's layout allows dragging. On a form
 				// they are offset by insets, e.g. position (10,20) gives "reshape(insets.left+10,
 				// insets.top+20,w,h)".

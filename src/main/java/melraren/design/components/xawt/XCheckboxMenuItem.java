@@ -13,6 +13,7 @@ import melraren.design.components.XFPropertyNoSpecialInputException;
 import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 
 /**
  * Design-time check item, made in the menu editor. Properties are 0 Label, 1 Enabled and 2 State;
@@ -135,7 +136,7 @@ public String generateEventCondition(int number) throws XFPropertyIndexOutOfBoun
  */
 public String generateCode(int level) {
     String str = XMenuSupport.generateCode(this, level);
-    if (level == 4 && getState())
+    if (level == XFDesignConstants.GEN_SETPROPS && getState())
 	str += name + ".setState(true);\n";
     return str;
 }

@@ -21,6 +21,7 @@ import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.components.property.XStringArrayPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -378,13 +379,13 @@ public class XChoice extends XAWTPanel {
     public String generateCode(int gCode) {
         String result = "";
         switch (gCode) {
-        case 1:
+        case XFDesignConstants.GEN_VARIABLE:
             result = getClassName() + " " + name + ";\n";
             break;
-        case 2:
+        case XFDesignConstants.GEN_INIT:
             result = name + " = new " + getClassName() + "();\n";
             break;
-        case 4:
+        case XFDesignConstants.GEN_SETPROPS:
             // Defaults must exist before the comparison below. Only the properties that differ
             // from them produce code.
             if (!propDefSet)
@@ -450,7 +451,7 @@ public class XChoice extends XAWTPanel {
                 }
             }
             break;
-        case 8:
+        case XFDesignConstants.GEN_RESHAPE:
             // Placement code is produced only when the parent's layout allows dragging; otherwise
             // this returns an empty string. The parent must be a MelrarenVisualContainer. For
             // example, a component named c at position (10,20) with size 100x25 on a form yields

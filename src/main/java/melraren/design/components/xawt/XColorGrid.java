@@ -413,13 +413,13 @@ public class XColorGrid extends XAWTPanel {
 	public String generateCode(int codeType) {
 		String methDef = "";
 		switch (codeType) {
-			case 1: //	variable definition
+			case XFDesignConstants.GEN_VARIABLE:
 				methDef = getClassName() + " " + name + ";\n";
 				break;
-			case 2: //	initialization
+			case XFDesignConstants.GEN_INIT:
 				methDef = name + " = new " + getClassName() + "();\n";
 				break;
-			case 4: //	properties
+			case XFDesignConstants.GEN_SETPROPS:
 				if (!propDefSet)
 					propertiesSetDefault();
 				for (int i = 0; i < propertyCount; i++) {
@@ -480,7 +480,7 @@ public class XColorGrid extends XAWTPanel {
 					}
 				}
 				break;
-			case 8 : //	geometry
+			case XFDesignConstants.GEN_RESHAPE :
 				// Geometry is emitted only when the parent's layout allows dragging. The parent
 				// must be an MelrarenVisualContainer, or the cast throws.
 				if (((MelrarenVisualContainer) getParent()).getDesignLayout().allowsDragging()) {

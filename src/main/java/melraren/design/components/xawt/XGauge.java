@@ -14,6 +14,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 
 /**
  * Design-time wrapper around a Gauge. It exposes 15 indexed properties and 2 events. Every
@@ -469,9 +470,9 @@ public class XGauge extends XAWTPanel {
 	public String generateCode(int co){ String code=new String("");
 	switch (co){
 
-	case 1: code = getClassName()+" "+name+";\n";break;
-	case 2: code = name+" = new "+getClassName()+"();\n";break;
-	case 4:
+	case XFDesignConstants.GEN_VARIABLE: code = getClassName()+" "+name+";\n";break;
+	case XFDesignConstants.GEN_INIT: code = name+" = new "+getClassName()+"();\n";break;
+	case XFDesignConstants.GEN_SETPROPS:
 	if (propDefSet==false) propertiesSetDefault();
 	for (int i=0; i< propertyCount; i++)
 	if (propertyDefault(i)==false) {
@@ -527,7 +528,7 @@ public class XGauge extends XAWTPanel {
 		}
 	}
 	break;
-	case 8:
+	case XFDesignConstants.GEN_RESHAPE:
 	// Placement is generated only when the parent's layout allows dragging. The parent must be an
 	// MelrarenVisualContainer for this cast to succeed.
 	if (((melraren.design.components.MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging()) {

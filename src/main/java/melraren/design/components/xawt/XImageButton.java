@@ -155,8 +155,7 @@ public class XImageButton extends XAWTPanel {
 
 		repaintComponent();
 		imBut.repaint ();
-		// 63 is 0x3F, so all six flag bits 1 through 32 are passed.
-		regenForm (63);
+		regenForm (XFDesignConstants.GEN_ALL);
 		return ret;
 	}
 
@@ -603,7 +602,7 @@ public class XImageButton extends XAWTPanel {
 		String ret = "";
 
 		switch (what) {
-			case 1 :
+			case XFDesignConstants.GEN_VARIABLE :
 				ret = new StringBuffer ().
 				      append (getClassName()).
 				      append (" ").
@@ -612,7 +611,7 @@ public class XImageButton extends XAWTPanel {
 				      toString ();
 				break; 
 
-			case 2:
+			case XFDesignConstants.GEN_INIT:
 				if (iName.isURL()) {
 					ret = new StringBuffer().
 					        append (name).
@@ -638,7 +637,7 @@ public class XImageButton extends XAWTPanel {
 				break;
 
 
-			case 4:
+			case XFDesignConstants.GEN_SETPROPS:
 				// Only properties that differ from their snapshot produce code. Auto size, image
 				// and parent colour never do here; the image is emitted by section 2.
 				if (!propDefSet) propertiesSetDefault();
@@ -714,7 +713,7 @@ public class XImageButton extends XAWTPanel {
 
 				break; 
 
-			case 8:
+			case XFDesignConstants.GEN_RESHAPE:
 				// Placement is emitted only when the parent's layout allows dragging. The cast
 				// requires the parent to be an MelrarenVisualContainer.
 				if ((((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging())) {

@@ -22,6 +22,7 @@ import melraren.design.components.property.XFImageName;
 import melraren.design.components.property.XImageNamePropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 import melraren.util.MelrarenPath;
@@ -307,11 +308,11 @@ public class XImageLabel extends XAWTPanel {
   public String generateCode(int index) {
     String str = "";
     switch (index) {
-      case 1: { // Variable declaration.
+      case XFDesignConstants.GEN_VARIABLE: {
         str = getClassName() + " " + name + ";\n";
         break;
       }
-      case 2: { // Construction.
+      case XFDesignConstants.GEN_INIT: {
         if (iName.isURL()) {
           str = name + " = new "
                   + getClassName() + "(\""
@@ -328,7 +329,7 @@ public class XImageLabel extends XAWTPanel {
         }
         break;
       }
-      case 4: { // Property code generation.
+      case XFDesignConstants.GEN_SETPROPS: {
         // Only indexes 0, 1, 4, 5 and 6 emit setter code; Auto Size, Image and Parent Color never
         // do here.
         if (!propDefSet) {
@@ -372,8 +373,7 @@ public class XImageLabel extends XAWTPanel {
         }
         break;
       }
-      case 8: {
-        // Position setting.
+      case XFDesignConstants.GEN_RESHAPE: {
         if (((MelrarenVisualContainer)(getParent())).getDesignLayout().allowsDragging()) {
           if (!autoSize) {
             if (getParent() instanceof MelrarenDesignForm) {
@@ -652,7 +652,7 @@ public class XImageLabel extends XAWTPanel {
     }
     super.repaintComponent();
     imLab.repaint();
-    regenForm(1 | 2 | 4 | 8 | 16 | 32);
+    regenForm(XFDesignConstants.GEN_ALL);
     return retVal;
   }
 

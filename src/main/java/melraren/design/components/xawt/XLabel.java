@@ -19,6 +19,7 @@ import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.components.property.XStringPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -458,15 +459,15 @@ public class XLabel extends XAWTPanel {
     public String generateCode(int codeId) {
 	String ret = "";
 	switch (codeId) {
-	case 1: /* variable declaration */
+	case XFDesignConstants.GEN_VARIABLE:
 	    ret = getClassName() + " " + name + ";\n";
 	    break;
-	case 2: /* construction */
+	case XFDesignConstants.GEN_INIT:
 	    // For name label1 and text Hello this gives: label1 = new Label("Hello");
 	    ret = name + " = new " + getClassName() + "(\"";
 	    ret += XFDesignUtils.escapeLiteral(label.getText()) + "\");\n";
 	    break;
-	case 4: /* properties */
+	case XFDesignConstants.GEN_SETPROPS:
 	    if (!propDefSet)
 		propertiesSetDefault();
 	    for (int pc = 0; pc<propertyCount; pc++) {
@@ -519,7 +520,7 @@ public class XLabel extends XAWTPanel {
 		}
 	    }
 	    break;
-	case 8: /* position and size */
+	case XFDesignConstants.GEN_RESHAPE:
 	    // The parent must be an MelrarenVisualContainer. When its layout does not allow dragging, no
 	    // position or size code is produced.
 	    if (! ((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging() )

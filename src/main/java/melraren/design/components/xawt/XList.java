@@ -18,6 +18,7 @@ import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XFontPropertyType;
 import melraren.design.components.property.XStringArrayPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -274,13 +275,13 @@ public class XList extends XAWTPanel
 		String ret = "";
 		switch( phase )
 		{
-			case 1:
+			case XFDesignConstants.GEN_VARIABLE:
 			ret = getClassName() + " " + name + ";\n";
 			break;
-			case 2:
+			case XFDesignConstants.GEN_INIT:
 			ret = name + " = new " + getClassName() + "();\n";
 			break;
-			case 4:
+			case XFDesignConstants.GEN_SETPROPS:
 			if( !propDefSet )
 			{
 				propertiesSetDefault();
@@ -346,7 +347,7 @@ public class XList extends XAWTPanel
 				}
 			}
 			break;
-			case 8:
+			case XFDesignConstants.GEN_RESHAPE:
 			// The parent is assumed to be an MelrarenVisualContainer. Placement code is emitted only
 			// for layouts that allow dragging.
 			if( ( (MelrarenVisualContainer) getParent() )

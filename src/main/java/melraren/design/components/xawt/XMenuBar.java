@@ -15,6 +15,7 @@ import melraren.design.components.XFPropertyNoSpecialInputException;
 import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.forms.MelrarenDesignForm;
 import melraren.design.inspector.MelrarenMenuEditor;
+import melraren.design.util.XFDesignConstants;
 import melraren.top.TopLevel;
 import melraren.util.MelrarenPath;
 
@@ -158,10 +159,10 @@ public String generateEventCondition(int number) throws XFPropertyIndexOutOfBoun
 public String generateCode(int level) {
     String str = "";
     switch (level) {
-	case 1:
+	case XFDesignConstants.GEN_VARIABLE:
 	    str = getClassName() + " " + name + ";\n";
 	    break;
-	case 2:
+	case XFDesignConstants.GEN_INIT:
 	    str = name + " = new " + getClassName() + "();\n";
 	    break;
     }

@@ -10,6 +10,7 @@ import melraren.design.components.XFPropertyIndexOutOfBoundsException;
 import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.components.property.XStringPropertyType;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -75,7 +76,7 @@ static int setProperty(MenuItem mi, int number, Object newval)
 static void regenerate(MenuItem mi) {
     MelrarenDesignComponent c = (MelrarenDesignComponent)mi;
     if (c.getParentForm() != null)
-	c.getParentForm().regenerateCode(c, 2);
+	c.getParentForm().regenerateCode(c, XFDesignConstants.GEN_INIT);
 }
 
 /**
@@ -85,11 +86,11 @@ static void regenerate(MenuItem mi) {
 static String generateCode(MenuItem mi, int level) {
     MelrarenDesignComponent c = (MelrarenDesignComponent)mi;
     switch (level) {
-	case 1:
+	case XFDesignConstants.GEN_VARIABLE:
 	    return c.getClassName() + " " + c.getName() + ";\n";
-	case 2:
+	case XFDesignConstants.GEN_INIT:
 	    return c.getName() + " = new " + c.getClassName() + "(\"" + XFDesignUtils.escapeLiteral(mi.getLabel()) + "\");\n";
-	case 4:
+	case XFDesignConstants.GEN_SETPROPS:
 	    if (!mi.isEnabled()) return c.getName() + ".disable();\n";
 	    return "";
 	default:
@@ -102,7 +103,7 @@ static String generateCode(MenuItem mi, int level) {
  */
 static String generateChild(String parentName, MelrarenDesignComponent child, int level) {
     String str = child.generateCode(level);
-    if (level == 2)
+    if (level == XFDesignConstants.GEN_INIT)
 	str += parentName + ".add(" + child.getName() + ");\n";
     return str;
 }

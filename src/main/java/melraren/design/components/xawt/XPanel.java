@@ -306,13 +306,13 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		String s = "";
 		int i;
 		switch (infoType) {
-			case 1 :
+			case XFDesignConstants.GEN_VARIABLE :
 				s = getClassName() + " " + name + ";\n";
 				break;
-			case 2 :
+			case XFDesignConstants.GEN_INIT :
 				s += name + " = new " + getClassName() + "();\n";
 				break;
-			case 4 :
+			case XFDesignConstants.GEN_SETPROPS :
 				for (i = 0; i < propertyCount; i++) {
 					if (propertyDefault(i))
 						continue;
@@ -359,7 +359,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 					}
 				}
 				break;
-			case 8 :
+			case XFDesignConstants.GEN_RESHAPE :
 				// The parent is cast without a check, so this requires a parent that is an
 				// MelrarenVisualContainer.
 				if (((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging()) {
@@ -392,7 +392,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 								+ ");\n";
 				}
 				break;
-			case 32 :
+			case XFDesignConstants.GEN_SETLAYOUT :
 				s += xLayout.genLayoutInitCode(name, null);
 				break;
 
@@ -480,7 +480,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		if (getParent() != null)
 			getParent().validate();
 		repaint();
-		parentForm.regenerateCode(this, 32);
+		parentForm.regenerateCode(this, XFDesignConstants.GEN_SETLAYOUT);
 
 		return 0;
 	}
@@ -550,7 +550,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 		resize(size);
 
-		regenForm(8);
+		regenForm(XFDesignConstants.GEN_RESHAPE);
 		return 64;
 	}
 
@@ -1104,7 +1104,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			position.x = x;
 			position.y = y;
 		}
-		regenForm(8);
+		regenForm(XFDesignConstants.GEN_RESHAPE);
 		return 64;
 	}
 	public int getPropertyCount() {
@@ -1136,7 +1136,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		if (chg)
 			updateSubComponents();
 
-		regenForm(4);
+		regenForm(XFDesignConstants.GEN_SETPROPS);
 
 		return chg;
 	}

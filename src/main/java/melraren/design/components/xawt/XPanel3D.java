@@ -374,14 +374,14 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
       public String generateCode(int elementCode) {
           String source = "";
           switch (elementCode) {
-          case 1 : /* member declaration */
+          case XFDesignConstants.GEN_VARIABLE :
                        source= getClassName()+" "+name+";\n";
                        break;           
-      	    case 2 : /* member init code */
+      	    case XFDesignConstants.GEN_INIT :
       	           source= name + " = new "+getClassName()+"();\n";
 				   break;
       	    
-      	    case 4 : /* property init code */
+      	    case XFDesignConstants.GEN_SETPROPS :
       	    {
       		      for (int n=0; n<propertyCount; n++) {
       		            // Properties still at their default emit nothing. GRID is never default
@@ -474,7 +474,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
                     }
       		   break;
       	  }
-      	  case 8 : /* size and placement */
+      	  case XFDesignConstants.GEN_RESHAPE :
       	  {
       	  	// No placement code is generated when the parent layout does not allow dragging; that
       	  	// layout positions the panel itself. The parent must be an MelrarenVisualContainer.
@@ -494,7 +494,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
       	  	 }
       	  	 break;
           }
-          case 32 : /* layout set */
+          case XFDesignConstants.GEN_SETLAYOUT :
       	         // The layout generates the code that installs itself on this panel.
       	         source = xLayout.genLayoutInitCode(name,null);
       	  }
@@ -572,7 +572,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 	 	     getParent().validate();	 	 
 	 	 repaint();
 	 	  
-         parentForm.regenerateCode(this, 32); 
+         parentForm.regenerateCode(this, XFDesignConstants.GEN_SETLAYOUT); 
      	 return 0;
      }
      
@@ -617,7 +617,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 		}
 		grid.gridImage = null;
 		resize(size); 
-		regenForm(8);
+		regenForm(XFDesignConstants.GEN_RESHAPE);
 	    repaintComponent();		
 		return 0; }
 	 
@@ -1066,7 +1066,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
 		      position.x = x;
 		      position.y = y;
 		}
-		regenForm(8);
+		regenForm(XFDesignConstants.GEN_RESHAPE);
 	    repaintComponent();		      
 		return 0;
 	}
@@ -1097,7 +1097,7 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
           } 
           if (needupdate)
               updateSubComponents();
-   	      regenForm(4); 
+   	      regenForm(XFDesignConstants.GEN_SETPROPS); 
     	  return needupdate;
 	 }
 /************ Events ****************************/

@@ -15,6 +15,7 @@ import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -240,16 +241,16 @@ public abstract class XScrollbar extends XAWTPanel {
   	public String generateCode(int scope) {
   	    String s = "";
   	    switch (scope) {
-  	    case 1:
+  	    case XFDesignConstants.GEN_VARIABLE:
   	        s += getClassName()+" "+name+";\n";
   	        break;
-  	    case 2:
+  	    case XFDesignConstants.GEN_INIT:
   	        // orientationStr is appended after "Scrollbar.", so it must name a Scrollbar constant
   	        // for the generated code to compile.
   	        s += name+" = new "+getClassName()+"(Scrollbar."+
                 orientationStr+");\n";
   	        break;
-  	    case 4:
+  	    case XFDesignConstants.GEN_SETPROPS:
   	        if (!propDefSet) propertiesSetDefault();
   	        // Only properties that differ from their captured default produce code.
   	        for (int i = 0; i < propertyCount; i++)
@@ -301,7 +302,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	    		}
   	            }
   	        break;
-  	    case 8:
+  	    case XFDesignConstants.GEN_RESHAPE:
             // Position code is produced only when the parent's layout allows dragging. The parent
             // is cast to MelrarenVisualContainer, so any other parent type throws ClassCastException.
             if (((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging())

@@ -17,6 +17,7 @@ import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.components.property.XColorPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.design.util.XFDesignUtils;
 
@@ -153,13 +154,13 @@ public class XShape extends XAWTPanel {
 	public String generateCode(int what) {
 		String ret = "";
 		switch (what) {
-			case 1 :
+			case XFDesignConstants.GEN_VARIABLE :
 				ret = getClassName() + " " + name + ";\n";
 				break;
-			case 2 :
+			case XFDesignConstants.GEN_INIT :
 				ret = name + " = new " + getClassName() + "();\n";
 				break;
-			case 4 :
+			case XFDesignConstants.GEN_SETPROPS :
 				if(!propDefSet)
 					propertiesSetDefault();
 				for (int i = 0; i < propertyCount; i++) {
@@ -209,7 +210,7 @@ public class XShape extends XAWTPanel {
 					}
 				}
 				break;
-			case 8 :
+			case XFDesignConstants.GEN_RESHAPE :
 				// Placement code is emitted only when the parent's layout allows dragging.
 				// Otherwise the layout positions the component.
 				if (((MelrarenVisualContainer) getParent()).getDesignLayout().allowsDragging())

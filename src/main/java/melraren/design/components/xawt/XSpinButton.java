@@ -241,15 +241,15 @@ public class XSpinButton extends XAWTPanel {
         String s = "";
         
         switch (codeType) {
-        case 1:
+        case XFDesignConstants.GEN_VARIABLE:
             s = getClassName() + " " + name + ";\n";
             break;
 
-            case 2:
+            case XFDesignConstants.GEN_INIT:
             s = name + " = new " + getClassName() + "();\n";
             break;
 
-        case 4:
+        case XFDesignConstants.GEN_SETPROPS:
             if (!propDefSet) propertiesSetDefault();
             // Properties 4 and 5 have no case, so Auto Size and Parent Color never produce setter
             // code. Auto size shows up only in the placement code of codeType 8.
@@ -320,7 +320,7 @@ public class XSpinButton extends XAWTPanel {
             }
             break;
 
-        case 8:
+        case XFDesignConstants.GEN_RESHAPE:
             // Placement code is produced only when the parent's layout allows dragging. Otherwise
             // the result is an empty string.
             if (((MelrarenVisualContainer) getParent()).

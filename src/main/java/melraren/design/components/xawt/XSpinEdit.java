@@ -345,10 +345,10 @@ public class XSpinEdit extends XAWTPanel
 
 			switch(idx)
 			{
-				case  1:
+				case  XFDesignConstants.GEN_VARIABLE:
 					ret = this.getClassName()+" "+name+";\n";
 					return ret;
-				case  8:
+				case  XFDesignConstants.GEN_RESHAPE:
 					// Placement code is left out entirely when the parent layout does not allow
 					// dragging. The parent is cast without a check, so it must be an
 					// MelrarenVisualContainer.
@@ -375,10 +375,10 @@ public class XSpinEdit extends XAWTPanel
 							ret+= name+".move("+position.x+","+position.y+");\n";
 					}
 					return ret;
-				case 2:
+				case XFDesignConstants.GEN_INIT:
 					ret = name+" = new "+this.getClassName()+"();\n";
 					break;
-				case 4:
+				case XFDesignConstants.GEN_SETPROPS:
 					if( !propDefSet )
 						propertiesSetDefault();
 

@@ -317,15 +317,15 @@ public class XTabControl extends XAWTPanel
 		// to the form.
 		switch (which)
 		{
-			case 1: // variables
+			case XFDesignConstants.GEN_VARIABLE:
 				out = this.getClassName()+" "+name+";\n";
 				break;
 			
-			case 2: // component creation
+			case XFDesignConstants.GEN_INIT:
 				out = name+" = new "+this.getClassName()+"();\n";
 				break;
 			
-			case 4: // properties
+			case XFDesignConstants.GEN_SETPROPS:
 				if (!propDefSet)
 					propertiesSetDefault ();
 				// Only properties that differ from the snapshot produce code. Auto Size, Parent
@@ -404,7 +404,7 @@ public class XTabControl extends XAWTPanel
 				}
 				break;
 			
-			case 8: // placement
+			case XFDesignConstants.GEN_RESHAPE:
 				// A layout that does not allow dragging gets no placement code at all.
 				if (((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging())
 				{

@@ -400,18 +400,16 @@ public class XTextArea extends XAWTPanel
         // empty string, so each part must be requested on its own.
         switch (mask)
         {
-            // declaration
-            case 1:
+            case XFDesignConstants.GEN_VARIABLE:
                 code = getClassName()+ " "+ name+ ";\n";
                 break;
 
-            // instantiation
-            case 2:
+            case XFDesignConstants.GEN_INIT:
                 code = name+ " = new "+ getClassName()+ "();\n";
                 break;
 
             // non-default properties
-            case 4:
+            case XFDesignConstants.GEN_SETPROPS:
 
                 if(!propDefSet)
                     propertiesSetDefault();
@@ -504,8 +502,7 @@ public class XTextArea extends XAWTPanel
                     }
                 break;
 
-            // position and size
-            case 8:
+            case XFDesignConstants.GEN_RESHAPE:
                 // Nothing is emitted for position and size unless the parent's layout allows
                 // dragging. The parent must be a MelrarenVisualContainer for this cast.
                 if(((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging())

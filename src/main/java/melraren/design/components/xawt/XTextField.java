@@ -215,9 +215,9 @@ public class XTextField extends XAWTPanel {
   public String generateCode(int kind) {
     String code = "";
     switch( kind ){
-      case 1: code = getClassName()+" "+name+";\n"; break;
-      case 2: code = name+" = new "+getClassName()+"();\n"; break;
-      case 4:
+      case XFDesignConstants.GEN_VARIABLE: code = getClassName()+" "+name+";\n"; break;
+      case XFDesignConstants.GEN_INIT: code = name+" = new "+getClassName()+"();\n"; break;
+      case XFDesignConstants.GEN_SETPROPS:
         if( !propDefSet ) propertiesSetDefault();
         for( int i=0;i<propertyCount;i++ ){
           if( !propertyDefault(i) ){
@@ -261,7 +261,7 @@ public class XTextField extends XAWTPanel {
         break;
       // Placement is generated only when the layout allows dragging. The parent is cast to
       // MelrarenVisualContainer, so any other parent type throws here.
-      case 8: if( ((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging() ){
+      case XFDesignConstants.GEN_RESHAPE: if( ((MelrarenVisualContainer)getParent()).getDesignLayout().allowsDragging() ){
         if( !autoSize ){
           if( getParent() instanceof MelrarenDesignForm )
             code = name+".reshape(insets.left+"+position.x+", insets.top+"+position.y+","+size.width+","+size.height+");\n";

@@ -14,6 +14,7 @@ import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.property.XBooleanPropertyType;
 import melraren.design.components.property.XIntegerPropertyType;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 import melraren.design.util.XFDesignOptions;
 import melraren.util.MelrarenPath;
 
@@ -229,13 +230,13 @@ public String getClassName() { return "Timer"; }
   public String generateCode(int level) {
     String str = "";
     switch(level) {
-      case 1:
+      case XFDesignConstants.GEN_VARIABLE:
         str = getClassName() + " " + name + ";\n";
         break;
-      case 2:
+      case XFDesignConstants.GEN_INIT:
           str = name + " = new " + getClassName() + "(this, " + delayTime + ", " + cycle + ");\n";
           break;
-      case 4:
+      case XFDesignConstants.GEN_SETPROPS:
           // Nothing is emitted at level 4 unless auto start is set.
           if (autoStart) str = name + ".start();\n";
           break;

@@ -355,13 +355,13 @@ public class XTrackBar extends XAWTPanel {
 		// Type 1 declares the field, 2 constructs it, 4 sets the non-default properties and 8
 		// places it. Any other type yields an empty string.
 		switch (codeType) {
-		case 1:
+		case XFDesignConstants.GEN_VARIABLE:
 			code = getClassName() + " " + name + ";\n";
 			break;
-		case 2:
+		case XFDesignConstants.GEN_INIT:
 			code = name + " = new " + getClassName() + "();\n";
 			break;
-		case 4:
+		case XFDesignConstants.GEN_SETPROPS:
 			{
 				if (propDefSet == false)
 					propertiesSetDefault();
@@ -459,7 +459,7 @@ public class XTrackBar extends XAWTPanel {
 					}
 				} 
 				break;
-			case 8: 
+			case XFDesignConstants.GEN_RESHAPE: 
 				// The parent must be an MelrarenVisualContainer. Placement code is emitted only when
 				// its layout allows dragging.
 				MelrarenVisualContainer p = (MelrarenVisualContainer) getParent();

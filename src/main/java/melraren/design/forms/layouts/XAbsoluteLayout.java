@@ -15,6 +15,7 @@ import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
 import melraren.design.forms.AbsoluteLayout;
+import melraren.design.util.XFDesignConstants;
 
 /**
  * Null-layout positioning with no layout properties. The property count is 0, so every indexed
@@ -187,11 +188,11 @@ public class XAbsoluteLayout extends AbsoluteLayout implements MelrarenDesignLay
     // Unlike the other layouts, the add call is followed by the component's own generated code.
     if (parentName==null) return new StringBuffer()
       .append("add(").append(comp.getName()).append(");\n")
-      .append(comp.generateCode(8))
+      .append(comp.generateCode(XFDesignConstants.GEN_RESHAPE))
     .toString();
     else return new StringBuffer()
       .append(parentName).append(".add(").append(comp.getName()).append(");\n")
-      .append(comp.generateCode(8))
+      .append(comp.generateCode(XFDesignConstants.GEN_RESHAPE))
     .toString();
   }
 

@@ -18,6 +18,7 @@ import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
 import melraren.design.forms.MelrarenDesignForm;
+import melraren.design.util.XFDesignConstants;
 
 public class XBorderLayout extends BorderLayout implements MelrarenDesignLayout {
 
@@ -196,7 +197,7 @@ public class XBorderLayout extends BorderLayout implements MelrarenDesignLayout 
     setDirFree();
     MelrarenDesignForm xdf = component.getParentForm();
     // Only this component's code is regenerated, and getParentForm must be non-null.
-    xdf.regenerateCode(component,16);
+    xdf.regenerateCode(component,XFDesignConstants.GEN_ADD);
 
     return ret;
   }
