@@ -599,7 +599,7 @@ public class XFFormApplet
       GuardedStamp gs = new GuardedStamp();
       // Imports, components and variables are rewritten under one redraw lock, and the lock is
       // released even when generation fails.
-      importsB.set(generateCode(2), gs);
+      importsB.set(generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
       componentsB.set(XFGen.generateComponents(this), gs);
       variablesB.set(XFGen.generateVariables(this), gs);
     } catch (NotAllowedException e) {
@@ -877,7 +877,7 @@ public class XFFormApplet
 
     resize(width, height);
     if (pResizeForm) {
-      regenerateCode(this, 262144);
+      regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
     }
     return 0;
   }
@@ -1229,8 +1229,7 @@ public class XFFormApplet
     // what selects exactly one part. The values are not combined as they are in regenerateCode,
     // and an unknown value yields an empty string.
     switch (what) {
-    case 1:
-      // source header
+    case XFDesignConstants.FGEN_SOURCE_BEGIN:
       rval =
         "/*\n" +
         " * " + formName + ".java\n" +
@@ -1238,47 +1237,46 @@ public class XFFormApplet
         " */\n\n";
       break;
 
-    case 2:
+    case XFDesignConstants.FGEN_IMPORTS:
       rval = impsManager.generateImports();
       break;
 
-    case 4:
+    case XFDesignConstants.FGEN_CLASS_BEGIN:
       rval = inheritance.generateClassBegin(formName);
       break;
 
-    case 8:
+    case XFDesignConstants.FGEN_CONSTRUCTOR_BEGIN:
       rval = XFDesignOptions.indent(1) + "public void init() {\n";
       break;
 
-    case 16:
+    case XFDesignConstants.FGEN_CONSTRUCTOR_END:
       rval = XFDesignOptions.indent(1) + "}\n\n";
       break;
 
-    case 32:
+    case XFDesignConstants.FGEN_HANDLE_BEGIN:
       rval = XFDesignOptions.indent(1) + "public boolean handleEvent(Event evt) {";
       break;
 
-    case 64:
+    case XFDesignConstants.FGEN_HANDLE_DEFBODY:
       rval = " \n" +
         XFDesignOptions.indent(2) + "// Your code: \n";
       break;
 
-    case 128:
+    case XFDesignConstants.FGEN_HANDLE_END:
       rval = XFDesignOptions.indent(2) + "return super.handleEvent(evt);\n" +
         XFDesignOptions.indent(1) + "}\n\n";
       break;
 
-    case 8192:
+    case XFDesignConstants.FGEN_CLASS_END:
       rval = "}\n\n";
       break;
 
-    case 65536:
+    case XFDesignConstants.FGEN_FORM_LAYOUT:
       rval = XFDesignUtils.adjustIndent(getDesignLayout().genLayoutInitCode(null,null),
                                         2);
       break;
 
-    case 131072:
-      // form properties
+    case XFDesignConstants.FGEN_FORM_SETPROPS:
       for (i = 0; i < propertyCount; i++) {
         // Only font and colors produce lines, and only after they were set once, since their
         // changed flags are never cleared.
@@ -1328,7 +1326,7 @@ public class XFFormApplet
       }
       break;
 
-    case 262144:
+    case XFDesignConstants.FGEN_FORM_RESIZE:
       {
         Dimension size = getSize();
         getPosition();
@@ -1358,14 +1356,14 @@ public class XFFormApplet
     if (comp == this) {
       formDocument.redrawLock();
       try {
-        if ((what & 0x40000) != 0) {
+        if ((what & XFDesignConstants.FGEN_FORM_RESIZE) != 0) {
           formResizeB.set(
-            generateCode(262144),
+            generateCode(XFDesignConstants.FGEN_FORM_RESIZE),
             gs);
         }
-        if ((what & 0x10000) != 0) {
+        if ((what & XFDesignConstants.FGEN_FORM_LAYOUT) != 0) {
           formLayoutB.set(
-            generateCode(65536),
+            generateCode(XFDesignConstants.FGEN_FORM_LAYOUT),
             gs);
         }
       } catch (NotAllowedException e) {
@@ -1392,7 +1390,7 @@ public class XFFormApplet
         }
 
         if ((what & XFDesignConstants.GEN_SETLAYOUT) != 0) {
-          importsB.set(generateCode(2), gs);
+          importsB.set(generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
         }
 
       } catch (NotAllowedException e) {
@@ -1760,7 +1758,7 @@ public class XFFormApplet
          psize.height != size.height)) {
       size = psize;
       if (pResizeForm) {
-        regenerateCode(this, 262144);
+        regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
       }
       if (isSelected(this)) {
         inspector.propertiesChanged();
@@ -2097,7 +2095,7 @@ public class XFFormApplet
 
       // blocks are built backwards from the end of the document
       classEndB =
-        Block.text(formDocument.getEnd(), generateCode(8192), gs);
+        Block.text(formDocument.getEnd(), generateCode(XFDesignConstants.FGEN_CLASS_END), gs);
       // Each block is inserted before the begin of the one created just before it, so the document
       // reads in the reverse of this order: header, package, imports, user imports, class begin,
       // init() begin, layout, form properties, components, user constructor code, resize, init()
@@ -2109,40 +2107,40 @@ public class XFFormApplet
         Block.text(userMethodsUB.getBegin(), " \n", gs);
       Position afterVariablesP = variablesB.getBegin();
       handleEndB =
-        Block.text(afterVariablesP, generateCode(128), gs);
+        Block.text(afterVariablesP, generateCode(XFDesignConstants.FGEN_HANDLE_END), gs);
       handleBodyUB =
-        Block.text(handleEndB.getBegin(), generateCode(64), gs);
+        Block.text(handleEndB.getBegin(), generateCode(XFDesignConstants.FGEN_HANDLE_DEFBODY), gs);
       new ForbidEmptyBlock(handleBodyUB, " ");
       handleBeginB =
-        Block.text(handleBodyUB.getBegin(), generateCode(32), gs);
+        Block.text(handleBodyUB.getBegin(), generateCode(XFDesignConstants.FGEN_HANDLE_BEGIN), gs);
       evPool =
         new EventPool(afterVariablesP, handleEndB.getBegin().next());
       constructorEndB =
-        Block.text(handleBeginB.getBegin(), generateCode(16), gs);
+        Block.text(handleBeginB.getBegin(), generateCode(XFDesignConstants.FGEN_CONSTRUCTOR_END), gs);
       formResizeB =
-        Block.text(constructorEndB.getBegin(), generateCode(262144), gs);
+        Block.text(constructorEndB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_RESIZE), gs);
       constructorUB =
         Block.text(formResizeB.getBegin(), XFDesignOptions.USER_CONSTRUCTOR_TEXT, gs);
       new ForbidEmptyBlock(constructorUB, " ");
       componentsB =
         Block.text(constructorUB.getBegin(), " \n", gs);
       formSetpropsB =
-        Block.text(componentsB.getBegin(), generateCode(131072), gs);
+        Block.text(componentsB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_SETPROPS), gs);
       formLayoutB =
-        Block.text(formSetpropsB.getBegin(), generateCode(65536), gs);
+        Block.text(formSetpropsB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_LAYOUT), gs);
       constructorBeginB =
-        Block.text(formLayoutB.getBegin(), generateCode(8), gs);
+        Block.text(formLayoutB.getBegin(), generateCode(XFDesignConstants.FGEN_CONSTRUCTOR_BEGIN), gs);
       classBeginB =
-        Block.text(constructorBeginB.getBegin(), generateCode(4), gs);
+        Block.text(constructorBeginB.getBegin(), generateCode(XFDesignConstants.FGEN_CLASS_BEGIN), gs);
       importsUB =
         Block.text(classBeginB.getBegin(), XFDesignOptions.USER_IMPORTS_TEXT, gs);
       new ForbidEmptyBlock(importsUB, " ");
       importsB =
-        Block.text(importsUB.getBegin(), generateCode(2), gs);
+        Block.text(importsUB.getBegin(), generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
       packageB =
         Block.text(importsB.getBegin(), "", gs);
       sourceBeginB =
-        Block.text(packageB.getBegin(), generateCode(1), gs);
+        Block.text(packageB.getBegin(), generateCode(XFDesignConstants.FGEN_SOURCE_BEGIN), gs);
       componentsB.set("", gs);
     } catch (NotAllowedException e) {
       throw new InternalError("Block generation error");

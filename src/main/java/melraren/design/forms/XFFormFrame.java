@@ -677,7 +677,7 @@ private void regenerateComponents() {
         // finally.
         formDocument.redrawLock();
         GuardedStamp gs = new GuardedStamp();
-        importsB.set(generateCode(2), gs);
+        importsB.set(generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
         componentsB.set(XFGen.generateComponents(this), gs);
         variablesB.set(XFGen.generateVariables(this), gs);
     } catch (NotAllowedException exc) {throw new InternalError("Block generation error");}
@@ -750,7 +750,7 @@ public boolean setComponentName(MelrarenDesignComponent comp, String name) {
     regenerateCode(comp, XFDesignConstants.GEN_ALL);
     // The form's setMenuBar line uses the bar's name, so the size block is rewritten too.
     if(comp instanceof XMenuBar && comp == menuProperty)
-      regenerateCode(this, 262144);
+      regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
     return true;
 }
 
@@ -852,7 +852,7 @@ public boolean mouseDown(Event evt, int x, int y) {
                             setMenuBar(menuProperty);
                             // The setMenuBar line lives in the size and show block, hence the
                             // 262144 rewrite.
-                            regenerateCode(this, 262144);
+                            regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
                       }
                       inspector.selectionChanged();
                       impsManager.assignImports(menuBar.neededImports());
@@ -1129,7 +1129,7 @@ public int setPosition(int x, int y) {
     // Location appears in generated code only when pMoveForm is true, so otherwise no rewrite is
     // needed.
     if (pMoveForm)
-      regenerateCode(this, 262144);
+      regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
     return 0;
 }
 
@@ -1628,12 +1628,12 @@ public void regenerateCode(MelrarenDesignComponent comp, int flags) {
         formDocument.redrawLock();
         try {
 
-            if ((flags&0x40000) != 0)
-              formResizeB.set(generateCode(262144), gs);
-            if ((flags&0x10000) != 0)
-              formLayoutB.set(generateCode(65536), gs);
-            if ((flags&0x20000) != 0)
-              formSetpropsB.set(generateCode(131072), gs);
+            if ((flags&XFDesignConstants.FGEN_FORM_RESIZE) != 0)
+              formResizeB.set(generateCode(XFDesignConstants.FGEN_FORM_RESIZE), gs);
+            if ((flags&XFDesignConstants.FGEN_FORM_LAYOUT) != 0)
+              formLayoutB.set(generateCode(XFDesignConstants.FGEN_FORM_LAYOUT), gs);
+            if ((flags&XFDesignConstants.FGEN_FORM_SETPROPS) != 0)
+              formSetpropsB.set(generateCode(XFDesignConstants.FGEN_FORM_SETPROPS), gs);
 
         } catch (NotAllowedException exc) {throw new InternalError("Block generation error");}
         finally {
@@ -1651,7 +1651,7 @@ public void regenerateCode(MelrarenDesignComponent comp, int flags) {
                 (flags&XFDesignConstants.GEN_SETLAYOUT) != 0)
               componentsB.set(XFGen.generateComponents(this), gs);
             if ((flags&XFDesignConstants.GEN_SETLAYOUT) != 0)
-              importsB.set(generateCode(2), gs);
+              importsB.set(generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
 
         } catch (NotAllowedException exc) {throw new InternalError("Block generation error");}
         finally {
@@ -1674,7 +1674,7 @@ public String generateCode(int code) {
     String s = "";
     switch(code) {
 
-      case 1:
+      case XFDesignConstants.FGEN_SOURCE_BEGIN:
         s = new StringBuffer().
             append("/*\n").
             append(" * ").
@@ -1685,33 +1685,33 @@ public String generateCode(int code) {
             toString();
         break;
 
-      case 2:
+      case XFDesignConstants.FGEN_IMPORTS:
         s = impsManager.generateImports();
         break;
 
-      case 4:
+      case XFDesignConstants.FGEN_CLASS_BEGIN:
         s = inheritance.generateClassBegin(formName);
         break;
 
-      case 8:
+      case XFDesignConstants.FGEN_CONSTRUCTOR_BEGIN:
         s = inheritance.generateConstructorBegin(formName);
         break;
 
-      case 16:
+      case XFDesignConstants.FGEN_CONSTRUCTOR_END:
         s = new StringBuffer().
             append(XFDesignOptions.indent(1)).
             append("}\n\n").
             toString();
         break;
 
-      case 32:
+      case XFDesignConstants.FGEN_HANDLE_BEGIN:
         s = new StringBuffer().
             append(XFDesignOptions.indent(1)).
             append("public boolean handleEvent(Event evt) {").
             toString();
         break;
 
-      case 64:
+      case XFDesignConstants.FGEN_HANDLE_DEFBODY:
         s = new StringBuffer().
             append(" \n").
             append(XFDesignOptions.indent(2)).
@@ -1735,7 +1735,7 @@ public String generateCode(int code) {
                toString();
         break;
 
-      case 128:
+      case XFDesignConstants.FGEN_HANDLE_END:
         s = new StringBuffer().
             append(XFDesignOptions.indent(2)).
             append("return super.handleEvent(evt);\n").
@@ -1744,14 +1744,14 @@ public String generateCode(int code) {
             toString();
         break;
 
-      case 512:
+      case XFDesignConstants.FGEN_MAIN_BEGIN:
         s = new StringBuffer().
             append(XFDesignOptions.indent(1)).
             append("public static void main(String args[]) {").
             toString();
         break;
 
-      case 1024:
+      case XFDesignConstants.FGEN_MAIN_DEFBODY:
         s = new StringBuffer().
             append(" \n").
             append(XFDesignOptions.indent(2)).
@@ -1762,18 +1762,18 @@ public String generateCode(int code) {
             toString();
         break;
 
-      case 2048:
+      case XFDesignConstants.FGEN_MAIN_END:
         s = new StringBuffer().
             append(XFDesignOptions.indent(1)).
             append("}\n\n").
             toString();
         break;
 
-      case 8192:
+      case XFDesignConstants.FGEN_CLASS_END:
         s = "}\n\n";
         break;
 
-      case 131072:
+      case XFDesignConstants.FGEN_FORM_SETPROPS:
         int i;
         // Only non-default properties produce a line. Of those, only background, foreground, font,
         // title and resizable have code here; the others add nothing to this block.
@@ -1829,7 +1829,7 @@ public String generateCode(int code) {
         }
         break;
 
-      case 262144:
+      case XFDesignConstants.FGEN_FORM_RESIZE:
         // The menu bar line comes first and show() last. With both move and resize, one reshape
         // call is emitted; for example, position 10,20 and size 300x200 give "reshape(10, 20, 300,
         // 200);". Otherwise resize and move each appear only under their own flag.
@@ -1899,7 +1899,7 @@ public String generateCode(int code) {
               toString();
         break;
 
-      case 65536:
+      case XFDesignConstants.FGEN_FORM_LAYOUT:
         s = getDesignLayout().genLayoutInitCode(null, null);
         // Layout code is re-indented by two levels to sit in the constructor body.
         s = XFDesignUtils.adjustIndent(s, 2);
@@ -1999,34 +1999,34 @@ private void createFormSource() {
         // properties, components, user constructor, size and show, and constructor end. Then come
         // handleEvent begin, body and end, then main when isApp, then variables, user methods and
         // class end.
-        classEndB = Block.text(formDocument.getEnd(), generateCode(8192), gs); // class end
+        classEndB = Block.text(formDocument.getEnd(), generateCode(XFDesignConstants.FGEN_CLASS_END), gs);
         userMethodsUB = Block.text(classEndB.getBegin(), XFDesignOptions.USER_METHODS_TEXT, gs);
 
         variablesB = Block.text(userMethodsUB.getBegin(), " \n", gs);
 
         Position nb;
         if(isApp) {
-            mainEndB = Block.text(variablesB.getBegin(), generateCode(2048), gs); // main end
-            mainBodyUB = Block.text(mainEndB.getBegin(), generateCode(1024), gs);
+            mainEndB = Block.text(variablesB.getBegin(), generateCode(XFDesignConstants.FGEN_MAIN_END), gs);
+            mainBodyUB = Block.text(mainEndB.getBegin(), generateCode(XFDesignConstants.FGEN_MAIN_DEFBODY), gs);
             new ForbidEmptyBlock(mainBodyUB, " ");
-            mainBeginB = Block.text(mainBodyUB.getBegin(), generateCode(512), gs); // main begin
+            mainBeginB = Block.text(mainBodyUB.getBegin(), generateCode(XFDesignConstants.FGEN_MAIN_BEGIN), gs);
             nb = mainBeginB.getBegin();
         } else {
             nb = variablesB.getBegin();
         }
 
-        handleEndB = Block.text(nb, generateCode(128), gs); // handle event end
-        handleBodyUB = Block.text(handleEndB.getBegin(), generateCode(64), gs); // body handle event
+        handleEndB = Block.text(nb, generateCode(XFDesignConstants.FGEN_HANDLE_END), gs);
+        handleBodyUB = Block.text(handleEndB.getBegin(), generateCode(XFDesignConstants.FGEN_HANDLE_DEFBODY), gs);
         new ForbidEmptyBlock(handleBodyUB, " ");
-        handleBeginB = Block.text(handleBodyUB.getBegin(), generateCode(32), gs); // handle event begin
+        handleBeginB = Block.text(handleBodyUB.getBegin(), generateCode(XFDesignConstants.FGEN_HANDLE_BEGIN), gs);
 
         // The event pool is anchored at nb. That is the start of main when isApp, and the start of
         // the variables block otherwise.
         evPool = new EventPool(nb, handleEndB.getBegin().next());
 
-        constructorEndB = Block.text(handleBeginB.getBegin(), generateCode(16), gs);  // constructor end
+        constructorEndB = Block.text(handleBeginB.getBegin(), generateCode(XFDesignConstants.FGEN_CONSTRUCTOR_END), gs);
 
-        formResizeB = Block.text(constructorEndB.getBegin(), generateCode(262144), gs);
+        formResizeB = Block.text(constructorEndB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_RESIZE), gs);
 
         constructorUB = Block.text(formResizeB.getBegin(), XFDesignOptions.USER_CONSTRUCTOR_TEXT, gs);
         new ForbidEmptyBlock(constructorUB, " ");
@@ -2034,17 +2034,17 @@ private void createFormSource() {
         // componentsB holds a newline while the blocks in front of it are placed, and is emptied
         // at the end. Its real content is written later through regenerateComponents.
         componentsB = Block.text(constructorUB.getBegin(), "\n", gs);
-        formSetpropsB = Block.text(componentsB.getBegin(), generateCode(131072), gs);
-        formLayoutB = Block.text(formSetpropsB.getBegin(), generateCode(65536), gs);
+        formSetpropsB = Block.text(componentsB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_SETPROPS), gs);
+        formLayoutB = Block.text(formSetpropsB.getBegin(), generateCode(XFDesignConstants.FGEN_FORM_LAYOUT), gs);
 
-        constructorBeginB = Block.text(formLayoutB.getBegin(), generateCode(8), gs);  // constructor begin
-        classBeginB = Block.text(constructorBeginB.getBegin(), generateCode(4), gs);
+        constructorBeginB = Block.text(formLayoutB.getBegin(), generateCode(XFDesignConstants.FGEN_CONSTRUCTOR_BEGIN), gs);
+        classBeginB = Block.text(constructorBeginB.getBegin(), generateCode(XFDesignConstants.FGEN_CLASS_BEGIN), gs);
         importsUB = Block.text(classBeginB.getBegin(), XFDesignOptions.USER_IMPORTS_TEXT, gs);
         new ForbidEmptyBlock(importsUB, " ");
-        importsB = Block.text(importsUB.getBegin(), generateCode(2), gs);
+        importsB = Block.text(importsUB.getBegin(), generateCode(XFDesignConstants.FGEN_IMPORTS), gs);
         packageB = Block.text(importsB.getBegin(), "", gs);
 
-        sourceBeginB = Block.text(packageB.getBegin(), generateCode(1), gs); // file begin comment
+        sourceBeginB = Block.text(packageB.getBegin(), generateCode(XFDesignConstants.FGEN_SOURCE_BEGIN), gs);
 
         componentsB.set("", gs);
     } catch(NotAllowedException nae) {
@@ -2509,7 +2509,7 @@ public int setDesignSize(int width, int height) {
     resize(width, height);
     // Size appears in generated code only when pResizeForm is true.
     if (pResizeForm)
-      regenerateCode(this, 262144);
+      regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
     return 0;
 }
 
@@ -2530,7 +2530,7 @@ public void paint(Graphics g) {
     if(size == null || d.width != size.width || d.height != size.height) {
         size = d;
         if (pResizeForm)
-          regenerateCode(this, 262144);
+          regenerateCode(this, XFDesignConstants.FGEN_FORM_RESIZE);
         if(isSelected(this))
           inspector.propertiesChanged();
     }
