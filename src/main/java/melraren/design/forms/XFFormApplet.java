@@ -310,15 +310,15 @@ public class XFFormApplet
     case FONT:
     case FOREGROUNDCOLOR:
     case BACKGROUNDCOLOR:
-      return 128;
+      return XFDesignConstants.PVT_SPECIAL;
 
     case RESIZEFORM:
     case CLASSPUBLIC:
-      return 1;
+      return XFDesignConstants.PVT_CHECK;
 
     case IMPLEMENTS:
     case IMPORTS:
-      return 128;
+      return XFDesignConstants.PVT_SPECIAL;
 
     default:
       throw new XFPropertyIndexOutOfBoundsException();

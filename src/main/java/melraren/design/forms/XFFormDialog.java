@@ -665,10 +665,10 @@ public class XFFormDialog extends TopDialog
       case CLASSPUBLIC:
         // The 128 group must match the cases of specialPropertyInput, which opens a dialog for
         // exactly these six properties.
-        result = 1;
+        result = XFDesignConstants.PVT_CHECK;
         break;
       case TITLE:
-        result = 4;
+        result = XFDesignConstants.PVT_INPUT_STRING;
         break;
       case GRID:
       case BACKGROUNDCOLOR:
@@ -676,7 +676,7 @@ public class XFFormDialog extends TopDialog
       case FONT:
       case IMPLEMENTS:
       case IMPORTS:
-        result = 128;
+        result = XFDesignConstants.PVT_SPECIAL;
         break;
       default:
         throw new XFPropertyIndexOutOfBoundsException();

@@ -1257,20 +1257,20 @@ public int getPropertyViewerType(int propertyIndex)
          case FONT:
          case IMPLEMENTS:
          case IMPORTS:
-           type = 128;
+           type = XFDesignConstants.PVT_SPECIAL;
            break;
          case TITLE:
-           type = 4;
+           type = XFDesignConstants.PVT_INPUT_STRING;
            break;
          case RESIZABLE:
          case SHOWFORM:
          case MOVEFORM:
          case RESIZEFORM:
          case CLASSPUBLIC:
-           type = 1;
+           type = XFDesignConstants.PVT_CHECK;
            break;
          case MENU :
-           type = 5;
+           type = XFDesignConstants.PVT_CHOICE_STRICT;
            break;
          default:
            throw new XFPropertyIndexOutOfBoundsException();

@@ -217,18 +217,18 @@ class XFCommonProperties {
                     }
                 } else {
                     // single choice viewer types: value may be an index into the value list
-                    if (type == 5 ||
-                        type == 6) {
+                    if (type == XFDesignConstants.PVT_CHOICE_STRICT ||
+                        type == XFDesignConstants.PVT_CHOICE_FREE) {
                         Object[] valueValues = component.getPropertyValueValues(j);
                         String[] valueNames = component.getPropertyValueNames(j);
                         
                         switch (type) {
                             // Type 5 always takes an Integer position in the value list. Type 6
                             // accepts either a position or the value itself.
-                            case 5 :
+                            case XFDesignConstants.PVT_CHOICE_STRICT :
                                 result = component.setProperty(j, valueValues[((Integer) value).intValue()]);
                                 break;
-                            case 6 :
+                            case XFDesignConstants.PVT_CHOICE_FREE :
                                 if (value instanceof Integer) {
                                     result = component.setProperty(j, valueValues[((Integer) value).intValue()]);
                                 } else {
@@ -461,9 +461,9 @@ class XFCommonProperties {
                 }
                 int type = component.getPropertyViewerType(j);
                 if (type ==
-                    6
+                    XFDesignConstants.PVT_CHOICE_FREE
                     || type
-                        == 5) {
+                        == XFDesignConstants.PVT_CHOICE_STRICT) {
                     String[] valueNames = component.getPropertyValueNames(j);
                     Object[] valueValues = component.getPropertyValueValues(j);
                     Object value = component.getProperty(j);
@@ -721,30 +721,30 @@ class XFCommonProperties {
             return false;
         }
         switch (type) {
-            case 1 :
+            case XFDesignConstants.PVT_CHECK :
                 if (((Boolean) val1).booleanValue()
                     != ((Boolean) val2).booleanValue()) {
                     return false;
                 }
                 return true;
-            case 2 :
+            case XFDesignConstants.PVT_INPUT_INT :
                 if (((Integer) val1).intValue() != ((Integer) val2).intValue()) {
                     return false;
                 }
                 return true;
-            case 3 :
+            case XFDesignConstants.PVT_INPUT_FLOAT :
                 // Compared at float precision, so 0.1 and 0.1000000001 count as equal.
                 if (((Double) val1).floatValue()
                     != ((Double) val2).floatValue()) {
                     return false;
                 }
                 return true;
-            case 4 :
+            case XFDesignConstants.PVT_INPUT_STRING :
                 if (((String) val1).compareTo((String) val2) != 0) {
                     return false;
                 }
                 return true;
-            case 7 :
+            case XFDesignConstants.PVT_INPUT_CHAR :
                 if (((Character) val1).charValue()
                     != ((Character) val2).charValue()) {
                     return false;
@@ -962,16 +962,16 @@ class XFCommonProperties {
                 if (j < 0) {
                     switch (j) {
                         case NAME_INDEX :
-                            result = 4;
+                            result = XFDesignConstants.PVT_INPUT_STRING;
                             break;
                         case X_INDEX :
                         case Y_INDEX :
                         case WIDTH_INDEX :
                         case HEIGHT_INDEX :
-                            result = 2;
+                            result = XFDesignConstants.PVT_INPUT_INT;
                             break;
                         case LAYOUT_INDEX :
-							result = 5;
+							result = XFDesignConstants.PVT_CHOICE_STRICT;
                             break;
                     }
                     break;
@@ -979,7 +979,7 @@ class XFCommonProperties {
                 result = component.getPropertyViewerType(j);
                 break;
             case 2 :
-                result = 4;
+                result = XFDesignConstants.PVT_INPUT_STRING;
                 break;
             case 3 :
                 MelrarenDesignLayout layout =

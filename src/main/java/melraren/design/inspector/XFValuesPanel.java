@@ -11,6 +11,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.TextField;
 
+import melraren.design.util.XFDesignConstants;
+
 /**
  * Value column of the inspector. It lays one editor control over the selected row and reports
  * results by rewriting the event's id and arg, never by consuming the event.
@@ -148,32 +150,31 @@ class XFValuesPanel extends XFNamesPanel {
 	Dimension bd=psb.preferredSize();
 	Dimension pd=size();
 	
-			// bit 0x80 marks a property with a special editor dialog
-			if ((viewerType&0x80)!=0){
+			if ((viewerType&XFDesignConstants.PVT_SPECIAL)!=0){
 				showSpecial(p.x,p.y,pd.width,bd.height);
 			}
 
 			switch (viewerType){
-				case 1 :
+				case XFDesignConstants.PVT_CHECK :
 							showCheckbox(p.x,p.y,pd.width,bd.height,(Boolean)psb.getCommonProps().getPropertiesValue(psb.getIndex(),viewerType));
 							break;
-				case 2 :
-				case 3 :
-				case 7 :
+				case XFDesignConstants.PVT_INPUT_INT :
+				case XFDesignConstants.PVT_INPUT_FLOAT :
+				case XFDesignConstants.PVT_INPUT_CHAR :
 							showTextField(p.x,p.y,pd.width,bd.height,psb.getCommonProps().getPropertiesString(psb.getIndex()));
 							break;
-				case 4 :
+				case XFDesignConstants.PVT_INPUT_STRING :
 							{
 								String cString=(String)psb.getCommonProps().getPropertiesValue(psb.getIndex(),viewerType);
 								if (cString==null) cString="";
 								showTextField(p.x,p.y,pd.width,bd.height,cString);
 							}
 							break;
-				case 5 :
-				case 6 :
+				case XFDesignConstants.PVT_CHOICE_STRICT :
+				case XFDesignConstants.PVT_CHOICE_FREE :
 							{
 								String[] names=psb.getPropertyValueNames();
-								if (viewerType==5)
+								if (viewerType==XFDesignConstants.PVT_CHOICE_STRICT)
 									showStrictChoice(p.x,p.y,pd.width,bd.height,names,psb.getCommonProps().getPropertiesString(psb.getIndex()));
 								else showFreeChoice(p.x,p.y,pd.width,bd.height,names);
 							}
@@ -278,10 +279,10 @@ class XFValuesPanel extends XFNamesPanel {
 	private boolean setValue(XFPropertyValueBox psb)
 	{
 		switch (psb.getViewerType()){
-			case 1 :
+			case XFDesignConstants.PVT_CHECK :
 						psb.doSetProperty(new Boolean(checkbox.getState()));
 						break;
-			case 7 :
+			case XFDesignConstants.PVT_INPUT_CHAR :
 						{
 							String ti=textField.getText();
 							if (ti.length()!=1){
@@ -291,7 +292,7 @@ class XFValuesPanel extends XFNamesPanel {
 							psb.doSetProperty(new Character(ti.charAt(0)));
 						}
 						break;
-			case 2 :
+			case XFDesignConstants.PVT_INPUT_INT :
 						{
 							Integer value;
 
@@ -304,7 +305,7 @@ class XFValuesPanel extends XFNamesPanel {
 							psb.doSetProperty(value);
 						}
 						break;
-			case 3 :
+			case XFDesignConstants.PVT_INPUT_FLOAT :
 						{
 							Double value;
 							try{
@@ -316,15 +317,15 @@ class XFValuesPanel extends XFNamesPanel {
 							psb.doSetProperty(value);
 						}
 						break;
-			case 4 :
+			case XFDesignConstants.PVT_INPUT_STRING :
 						psb.doSetProperty(textField.getText());
 						break;
-			case 5 :
+			case XFDesignConstants.PVT_CHOICE_STRICT :
 					if (choice.getSelectedItem().compareTo("")==0)
 						return false;
 					psb.doSetProperty(new Integer(choice.getSelectedIndex()));
 					break;
-			case 6 :
+			case XFDesignConstants.PVT_CHOICE_FREE :
 					if (choiceButton.isVisible())
 						 psb.doSetProperty(textField.getText());
 					else{

@@ -53,15 +53,15 @@ public class XBevel extends XAWTPanel
 		{
 		switch (idx)
 			{
-			case 0: return 5;
-			case 1: return 5;
-			case 2: return 1;
-			case 3: return 1;
-			case 4: return 128;
-			case 5: return 1;
-			case 6: return 128;
-			case 7: return 2;
-			case 8: return 2;
+			case 0: return XFDesignConstants.PVT_CHOICE_STRICT;
+			case 1: return XFDesignConstants.PVT_CHOICE_STRICT;
+			case 2: return XFDesignConstants.PVT_CHECK;
+			case 3: return XFDesignConstants.PVT_CHECK;
+			case 4: return XFDesignConstants.PVT_SPECIAL;
+			case 5: return XFDesignConstants.PVT_CHECK;
+			case 6: return XFDesignConstants.PVT_SPECIAL;
+			case 7: return XFDesignConstants.PVT_INPUT_INT;
+			case 8: return XFDesignConstants.PVT_INPUT_INT;
 			default: throw new XFPropertyIndexOutOfBoundsException ();
 			}
 		}

@@ -885,26 +885,26 @@ public class XButton extends XAWTPanel{
             case 1:
             // Foreground
                 // Requires "..." button.
-                return 128;
+                return XFDesignConstants.PVT_SPECIAL;
             case 2:
             // Enabled
             case 3:
             // Visible
-                return 1;
+                return XFDesignConstants.PVT_CHECK;
             case 4:
             // Font
                 // Requires "..." button.
-                return 128;
+                return XFDesignConstants.PVT_SPECIAL;
             case 5:
                 // Label
-                return 4;
+                return XFDesignConstants.PVT_INPUT_STRING;
             case 6:
             // Auto Size
             case 7:
             // Parent Color
             case 8:
             // Parent Font
-                return 1;
+                return XFDesignConstants.PVT_CHECK;
             default:
                 throw new XFPropertyIndexOutOfBoundsException();
         }

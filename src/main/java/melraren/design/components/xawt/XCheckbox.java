@@ -78,15 +78,15 @@ public class XCheckbox extends XAWTPanel {
  public int getPropertyViewerType(int no) throws XFPropertyIndexOutOfBoundsException {
   switch (no) {
    case 0:
-   case 1: return 128;
+   case 1: return XFDesignConstants.PVT_SPECIAL;
    case 2:
-   case 3: return 1;
-   case 4: return 128;
-   case 5: return 4;
+   case 3: return XFDesignConstants.PVT_CHECK;
+   case 4: return XFDesignConstants.PVT_SPECIAL;
+   case 5: return XFDesignConstants.PVT_INPUT_STRING;
    case 6:
    case 7:
    case 8:
-   case 9: return 1;
+   case 9: return XFDesignConstants.PVT_CHECK;
    default:
     throw new XFPropertyIndexOutOfBoundsException();
   }

@@ -76,7 +76,7 @@ public String getPropertyString(int number) throws XFPropertyIndexOutOfBoundsExc
 
 public int getPropertyViewerType(int number) throws XFPropertyIndexOutOfBoundsException {
     if (number == 2)
-	return 1;
+	return XFDesignConstants.PVT_CHECK;
     return XMenuSupport.getPropertyViewerType(number);
 }
 

@@ -1067,28 +1067,26 @@ public class XChoice extends XAWTPanel {
 
     public int getPropertyViewerType(int propertyIndex)
             throws XFPropertyIndexOutOfBoundsException {
-        // Code 1 is used for the Boolean properties, 2 for the integer index, and 128 for the
-        // properties edited through specialPropertyInput.
         switch (propertyIndex) {
         case 0:
         case 1:
-            return 128;
+            return XFDesignConstants.PVT_SPECIAL;
         case 2:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 3:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 4:
-            return 128;
+            return XFDesignConstants.PVT_SPECIAL;
         case 5:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 6:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 7:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 8:
-            return 128;
+            return XFDesignConstants.PVT_SPECIAL;
         case 9:
-            return 2;
+            return XFDesignConstants.PVT_INPUT_INT;
         default:
             throw new XFPropertyIndexOutOfBoundsException();
         }

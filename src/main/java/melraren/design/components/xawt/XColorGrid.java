@@ -198,19 +198,19 @@ public class XColorGrid extends XAWTPanel {
 		throws XFPropertyIndexOutOfBoundsException {
 		switch (index) {
 			case 0:
-				return 5;
+				return XFDesignConstants.PVT_CHOICE_STRICT;
 			case 1:
 			case 2:
 			case 5:
 			case 7:
 			case 9:
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			case 4:
 			case 6:
 			case 8:
-				return 2;
+				return XFDesignConstants.PVT_INPUT_INT;
 			case 3:
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}

@@ -217,21 +217,21 @@ public class XGauge extends XAWTPanel {
 		melraren.design.components.XFPropertyIndexOutOfBoundsException{
 
 	switch (index){
-	case 0: return 128;
-	case 1: return 128;
-	case 2: return 1;
-	case 3: return 1;
-	case 4: return 128;
-	case 5: return 1;
-	case 6: return 1;
-	case 7: return 1;
-	case 8: return 128;
-	case 9: return 5;
-	case 10: return 1;
-	case 11: return 128;
-	case 12: return 2;
-	case 13: return 5;
-	case 14: return 2;
+	case 0: return XFDesignConstants.PVT_SPECIAL;
+	case 1: return XFDesignConstants.PVT_SPECIAL;
+	case 2: return XFDesignConstants.PVT_CHECK;
+	case 3: return XFDesignConstants.PVT_CHECK;
+	case 4: return XFDesignConstants.PVT_SPECIAL;
+	case 5: return XFDesignConstants.PVT_CHECK;
+	case 6: return XFDesignConstants.PVT_CHECK;
+	case 7: return XFDesignConstants.PVT_CHECK;
+	case 8: return XFDesignConstants.PVT_SPECIAL;
+	case 9: return XFDesignConstants.PVT_CHOICE_STRICT;
+	case 10: return XFDesignConstants.PVT_CHECK;
+	case 11: return XFDesignConstants.PVT_SPECIAL;
+	case 12: return XFDesignConstants.PVT_INPUT_INT;
+	case 13: return XFDesignConstants.PVT_CHOICE_STRICT;
+	case 14: return XFDesignConstants.PVT_INPUT_INT;
 	default: throw new melraren.design.components.XFPropertyIndexOutOfBoundsException ();
 	}
 	}

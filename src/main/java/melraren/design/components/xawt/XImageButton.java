@@ -342,19 +342,19 @@ public class XImageButton extends XAWTPanel {
 			case  0 : //XFDefaultProperty.ENABLE
 			case  1 : //XFDefaultProperty.VISIBLE:
 			case  2 : //XFDefaultProperty.AUTO_SIZE:
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			case  3 :
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 			case  4 :
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			case 5 : // XFDefaultProperty.BACKGROUND_COLOR:
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 			case 6 : // XFDefaultProperty.BORDER_WIDTH:
-				return 2;
+				return XFDesignConstants.PVT_INPUT_INT;
 			case 7:  // case XFDefaultProperty.PARENT_COLOR:
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			case 8 : //XFDefaultProperty.BORDER_COLOR:
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 
 			default:
 				throw new XFPropertyIndexOutOfBoundsException ();

@@ -920,24 +920,22 @@ public class XImageLabel extends XAWTPanel {
       case 1:
       case 2: // Basic properties.
       {
-        // 1 is used for booleans, 2 for the integer and 128 for the two properties handled by
-        // specialPropertyInput.
-        return 1;
+        return XFDesignConstants.PVT_CHECK;
       }
       case 3: {
-        return 128;
+        return XFDesignConstants.PVT_SPECIAL;
       }
       case 4: {
-        return 1;
+        return XFDesignConstants.PVT_CHECK;
       }
       case 5: {
-        return 128;
+        return XFDesignConstants.PVT_SPECIAL;
       }
       case 6: {
-        return 2;
+        return XFDesignConstants.PVT_INPUT_INT;
       }
       case 7: {
-        return 1;
+        return XFDesignConstants.PVT_CHECK;
       }
 
       default: {

@@ -245,20 +245,20 @@ public class XLabel extends XAWTPanel {
 	switch (index) {
 	case 0:
 	case 1:
-	    return(128);
+	    return(XFDesignConstants.PVT_SPECIAL);
 	case 2:
 	case 3:
-	    return(1);
+	    return(XFDesignConstants.PVT_CHECK);
 	case 4:
-	    return(128);
+	    return(XFDesignConstants.PVT_SPECIAL);
 	case 5:
-	    return(4);
+	    return(XFDesignConstants.PVT_INPUT_STRING);
 	case 6:
 	case 7:
 	case 8:
-	    return(1);
+	    return(XFDesignConstants.PVT_CHECK);
 	case 9:
-	    return(5);
+	    return(XFDesignConstants.PVT_CHOICE_STRICT);
 	default:
 	    throw(new XFPropertyIndexOutOfBoundsException());
 	}

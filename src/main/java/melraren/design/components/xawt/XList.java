@@ -887,9 +887,9 @@ public class XList extends XAWTPanel
 			// These are the indices that specialPropertyInput accepts. The remaining indices are
 			// the boolean properties.
 			case 0: case 1: case 4: case 8:
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 			case 2: case 3: case 5: case 6: case 7: case 9:
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			default: throw new XFPropertyIndexOutOfBoundsException();
 		}
 	}

@@ -88,7 +88,7 @@ public String getPropertyString(int number) throws XFPropertyIndexOutOfBoundsExc
 public int getPropertyViewerType(int number) throws XFPropertyIndexOutOfBoundsException {
     if (number != 0)
 	throw new XFPropertyIndexOutOfBoundsException();
-    return 128;
+    return XFDesignConstants.PVT_SPECIAL;
 }
 
 public String[] getPropertyValueNames(int number) throws XFPropertyIndexOutOfBoundsException {

@@ -43,8 +43,8 @@ static String getPropertyString(MenuItem mi, int number)
 static int getPropertyViewerType(int number)
 	throws XFPropertyIndexOutOfBoundsException {
     switch (number) {
-	case 0:  return 4;
-	case 1:  return 1;
+	case 0:  return XFDesignConstants.PVT_INPUT_STRING;
+	case 1:  return XFDesignConstants.PVT_CHECK;
 	default: throw new XFPropertyIndexOutOfBoundsException();
     }
 }

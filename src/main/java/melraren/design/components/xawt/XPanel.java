@@ -1493,7 +1493,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			case BACKGROUNDCOLOR :
 			case FOREGROUNDCOLOR :
 			case FONT :
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 
 			case ENABLED :
 			case VISIBLE :
@@ -1502,7 +1502,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 			case SHOWBORDER :
 			case DESIGNSIZE :
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			default :
 				throw new XFPropertyIndexOutOfBoundsException();
 		}

@@ -841,34 +841,34 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
           switch(prop) {
           // 128 is returned exactly for the properties that specialPropertyInput can edit, and 5
           // for the two that supply value lists.
-          case GRID: type = 128;
+          case GRID: type = XFDesignConstants.PVT_SPECIAL;
                      break;
-          case BACKGROUNDCOLOR: type=128;
+          case BACKGROUNDCOLOR: type=XFDesignConstants.PVT_SPECIAL;
                                 break;
-          case FOREGROUNDCOLOR: type= 128;
+          case FOREGROUNDCOLOR: type= XFDesignConstants.PVT_SPECIAL;
                                 break;
-          case FONT: type= 128;
+          case FONT: type= XFDesignConstants.PVT_SPECIAL;
                      break;
           case ENABLED:           
           case VISIBLE:           
           case PARENTCOLOR:
           case PARENTFONT:
           case DESIGNSIZE:
-               type= 1;
+               type= XFDesignConstants.PVT_CHECK;
                break;
           case BEVELINNER : 
           case BEVELOUTER : 
-               type= 5;
+               type= XFDesignConstants.PVT_CHOICE_STRICT;
                break;
           case BEVELWIDTH : 
           case BORDERWIDTH : 
-               type= 2;
+               type= XFDesignConstants.PVT_INPUT_INT;
                break;
           case BORDERCOLOR :
-               type= 128;
+               type= XFDesignConstants.PVT_SPECIAL;
                break;
           case CAPTION:     
-               type= 4;
+               type= XFDesignConstants.PVT_INPUT_STRING;
                break;
           default: 
               throw new XFPropertyIndexOutOfBoundsException();

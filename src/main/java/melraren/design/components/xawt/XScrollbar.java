@@ -735,21 +735,21 @@ public abstract class XScrollbar extends XAWTPanel {
   		switch (index) {
   		case 0:
   		case 1:
-  			return 128;
+  			return XFDesignConstants.PVT_SPECIAL;
         case 2:
         case 3:
         case 4:
         case 5:
-            return 1;
+            return XFDesignConstants.PVT_CHECK;
         case 6:
-            return 0;
+            return XFDesignConstants.PVT_READONLY;
         case 7:
         case 8:
         case 9:
         case 10:
         case 11:
         case 12:
-            return 2;
+            return XFDesignConstants.PVT_INPUT_INT;
   		}
   		throw new XFPropertyIndexOutOfBoundsException();
   	}

@@ -539,19 +539,19 @@ public class XShape extends XAWTPanel {
 	public int getPropertyViewerType(int index) throws XFPropertyIndexOutOfBoundsException {
 		switch (index) {
 			case 0 :
-				return 5;
+				return XFDesignConstants.PVT_CHOICE_STRICT;
 			case 1 :
 			case 2 :
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			case 3 :
 			// The two color properties share a viewer type, as they share the color dialog in
 			// specialPropertyInput.
 			case 6 :
-				return 128;
+				return XFDesignConstants.PVT_SPECIAL;
 			case 4 :
-				return 2;
+				return XFDesignConstants.PVT_INPUT_INT;
 			case 5 :
-				return 1;
+				return XFDesignConstants.PVT_CHECK;
 			default :
 				throw new XFPropertyIndexOutOfBoundsException();
 		}

@@ -660,13 +660,13 @@ public class XSpinButton extends XAWTPanel {
         switch (index) {
             case 0:
             case 1:
-                return 128;
+                return XFDesignConstants.PVT_SPECIAL;
 
             case 2:
             case 3:
             case 4:
             case 5:
-                return 1;
+                return XFDesignConstants.PVT_CHECK;
 
             case 6:
             case 7:
@@ -674,16 +674,16 @@ public class XSpinButton extends XAWTPanel {
             case 9:
             case 10:
             case 11:
-                return 2;
+                return XFDesignConstants.PVT_INPUT_INT;
 
             case 12:
-            	return 128;
+            	return XFDesignConstants.PVT_SPECIAL;
 
             case 13:
-                return 2;
+                return XFDesignConstants.PVT_INPUT_INT;
 
             case 14:
-                return 5;
+                return XFDesignConstants.PVT_CHOICE_STRICT;
         }
 
         throw new XFPropertyIndexOutOfBoundsException();

@@ -261,16 +261,16 @@ public class XSpinEdit extends XAWTPanel
 			switch(idx)
 			{
 				// 128 is used for the color and font entries, which are also the only ones
-				// specialPropertyInput accepts; 1 is used for booleans and 2 for integers.
+				// specialPropertyInput accepts.
 				case 0: case 1:
-					return 128;
+					return XFDesignConstants.PVT_SPECIAL;
 				case 2: case 3:
 					 case 4: case 5:
-					return 1;
+					return XFDesignConstants.PVT_CHECK;
 				case 6: case 7: case 8: case 9: case 10: case 11:
-					return 2;
-				case 12: return 128;
-				case 13: return 1;
+					return XFDesignConstants.PVT_INPUT_INT;
+				case 12: return XFDesignConstants.PVT_SPECIAL;
+				case 13: return XFDesignConstants.PVT_CHECK;
 				default: throw new XFPropertyIndexOutOfBoundsException();
 			}
 		}

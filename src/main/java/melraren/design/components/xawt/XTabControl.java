@@ -829,41 +829,40 @@ public class XTabControl extends XAWTPanel
 	public int getPropertyViewerType (int prop)
 		throws XFPropertyIndexOutOfBoundsException
 	{
-		// 128 = special edit, 1 = check box, 2 = text box
 		switch (prop)
 		{
 			case 0:
 			case 1:
-				return (128);
+				return (XFDesignConstants.PVT_SPECIAL);
 				
 			case 2:
 			case 3:
-				return (1);
+				return (XFDesignConstants.PVT_CHECK);
 				
 			case 4:
-				return (128);
+				return (XFDesignConstants.PVT_SPECIAL);
 				
 			case 5:
 			case 6:
 			case 7:
-				return (1);
+				return (XFDesignConstants.PVT_CHECK);
 			
 			case 8:
-				return (128);
+				return (XFDesignConstants.PVT_SPECIAL);
 				
 			case 9:
-				return (2);
+				return (XFDesignConstants.PVT_INPUT_INT);
 				
 			case 10:
-				return (2);
+				return (XFDesignConstants.PVT_INPUT_INT);
 				
 			case 11:
-				return (128);
+				return (XFDesignConstants.PVT_SPECIAL);
 				
 			case 12:
-				return (2);
+				return (XFDesignConstants.PVT_INPUT_INT);
 			case 13:
-				return (1);
+				return (XFDesignConstants.PVT_CHECK);
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}

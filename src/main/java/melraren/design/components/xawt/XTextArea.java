@@ -1146,7 +1146,7 @@ public class XTextArea extends XAWTPanel
             case 1:
             case 5:
 
-                return 128;
+                return XFDesignConstants.PVT_SPECIAL;
 
             case 7:
             case 6:
@@ -1155,12 +1155,12 @@ public class XTextArea extends XAWTPanel
             case 8:
             case 11:
                 
-                return 1;
+                return XFDesignConstants.PVT_CHECK;
                 
             case 9:
             case 10:
     
-                return 2;
+                return XFDesignConstants.PVT_INPUT_INT;
                 
         }
         throw new XFPropertyIndexOutOfBoundsException();

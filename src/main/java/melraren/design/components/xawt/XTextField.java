@@ -410,19 +410,19 @@ public class XTextField extends XAWTPanel {
 
   public int getPropertyViewerType(int propertyIndex) throws XFPropertyIndexOutOfBoundsException {
     switch( propertyIndex ){
-      case 0: return 128;
-      case 1: return 128;
-      case 2: return 1;
-      case 3: return 1;
-      case 4: return 128;
-      case 5: return 4;
-      case 6: return 1;
-      case 7: return 1;
-      case 8: return 1;
-      case 9: return 2;
-      case 10: return 2;
-      case 11: return 1;
-      case 12: return 7;
+      case 0: return XFDesignConstants.PVT_SPECIAL;
+      case 1: return XFDesignConstants.PVT_SPECIAL;
+      case 2: return XFDesignConstants.PVT_CHECK;
+      case 3: return XFDesignConstants.PVT_CHECK;
+      case 4: return XFDesignConstants.PVT_SPECIAL;
+      case 5: return XFDesignConstants.PVT_INPUT_STRING;
+      case 6: return XFDesignConstants.PVT_CHECK;
+      case 7: return XFDesignConstants.PVT_CHECK;
+      case 8: return XFDesignConstants.PVT_CHECK;
+      case 9: return XFDesignConstants.PVT_INPUT_INT;
+      case 10: return XFDesignConstants.PVT_INPUT_INT;
+      case 11: return XFDesignConstants.PVT_CHECK;
+      case 12: return XFDesignConstants.PVT_INPUT_CHAR;
       default: throw new XFPropertyIndexOutOfBoundsException();
     }
   }

@@ -97,9 +97,9 @@ public String getPropertyString(int number)
 public int getPropertyViewerType(int number)
     throws XFPropertyIndexOutOfBoundsException {
     switch(number) {
-	case 0:  return 2;
-	case 1:  return 1;
-	case 2:  return 1;
+	case 0:  return XFDesignConstants.PVT_INPUT_INT;
+	case 1:  return XFDesignConstants.PVT_CHECK;
+	case 2:  return XFDesignConstants.PVT_CHECK;
 	default: throw new XFPropertyIndexOutOfBoundsException();
     }
 }

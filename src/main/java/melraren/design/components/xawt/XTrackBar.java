@@ -1104,13 +1104,13 @@ private boolean propertyDefault(int index)
 		switch (propIndex) {
 	 		// The grouping must stay in step with getPropertyString: colors, booleans, integers,
 	 		// and the two enumerated properties 14 and 15.
-	 		case 0: case 1: return 128;
-	 		case 2: case 3: case 4: case 5: return 1;
-	 		case 6: case 7: case 8: case 9: case 10: case 11: return 2;
-	 		case 12: case 13: return 128;
-	 		case 14: return 5;
-	 	    case 15: return 5;
-	 	    case 16: case 17: return 2; 
+	 		case 0: case 1: return XFDesignConstants.PVT_SPECIAL;
+	 		case 2: case 3: case 4: case 5: return XFDesignConstants.PVT_CHECK;
+	 		case 6: case 7: case 8: case 9: case 10: case 11: return XFDesignConstants.PVT_INPUT_INT;
+	 		case 12: case 13: return XFDesignConstants.PVT_SPECIAL;
+	 		case 14: return XFDesignConstants.PVT_CHOICE_STRICT;
+	 	    case 15: return XFDesignConstants.PVT_CHOICE_STRICT;
+	 	    case 16: case 17: return XFDesignConstants.PVT_INPUT_INT; 
 		}
 		throw new XFPropertyIndexOutOfBoundsException();
 	}

@@ -119,7 +119,7 @@ public class XBorderLayout extends BorderLayout implements MelrarenDesignLayout 
   public int getPropertyViewerType(int n)
              throws XFPropertyIndexOutOfBoundsException {
     if (n==0)
-      return 5;
+      return XFDesignConstants.PVT_CHOICE_STRICT;
     else throw new XFPropertyIndexOutOfBoundsException();
   }
 

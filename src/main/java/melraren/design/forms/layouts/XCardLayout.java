@@ -16,6 +16,7 @@ import melraren.design.components.XFPropertyNoSpecialInputException;
 import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
+import melraren.design.util.XFDesignConstants;
 
 /**
  * Design-time CardLayout that also keeps a card name for each child, so property edits, saved
@@ -62,9 +63,9 @@ public class XCardLayout extends CardLayout
 	{
 		switch (n) {
 			case 0:
-				return 5;
+				return XFDesignConstants.PVT_CHOICE_STRICT;
 			case 1:
-				return 4;
+				return XFDesignConstants.PVT_INPUT_STRING;
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}

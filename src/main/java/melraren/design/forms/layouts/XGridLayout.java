@@ -16,6 +16,7 @@ import melraren.design.components.MelrarenDesignLayout;
 import melraren.design.components.MelrarenVisualComponent;
 import melraren.design.components.MelrarenVisualContainer;
 import melraren.design.components.property.XIntegerPropertyType;
+import melraren.design.util.XFDesignConstants;
 import melraren.util.Debug;
 
 /**
@@ -78,7 +79,7 @@ public class XGridLayout extends GridLayout
 			case 1:
 			case 2:
 			case 3:
-				return 2;
+				return XFDesignConstants.PVT_INPUT_INT;
 			default:
 				throw new XFPropertyIndexOutOfBoundsException();
 		}
