@@ -80,17 +80,17 @@ class XFCommonProperties {
      */
     private void buildIndexes() {
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (propertiesIndexes == null) {
                     propertiesIndexes = buildPropertiesIndexes();
                 }
                 break;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 if (eventsIndexes == null) {
                     eventsIndexes = buildEventsIndexes();
                 }
                 break;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 if (layoutIndexes == null) {
                     layoutIndexes = buildLayoutIndexes();
                 }
@@ -112,7 +112,7 @@ class XFCommonProperties {
                 iComponent);
         int j = ((Integer) getIndexes(index).elementAt(iComponent)).intValue();
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (j < 0) {
                     switch (j) {
                         case NAME_INDEX :
@@ -132,9 +132,9 @@ class XFCommonProperties {
                     }
                 }
                 return component.getProperty(j);
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 return component.getEvent(j);
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 // Layout properties belong to the parent container's layout and are keyed by this
                 // component.
                 return ((MelrarenVisualContainer)((Component)component).getParent()).
@@ -165,7 +165,7 @@ class XFCommonProperties {
         int result = 0;
 
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (j < 0) {
                     switch (j) {
                         case NAME_INDEX :
@@ -241,7 +241,7 @@ class XFCommonProperties {
                     }
                 }
                 break;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 // Read before the change so the old handler name can be released or renamed.
                 String oldEventName = (String) getProperty(iComponent, index);
                 String newEventName = (String) value;
@@ -275,7 +275,7 @@ class XFCommonProperties {
                     }
                 }
                 break;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 MelrarenDesignLayout layout =
                     ((MelrarenVisualContainer) ((Component) component).getParent()).
                     getDesignLayout();
@@ -435,7 +435,7 @@ class XFCommonProperties {
                 iComponent);
         int j = ((Integer) getIndexes(index).elementAt(iComponent)).intValue();
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (j < 0) {
                     switch (j) {
                         case NAME_INDEX :
@@ -477,14 +477,14 @@ class XFCommonProperties {
                     result = component.getPropertyString(j);
                 }
                 break;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 result = component.getEvent(j);
                 // An event without a handler is shown as "[none]".
                 if (result == null || result.compareTo("") == 0) {
                     result = "[none]";
                 }
                 break;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 MelrarenDesignLayout layout =
                     ((MelrarenVisualContainer) ((Component) component).getParent())
                     .getDesignLayout();
@@ -572,8 +572,8 @@ class XFCommonProperties {
         this.page = page;
         boolean layoutPageEnabled = isLayoutPageAvailable();
         int tabCount = tabs.getTabCount();
-        if (this.page == 3 && layoutPageEnabled == false) {
-            this.page = 1;
+        if (this.page == XFDesignConstants.CI_PG_LAYOUT && layoutPageEnabled == false) {
+            this.page = XFDesignConstants.CI_PG_PROPERTIES;
         }
         if (layoutPageEnabled == true) {
             if (tabCount < 3) {
@@ -589,11 +589,11 @@ class XFCommonProperties {
 
     Vector getIndexes(int index) {
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 return (Vector) propertiesIndexes.elementAt(index);
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 return (Vector) eventsIndexes.elementAt(index);
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 return (Vector) layoutIndexes.elementAt(index);
         }
         return null;
@@ -601,11 +601,11 @@ class XFCommonProperties {
 
     Vector getIndexes() {
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 return propertiesIndexes;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 return eventsIndexes;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 return layoutIndexes;
         }
         return null;
@@ -616,7 +616,7 @@ class XFCommonProperties {
      * "button1" and event "Click" give "button1Click".
      */
     String getDefaultEventName(int index) {
-        if (getPage() != 2) {
+        if (getPage() != XFDesignConstants.CI_PG_EVENTS) {
             return null;
         }
         MelrarenDesignComponent component =
@@ -662,7 +662,7 @@ class XFCommonProperties {
      * page unchanged in that case.
      */
     boolean setPage(int newPage) {
-        if (newPage == 3) {
+        if (newPage == XFDesignConstants.CI_PG_LAYOUT) {
             if (!isLayoutPageAvailable()) {
                 return false;
             }
@@ -684,12 +684,12 @@ class XFCommonProperties {
         int property = ((Integer) getIndexes(index).elementAt(0)).intValue();
 
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 component.specialPropertyInput(parent, property);
                 break;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 break;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 MelrarenDesignLayout layout =
                     ((MelrarenVisualContainer) ((Component) component).getParent())
                         .getDesignLayout();
@@ -787,7 +787,7 @@ class XFCommonProperties {
             (MelrarenDesignComponent) selectedComponents.elementAt(0);
         int j = ((Integer) getIndexes(index).elementAt(0)).intValue();
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (j < 0) {
                     switch (j) {
                         case LAYOUT_INDEX :
@@ -796,9 +796,9 @@ class XFCommonProperties {
                 }
                 String[] result = component.getPropertyValueNames(j);
                 return result;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 return null;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 return ((MelrarenVisualContainer) ((Component) component).getParent()).
                     getDesignLayout().getPropertyValueNames(j);
         }
@@ -958,7 +958,7 @@ class XFCommonProperties {
         int j = ((Integer) getIndexes(index).elementAt(0)).intValue();
         int result = -1;
         switch (page) {
-            case 1 :
+            case XFDesignConstants.CI_PG_PROPERTIES :
                 if (j < 0) {
                     switch (j) {
                         case NAME_INDEX :
@@ -978,10 +978,10 @@ class XFCommonProperties {
                 }
                 result = component.getPropertyViewerType(j);
                 break;
-            case 2 :
+            case XFDesignConstants.CI_PG_EVENTS :
                 result = XFDesignConstants.PVT_INPUT_STRING;
                 break;
-            case 3 :
+            case XFDesignConstants.CI_PG_LAYOUT :
                 MelrarenDesignLayout layout =
                     ((MelrarenVisualContainer) ((Component) component).getParent())
                         .getDesignLayout();
