@@ -6,6 +6,7 @@ import java.awt.Frame;
 import melraren.design.components.XFPropertyBadValueTypeException;
 import melraren.design.components.XFPropertyIndexOutOfBoundsException;
 import melraren.design.components.MelrarenDesignComponent;
+import melraren.design.util.XFDesignConstants;
 import melraren.top.TopLevel;
 
 /**
@@ -42,8 +43,7 @@ public class StringArraySelectThread extends Thread {
          if (sa.result == XFStringArrayDialog.RES_OK) {
             try {
                int result = xdc.setProperty(propNum,sa.getStrings());
-               // bit 8: the property value has changed
-               if ((result & 8) != 0) {
+               if ((result & XFDesignConstants.RSP_OTHER_PROP) != 0) {
                   TopLevel.getInspector().propertiesChanged();
                }
             } catch (XFPropertyBadValueTypeException e) {} catch (XFPropertyIndexOutOfBoundsException e1) {}

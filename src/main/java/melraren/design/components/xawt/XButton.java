@@ -642,7 +642,7 @@ public class XButton extends XAWTPanel{
         }
         super.setDesignName( componentName );
         // Returns 8 only when the label was changed to follow the name.
-        return ( (!labeled) ? 8 : 0 );
+        return ( (!labeled) ? XFDesignConstants.RSP_OTHER_PROP : 0 );
     }
 
     /**

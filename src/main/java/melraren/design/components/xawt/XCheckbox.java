@@ -444,6 +444,6 @@ public class XCheckbox extends XAWTPanel {
 	 if (autoSize) setDesignSize(0,0);
 	} 
  	super.setDesignName(newName);
- 	if (labeled) return 0; else return 8;
+ 	if (labeled) return 0; else return XFDesignConstants.RSP_OTHER_PROP;
  }                                                                                  
 }

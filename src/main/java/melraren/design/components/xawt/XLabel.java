@@ -79,7 +79,7 @@ public class XLabel extends XAWTPanel {
 	super.setDesignName(name);
 	// 8 is returned only when the text followed the name; otherwise 0.
 	if (!labeled)
-	    return 8;
+	    return XFDesignConstants.RSP_OTHER_PROP;
 	return 0;
     }
 

@@ -551,7 +551,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 		resize(size);
 
 		regenForm(XFDesignConstants.GEN_RESHAPE);
-		return 64;
+		return XFDesignConstants.RSP_VALIDATE;
 	}
 
 	/**
@@ -1105,7 +1105,7 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 			position.y = y;
 		}
 		regenForm(XFDesignConstants.GEN_RESHAPE);
-		return 64;
+		return XFDesignConstants.RSP_VALIDATE;
 	}
 	public int getPropertyCount() {
 		return propertyCount;
