@@ -21,9 +21,9 @@ public class Melraren{
     boolean use95logo=false;
     
     // OS codes 1, 2 and 4 get the 95-style logo. Any other code gets the plain one.
-    if (TopLevel.getOS()==1 ||
-        TopLevel.getOS()==2 ||
-        TopLevel.getOS()==4 ){
+    if (TopLevel.getOS()==TopLevel.OS_WINDOWS95 ||
+        TopLevel.getOS()==TopLevel.OS_WINDOWSNT ||
+        TopLevel.getOS()==TopLevel.OS_OS2 ){
 
         use95logo=true;
     }

@@ -221,7 +221,7 @@ public class Desktop implements MelrarenOptions
     // Ids 2 and 5 have no stored shape and always get a fixed place. Ids not listed are left as
     // they are.
     switch(base.id) {
-      case 1: // output
+      case TopLevel.W_OUTPUT:
         // Creates the native peer if there is none yet, before the window is sized.
         if (!w.isDisplayable()) w.addNotify();
         if (outputPos != null) w.reshape(outputPos.x, outputPos.y, outputPos.width, outputPos.height);
@@ -232,13 +232,13 @@ public class Desktop implements MelrarenOptions
           w.reshape((scrsize.width / 2), scrsize.height - win_v, win_h, win_v);
         }
         break;
-      case 2:
+      case TopLevel.W_EDITOR:
         if (!w.isDisplayable()) w.addNotify();
         w.move(250, mm.height);
         break;
       // The main window is always put at 0,0, and only the stored width and height are used. pack
       // runs first so that the preferred height is known for the full-screen-width default.
-      case 3: // main window
+      case TopLevel.W_MAINMENU:
         if (!w.isDisplayable()) w.addNotify();
         w.move(0, 0);
         w.pack();
@@ -247,17 +247,17 @@ public class Desktop implements MelrarenOptions
         else
           w.resize(Toolkit.getDefaultToolkit().getScreenSize().width, w.preferredSize().height);
         break;
-      case 4: // inspector
+      case TopLevel.W_INSPECTOR:
         if (!w.isDisplayable()) w.addNotify();
         if (inspectorPos != null)
           w.reshape(inspectorPos.x, inspectorPos.y, inspectorPos.width, inspectorPos.height);
         else w.reshape(0, mm.y + mm.height, 250, 400);
         break;
-      case 5:
+      case TopLevel.W_MENUEDITOR:
         if (!w.isDisplayable()) w.addNotify();
         w.reshape(0, 350, 200, 400);
         break;
-      case 6: // watches
+      case TopLevel.W_WATCHES:
         if (!w.isDisplayable()) w.addNotify();
         if (watchesPos != null) w.reshape(watchesPos.x, watchesPos.y, watchesPos.width, watchesPos.height);
         else {
@@ -269,7 +269,7 @@ public class Desktop implements MelrarenOptions
           w.reshape((0), scrsize.height - win_v, win_h, win_v);
         }
         break;
-      case 7: // locals
+      case TopLevel.W_LOCALS:
         if (!w.isDisplayable()) w.addNotify();
         if (localsPos != null) w.reshape(localsPos.x, localsPos.y, localsPos.width, localsPos.height);
         else {
@@ -281,7 +281,7 @@ public class Desktop implements MelrarenOptions
           w.reshape((scrsize.width - win_h), 0 + mm.height, win_h, win_v);
         }
         break;
-      case 8: // call stack
+      case TopLevel.W_CALLSTACK:
         if (!w.isDisplayable()) w.addNotify();
         if (callStackPos != null) w.reshape(callStackPos.x, callStackPos.y, callStackPos.width,
                                             callStackPos.height);
@@ -290,7 +290,7 @@ public class Desktop implements MelrarenOptions
           w.reshape((scrsize.width - win_h), 0 + mm.height + 2 * win_v, win_h, win_v);
         }
         break;
-      case 9: // threads
+      case TopLevel.W_THREADS:
         if (!w.isDisplayable()) w.addNotify();
         if (threadsPos != null) w.reshape(threadsPos.x, threadsPos.y, threadsPos.width, threadsPos.height);
         else {
@@ -298,7 +298,7 @@ public class Desktop implements MelrarenOptions
           w.reshape((scrsize.width - win_h), 0 + mm.height + 3 * win_v, win_h, win_v);
         }
         break;
-      case 10: // breakpoints
+      case TopLevel.W_BREAKPOINTS:
         if (!w.isDisplayable()) w.addNotify();
         if (breakpointsPos != null) w.reshape(breakpointsPos.x, breakpointsPos.y, breakpointsPos.width,
                                               breakpointsPos.height);
@@ -307,7 +307,7 @@ public class Desktop implements MelrarenOptions
           w.reshape((scrsize.width - win_h), 0 + mm.height + win_v, win_h, win_v);
         }
         break;
-      case 14: // palette window
+      case TopLevel.W_PALETTEWIN:
         if (!w.isDisplayable()) w.addNotify();
         if (paletteWindow != null) {
           w.reshape(paletteWindow.x, paletteWindow.y, paletteWindow.width, paletteWindow.height);

@@ -261,7 +261,7 @@ public class MainMenu extends TopFrame
   protected String translate(String val)
   {
     // '&' mnemonic markers are kept only for OS 1 or 2 with Java version 2
-    if ( (TopLevel.getOS() == 1 || TopLevel.getOS() == 2) &&
+    if ( (TopLevel.getOS() == TopLevel.OS_WINDOWS95 || TopLevel.getOS() == TopLevel.OS_WINDOWSNT) &&
          TopLevel.getJavaVersion() == 2)
     {
       return val;
@@ -416,12 +416,12 @@ public class MainMenu extends TopFrame
         // The cast depends on the focused window's id: 2 is treated as a JavaEditorFrame, and 11,
         // 12 and 13 as an MelrarenDesignForm. A focused window with any other id is ignored.
         TopWindowBase tb = TopLevel.getFocusedBase();
-        if (tb.id == 2)
+        if (tb.id == TopLevel.W_EDITOR)
           saveSource( ( (JavaEditorFrame) tb.getWindow()).getSource());
         else
-          if (tb.id == 11 ||
-              tb.id == 12 ||
-              tb.id == 13)
+          if (tb.id == TopLevel.W_FORM_FRAME ||
+              tb.id == TopLevel.W_FORM_DIALOG ||
+              tb.id == TopLevel.W_FORM_APPLET)
             saveSource( ( (MelrarenDesignForm) tb.getWindow()).getSource());
         return true;
       }
@@ -443,12 +443,12 @@ public class MainMenu extends TopFrame
       {
         // The same id-to-class rule as Save applies. Other ids open no dialog.
         TopWindowBase tb = TopLevel.getFocusedBase();
-        if (tb.id == 2)
+        if (tb.id == TopLevel.W_EDITOR)
           new SaveAsTemplDialog(this, ( (JavaEditorFrame) tb.getWindow()).getSource()).show();
         else
-          if (tb.id == 11 ||
-              tb.id == 12 ||
-              tb.id == 13)
+          if (tb.id == TopLevel.W_FORM_FRAME ||
+              tb.id == TopLevel.W_FORM_DIALOG ||
+              tb.id == TopLevel.W_FORM_APPLET)
             new SaveAsTemplDialog(this, ( (MelrarenDesignForm) tb.getWindow()).getSource()).show();
         return true;
       }

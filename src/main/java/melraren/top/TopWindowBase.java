@@ -84,7 +84,7 @@ class TopWindowBase {
     // In the case of an JavaEditorFrame, we must reselect its item
     // in the Editors menu (the frame - e.g. sources - is dimmed by
     // windows parented to itself)
-    if (id == 2 && editorMenuItem != null) {
+    if (id == TopLevel.W_EDITOR && editorMenuItem != null) {
       // Runs before the focusSwitching check, so an editor's menu entry is reselected even when
       // its menu items are not switched.
       editorMenuItem.setState(true);
@@ -161,7 +161,7 @@ class TopWindowBase {
     registered = true;
     initFocusedItems();
     firstShow = true;
-    if (id == 2) {
+    if (id == TopLevel.W_EDITOR) {
       window.setBackground(Color.lightGray);
     }
   }
@@ -234,20 +234,20 @@ class TopWindowBase {
     // The same id-to-item table is repeated in afterHide(). Both must change together, or a check
     // item set here is never cleared.
     switch (id) {
-      case 1:	fIndex = 64;	break;
-      case 4:	fIndex = 74;	break;
-      case 6:	fIndex = 59;	break;
-      case 7:	fIndex = 60;	break;
-      case 8:	fIndex = 61;	break;
-      case 9:	fIndex = 62;	break;
-      case 10:	fIndex = 63;	break;
+      case TopLevel.W_OUTPUT:	fIndex = 64;	break;
+      case TopLevel.W_INSPECTOR:	fIndex = 74;	break;
+      case TopLevel.W_WATCHES:	fIndex = 59;	break;
+      case TopLevel.W_LOCALS:	fIndex = 60;	break;
+      case TopLevel.W_CALLSTACK:	fIndex = 61;	break;
+      case TopLevel.W_THREADS:	fIndex = 62;	break;
+      case TopLevel.W_BREAKPOINTS:	fIndex = 63;	break;
     }
     // The item at fIndex must be a CheckboxMenuItem, or the cast throws ClassCastException.
     if (fIndex != -1) {
       ((java.awt.CheckboxMenuItem)TopLevel.getMenu().getItem(fIndex)).setState(true);
     }
     // If it is an JavaEditorFrame, select its editor-menu item
-    if (id == 2 && editorMenuItem == null) {
+    if (id == TopLevel.W_EDITOR && editorMenuItem == null) {
       // The editor menu entry is created only while editorMenuItem is null, then reused by
       // gotFocus().
       JavaEditorFrame frame = (JavaEditorFrame) window;
@@ -270,11 +270,11 @@ class TopWindowBase {
    * @return Was the event processed?
    */
   public boolean handleEvent(Event ev) {
-    // Editor windows (id 2) are disposed, which also runs done() through the overridden dispose().
+    // Editor windows are disposed, which also runs done() through the overridden dispose().
     // Other windows are only hidden and stay registered.
     if(ev.target == window && ev.id == Event.WINDOW_DESTROY) {
       switch (id) {
-        case 2:
+        case TopLevel.W_EDITOR:
           window.hide();
           window.dispose();
           break;
@@ -294,19 +294,19 @@ class TopWindowBase {
   void afterHide() {
     int fIndex = -1;
     switch (id) {
-      case 1:	fIndex = 64;	break;
-      case 4:	fIndex = 74;	break;
-      case 6:	fIndex = 59;	break;
-      case 7:	fIndex = 60;	break;
-      case 8:	fIndex = 61;	break;
-      case 9:	fIndex = 62;	break;
-      case 10:	fIndex = 63;	break;
+      case TopLevel.W_OUTPUT:	fIndex = 64;	break;
+      case TopLevel.W_INSPECTOR:	fIndex = 74;	break;
+      case TopLevel.W_WATCHES:	fIndex = 59;	break;
+      case TopLevel.W_LOCALS:	fIndex = 60;	break;
+      case TopLevel.W_CALLSTACK:	fIndex = 61;	break;
+      case TopLevel.W_THREADS:	fIndex = 62;	break;
+      case TopLevel.W_BREAKPOINTS:	fIndex = 63;	break;
     }
     if (fIndex != -1) {
       ((java.awt.CheckboxMenuItem) TopLevel.getMenu().getItem(fIndex)).
                                                             setState(false);
     }
-    if (id == 2 && editorMenuItem != null) {
+    if (id == TopLevel.W_EDITOR && editorMenuItem != null) {
       editorMenuItem.removeSelf();
       editorMenuItem = null;
     }
@@ -323,7 +323,7 @@ class TopWindowBase {
     addFocusedItem(56);
     // Editor windows get the largest set, and ids 11 to 13 share a smaller one. Every other window
     // gets only item 56.
-    if (id == 2) {
+    if (id == TopLevel.W_EDITOR) {
       addFocusedItem(47);
       addFocusedItem(52);
       addFocusedItem(14);
@@ -336,9 +336,9 @@ class TopWindowBase {
       addFocusedItem(75);
       addFocusedItem(73);
     } else if (
-          (id == 11) ||
-          (id == 12) ||
-          (id == 13)) {
+          (id == TopLevel.W_FORM_FRAME) ||
+          (id == TopLevel.W_FORM_DIALOG) ||
+          (id == TopLevel.W_FORM_APPLET)) {
       addFocusedItem(14);
       addFocusedItem(16);
       addFocusedItem(73);
@@ -374,7 +374,7 @@ class TopWindowBase {
       case 1: // Ctrl+A: previous error
         // Only editor windows step through errors. Elsewhere the key still returns true as
         // handled.
-        if (id == 2) {
+        if (id == TopLevel.W_EDITOR) {
           JavaEditorFrame frame = (JavaEditorFrame) window;
           ErrorList list = ErrorDatabase.getErrorList(
                                            frame.getSource().getName());
@@ -386,7 +386,7 @@ class TopWindowBase {
         break;
       case 2:	menu.itemAction(63);			break;
       case 5: // Ctrl+E: current error or clearing the output
-        if (id == 2) {
+        if (id == TopLevel.W_EDITOR) {
           JavaEditorFrame frame = (JavaEditorFrame) window;
           ErrorList list = ErrorDatabase.getErrorList(
                                            frame.getSource().getName());
@@ -398,11 +398,11 @@ class TopWindowBase {
           }
           break;
         }
-        if (id == 1) {
+        if (id == TopLevel.W_OUTPUT) {
           ((Output) window).clear();
           break;
         }
-        // Ctrl+E is handled only by editor windows and the output window (id 1). Any other window
+        // Ctrl+E is handled only by editor windows and the output window. Any other window
         // lets the key reach the superclass.
         return false;
       // Both keys trigger the same menu action.
@@ -427,7 +427,7 @@ class TopWindowBase {
       case 23:	menu.itemAction(59);			break;
       case 24:	menu.itemAction(18);			break;
       case 26: // Ctrl+Z: next error
-        if (id == 2) {
+        if (id == TopLevel.W_EDITOR) {
           JavaEditorFrame frame = (JavaEditorFrame) window;
           ErrorList list = ErrorDatabase.getErrorList(
                                              frame.getSource().getName());
@@ -438,7 +438,7 @@ class TopWindowBase {
         }
         break;
       case Event.F3:
-        if (id == 2) {
+        if (id == TopLevel.W_EDITOR) {
           menu.itemAction(75);
         } else {
           return false;
@@ -468,17 +468,17 @@ class TopWindowBase {
         }
         break;
       case Event.F11:
-        // Handled only by design forms (ids 11 to 13), whose window is cast to MelrarenDesignForm.
-        if ( (id != 11) &&
-          (id != 12) &&
-          (id != 13)) {
+        // Handled only by design forms, whose window is cast to MelrarenDesignForm.
+        if ( (id != TopLevel.W_FORM_FRAME) &&
+          (id != TopLevel.W_FORM_DIALOG) &&
+          (id != TopLevel.W_FORM_APPLET)) {
           return false;
         }
         TopLevel.showEditor( ((MelrarenDesignForm) window).getSource(), true);
         break;
       case Event.F12:
         // On a non-editor window F12 does nothing, yet it is reported as handled.
-        if (id == 2) {
+        if (id == TopLevel.W_EDITOR) {
           TopLevel.showForm(((JavaEditorFrame) window).getSource(),true);
         }
         break;
