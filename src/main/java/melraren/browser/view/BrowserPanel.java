@@ -421,10 +421,10 @@ public class BrowserPanel extends Panel {
             return components;
         }
         catch (FileNotFoundException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, modalDialog.OK);
         }
         catch (IOException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, modalDialog.OK);
         }
         return new BrComponent[0];
     }
@@ -473,10 +473,10 @@ public class BrowserPanel extends Panel {
             return components;
         }
         catch (FileNotFoundException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, modalDialog.OK);
         }
         catch (IOException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, modalDialog.OK);
         }
         return new BrComponent[0];
     }
@@ -523,10 +523,10 @@ public class BrowserPanel extends Panel {
             return components;
         }
         catch (FileNotFoundException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "Directory not exists! ", "You must reparse directories. ", null, modalDialog.OK);
         }
         catch (IOException e) {
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, modalDialog.OK);
         }
         return new BrComponent[0];
     }

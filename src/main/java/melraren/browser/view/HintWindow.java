@@ -58,7 +58,7 @@ public class HintWindow extends TopDialog
         {
             // A read failure closes the dialog and shows an error message.
             dispose();
-            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+            new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, modalDialog.OK);
             return;
         }
         resize(insets().left + insets().right + preferredSize().width, insets().top + insets().bottom + preferredSize().height);
@@ -97,11 +97,11 @@ public class HintWindow extends TopDialog
                 }
                 catch(IOException ioexception)
                 {
-                    new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, 1);
+                    new modalDialog(BrowserSettings.mainWindow, null, 0, "IO Exception ", null, null, modalDialog.OK);
                 }
                 catch(NotAllowedException notallowedexception)
                 {
-                    new modalDialog(BrowserSettings.mainWindow, null, 0, "It's impossible to delete text here !!! ", null, null, 1);
+                    new modalDialog(BrowserSettings.mainWindow, null, 0, "It's impossible to delete text here !!! ", null, null, modalDialog.OK);
                 }
                 return true;
             }

@@ -297,7 +297,7 @@ public class MemberView extends TopDialog implements modalObject {
 	    {
 	    case 1: 
 		try { member.deleteMember();}
-		catch (IOException e) {new modalDialog(BrowserSettings.mainWindow, null,0,"IO Exception ",null,null,1);return;}
+		catch (IOException e) {new modalDialog(BrowserSettings.mainWindow, null,0,"IO Exception ",null,null,modalDialog.OK);return;}
 		catch (InvalidPositionException e) {
                     System.out.println("Member view "+e);
                     return;}
@@ -307,7 +307,7 @@ public class MemberView extends TopDialog implements modalObject {
                 catch (NotAllowedException e) {
                     // This failure has no return, so the browser is still repainted after the
                     // message.
-                    new modalDialog(BrowserSettings.mainWindow, null,0,"It's impossible to delete text here !!! ",null,null,1);
+                    new modalDialog(BrowserSettings.mainWindow, null,0,"It's impossible to delete text here !!! ",null,null,modalDialog.OK);
                 }
 
                 BrowserSettings.repaint(4);
@@ -373,20 +373,20 @@ public class MemberView extends TopDialog implements modalObject {
 		    }
                     BrowserSettings.repaint(4);
 		}
-                catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1); return true;}
-                catch (NotAllowedException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,1); return true;}
+                catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,modalDialog.OK); return true;}
+                catch (NotAllowedException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,modalDialog.OK); return true;}
                 catch (EndOfTextException e1) {
                     // An end-of-text failure is printed and reported to the user. The repaint above
                     // is skipped, but the event still counts as handled.
                     System.out.println("Error 868 MemberView");
-                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,1);
+                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,modalDialog.OK);
                 }
 		return true;
 	    }
 	    if (e.target==buttonDelete) {
 		dispose();
 		// Flag 1 routes the Yes answer to onOk(1), where the member is deleted.
-		confirmDialog=new modalDialog(BrowserSettings.mainWindow,this,1,"Do you really want to delete ","this member ?",null,2);
+		confirmDialog=new modalDialog(BrowserSettings.mainWindow,this,1,"Do you really want to delete ","this member ?",null,modalDialog.YES_NO);
 		return true;
 	    }
 	    if (e.target==buttonCopy) {dispose();return true;}
@@ -422,11 +422,11 @@ public class MemberView extends TopDialog implements modalObject {
 		    }
                     BrowserSettings.repaint(4);
 		}
-                catch (NotAllowedException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,1); return true;}
-                catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1); return true;}
+                catch (NotAllowedException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to add text here !!! ",null,null,modalDialog.OK); return true;}
+                catch (IOException e1) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,modalDialog.OK); return true;}
                 catch (EndOfTextException e1) {
                     System.out.println("Error 638 MemberView");
-                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to change text here !!! ",null,null,1);
+                    new modalDialog(BrowserSettings.mainWindow,null,0,"It's impossible to change text here !!! ",null,null,modalDialog.OK);
                 }
 		return true;
 	    }
@@ -454,7 +454,7 @@ public class MemberView extends TopDialog implements modalObject {
                  try {
                      f=new Source(member.getXFile());
                  }
-                 catch (IOException e) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1); return;}
+                 catch (IOException e) {new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,modalDialog.OK); return;}
 
              // Both checks only print. The editor is still shown, even when getBegin() is null.
              if (member.object.isLoaded==false) System.out.println("Error 378 ");

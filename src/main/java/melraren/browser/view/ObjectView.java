@@ -375,7 +375,7 @@ static void textEditor(BrObject obj) {
       try{
 	source = new Source(the.getXFile());
       } catch(IOException e) {
-	new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,1);
+	new modalDialog(BrowserSettings.mainWindow,null,0,"IO Exception ",null,null,modalDialog.OK);
 	return;
       }
     }
@@ -402,10 +402,10 @@ static void reparse(BrObject obj) {
 	ComponentManager.reparseFile(obj.getXFile());
       } catch( FileNotFoundException e) {
         new modalDialog(BrowserSettings.mainWindow,null,0,
-	"File not exists! ","You must reparse package. ",null,1);
+	"File not exists! ","You must reparse package. ",null,modalDialog.OK);
       } catch(IOException e) {
         new modalDialog(BrowserSettings.mainWindow,null,0,
-	"IO Exception ",null,null,1);
+	"IO Exception ",null,null,modalDialog.OK);
       }
       BrowserSettings.repaint(3);
 }

@@ -129,13 +129,13 @@ public PackageView(Frame f, BrPackage p) {
 	    if(null!= ComponentManager.getPackage(pkg.getXFile().getPathStr(),s,false)) {
 		modalDialog a = new modalDialog(BrowserSettings.mainWindow,this, 1,
 		"This package already exists. Do you want "
-		,"to move all files to this package?",null,2);
+		,"to move all files to this package?",null,modalDialog.YES_NO);
 		return true;
             }
         } catch(FileNotFoundException ff) {
 	    modalDialog mD = new modalDialog(BrowserSettings.mainWindow,this,1,
 		"Do you really want to change package name ( = path )",
-		"and move all files to the new package?",null,2);
+		"and move all files to the new package?",null,modalDialog.YES_NO);
 	}
 	return true;
     }
@@ -170,12 +170,12 @@ public PackageView(Frame f, BrPackage p) {
     switch(id) {
       case 1 :
 	modalDialog a = new modalDialog(BrowserSettings.mainWindow,this, 2,
-	"Do you want to automatically update " ,"the package statements in moved files?",null,2);
+	"Do you want to automatically update " ,"the package statements in moved files?",null,modalDialog.YES_NO);
 	return ;
       case 2 :
 	chPackageStatement = true;
 	a = new modalDialog(BrowserSettings.mainWindow,this,3,"Do you want to automatically update ",
-	"the import statements in all project files?",null,2);
+	"the import statements in all project files?",null,modalDialog.YES_NO);
 	return ;
       case 3 : chImplementsStatement = true; changeName();
     }
@@ -206,7 +206,7 @@ public PackageView(Frame f, BrPackage p) {
       switch(ComponentManager.movePackage(pkg,target,chPackageStatement,chImplementsStatement)) {
         case 0 : break ;
 	default :
-	  modalDialog a = new modalDialog(BrowserSettings.mainWindow,this,4,"Error ",null,null,1);
+	  modalDialog a = new modalDialog(BrowserSettings.mainWindow,this,4,"Error ",null,null,modalDialog.OK);
       }
       BrowserSettings.repaint(2);
 
@@ -229,10 +229,10 @@ private static void createPackageByFullName(BrPackage bp,String fullName) {
       switch(ComponentManager.addPackage(new BrPackage(z,bp.getProject()))) {
           case 1 :System.out.println("Error PackageView 23"); return ;
           case 2 : modalDialog mD = new modalDialog(BrowserSettings.mainWindow,null,
-              0,"This package already exists ! ",null,null,1);
+              0,"This package already exists ! ",null,null,modalDialog.OK);
 	      return;
           case 3 : modalDialog mD2 = new modalDialog(BrowserSettings.mainWindow,null,
-              0," I cann't create directory : ",z.getFileName(),null,1);
+              0," I cann't create directory : ",z.getFileName(),null,modalDialog.OK);
 	      return;
           default : BrowserSettings.repaint(2);
       }
@@ -248,10 +248,10 @@ private static void createPackageByFullName(BrPackage bp,String fullName) {
           ComponentManager.reparsePackage(p);
         } catch(FileNotFoundException e) {
             modalDialog mD = new modalDialog(BrowserSettings.mainWindow,null,4,
-	      " FileNotFoundException ! "," I cann't open / find package / file.",null,1);
+	      " FileNotFoundException ! "," I cann't open / find package / file.",null,modalDialog.OK);
         } catch(IOException e) {
             modalDialog mD = new modalDialog(BrowserSettings.mainWindow,null,4,
-	      " IOException ! "," Error during reading file occurred.",null,1);
+	      " IOException ! "," Error during reading file occurred.",null,modalDialog.OK);
 	}
 	BrowserSettings.repaint(2);
     }

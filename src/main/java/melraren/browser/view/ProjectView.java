@@ -70,7 +70,7 @@ public class ProjectView extends TopDialog implements modalObject {
         for (;pomI<pomK;pomI++){
             if (prj.owner.addComponent((BrProject)BrowserSettings.Clipboard[pomI])) ((BrProject)BrowserSettings.Clipboard[pomI]).owner=prj.owner; else {
                 pomI++;
-                d = new modalDialog(BrowserSettings.mainWindow,this,4,"Project with this name","already exists!!!",null,1);
+                d = new modalDialog(BrowserSettings.mainWindow,this,4,"Project with this name","already exists!!!",null,modalDialog.OK);
                 break;
             }
         }
@@ -168,13 +168,13 @@ public class ProjectView extends TopDialog implements modalObject {
                         p.reparse();
                         dispose();
                         BrowserSettings.repaint(1);
-                    }else d = new modalDialog(BrowserSettings.mainWindow,this,2,"Project with this name","already exists!!!",null,1);
+                    }else d = new modalDialog(BrowserSettings.mainWindow,this,2,"Project with this name","already exists!!!",null,modalDialog.OK);
                     return true;
                 }else
                 if (e.target == buttonDel){//Delete project
                     // The project is removed only when the confirmation answers OK, in onOk(1).
                     dispose();
-                    d = new modalDialog(BrowserSettings.mainWindow,this,1,"Do you really want to delete","this project?",null,2);
+                    d = new modalDialog(BrowserSettings.mainWindow,this,1,"Do you really want to delete","this project?",null,modalDialog.YES_NO);
                     return true;
                 }else
                 if (e.target == buttonCopy){//Copy project
@@ -207,7 +207,7 @@ public class ProjectView extends TopDialog implements modalObject {
                         if (BrowserSettings.Clipboard[0] instanceof BrProject){
                             paste();
                         } else{
-                            d = new modalDialog(BrowserSettings.mainWindow,this,3,"Objects in clipboard aren'n projects!","I cann't paste them.",null,1);
+                            d = new modalDialog(BrowserSettings.mainWindow,this,3,"Objects in clipboard aren'n projects!","I cann't paste them.",null,modalDialog.OK);
                         }
                     }
                     return true;
@@ -261,7 +261,7 @@ public class ProjectView extends TopDialog implements modalObject {
                     if (prj.name.equals(editName.getText()) == false || prj.path.equals(editHome.getText()) == false){
                         File ff = new File(new File(editHome.getText()),editName.getText()+".prj");
                         if (ff.exists()) {
-                            d = new modalDialog(BrowserSettings.mainWindow,this,0,"Project file :",""+ff,"already exists!!!",1);
+                            d = new modalDialog(BrowserSettings.mainWindow,this,0,"Project file :",""+ff,"already exists!!!",modalDialog.OK);
                             return true;
                         }else {
                             prj.name = editName.getText();
@@ -296,9 +296,9 @@ public class ProjectView extends TopDialog implements modalObject {
             }else
             return super.handleEvent(e);
         }catch(FileNotFoundException fe){
-            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File not found:",""+fe.getMessage(),null,1);
+            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File not found:",""+fe.getMessage(),null,modalDialog.OK);
             }catch(IOException io){
-            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File error:",""+io.getMessage(),null,1);
+            d = new modalDialog(BrowserSettings.mainWindow,this,0,"File error:",""+io.getMessage(),null,modalDialog.OK);
         }
         // FileNotFoundException and IOException from the handlers also end here; a message is
         // shown and the event is reported as handled.
