@@ -318,8 +318,7 @@ public class Block
 	}
 	public void redraw()
 	{
-		// event id 1 asks the document to redraw this block
-		Event e=new Event(this,1,null);
+		Event e=new Event(this,Constants.REDRAW_BLOCK,null);
 		getBegin().getDocument().handleEvent(null,e);
 	}
 	public Enumeration lines()

@@ -201,12 +201,10 @@ public class Document extends Block implements ActionController,Constants
 	}
 	public void redrawLock()
 	{
-		// event id 9 starts a redraw lock
-		handleEvent(getBegin(),new Event(this,9,null));
+		handleEvent(getBegin(),new Event(this,REDRAW_LOCK,null));
 	}
 	public void redrawUnlock()
 	{
-		// event id 10 ends a redraw lock
-		handleEvent(getBegin(),new Event(this,10,null));
+		handleEvent(getBegin(),new Event(this,REDRAW_UNLOCK,null));
 	}
 }

@@ -100,10 +100,10 @@ class EditorCanvas extends java.awt.Canvas {
     notifyCursor();
   }
 
-  /** Event id 2 tells the listeners that the cursor moved */
+  /** Tells the listeners that the cursor moved */
   private final void notifyCursor() {
     // Event id 2 is what EditorCounter and EditorHScrollbar listen for to refresh themselves.
-    cursor.handleEvent(new Event(this, 2, null));
+    cursor.handleEvent(new Event(this, Constants.CHANGED_CURSOR, null));
   }
 
   /** Scroll the view 1 line up and test if the cursor stays inside */
@@ -297,7 +297,7 @@ class EditorCanvas extends java.awt.Canvas {
       // Event 8 reports a refused change. Its target is true for an insert and false for a delete,
       // and its argument is the exception.
       p.handleEvent(new Event(new Boolean(true),
-                          8,e));
+                          Constants.NOT_ALLOWED,e));
       throw e;
     }
   }
@@ -308,7 +308,7 @@ class EditorCanvas extends java.awt.Canvas {
       return p.insert(what);
     } catch (NotAllowedException e) {
       p.handleEvent(new Event(new Boolean(true),
-                          8,e));
+                          Constants.NOT_ALLOWED,e));
       throw e;
     }
   }
@@ -331,7 +331,7 @@ class EditorCanvas extends java.awt.Canvas {
       throw e;
     } catch (NotAllowedException e) {
       p.handleEvent(new Event(new Boolean(false),
-                          8,e));
+                          Constants.NOT_ALLOWED,e));
       throw e;
     }
   }
@@ -348,7 +348,7 @@ class EditorCanvas extends java.awt.Canvas {
     } catch (AlreadyRemovedException e) {
       throw e;
     } catch (NotAllowedException e) {
-      Event ev = new Event(new Boolean(false),8,e);
+      Event ev = new Event(new Boolean(false),Constants.NOT_ALLOWED,e);
       // A refused block deletion is reported at the block's begin.
       b.getBegin().handleEvent(ev);
       throw e;
@@ -373,7 +373,7 @@ class EditorCanvas extends java.awt.Canvas {
         }
         // Event 4 goes to the document's handlers first. If one of them returns true, the word is
         // not selected.
-        if (evt.clickCount % 2 == 0 && !p.handleEvent(new Event(doc, 4, null))) {
+        if (evt.clickCount % 2 == 0 && !p.handleEvent(new Event(doc, Constants.DOUBLE_CLICK, null))) {
           if (Character.isLetterOrDigit(p.getChar())) {
             try {
               AcceptorSpace a = new AcceptorSpace();

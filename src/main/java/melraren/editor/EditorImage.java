@@ -69,7 +69,7 @@ class EditorImage extends Block implements ActionController {
 
 
     private final void notifyBegin() {
-        Event ev = new Event( this, 7, new Integer( visibleLinesCount() ) );
+        Event ev = new Event( this, Constants.CHANGED_VIEW, new Integer( visibleLinesCount() ) );
         begin.handleEvent( ev );
     }
 
@@ -728,15 +728,14 @@ class EditorImage extends Block implements ActionController {
         }
     }
 
-    // Zdarzenie 1 przerysowuje blok, 9 blokuje odświeżanie, 10 je zwalnia.
     public boolean handleEvent( Position p, Event ev ) {
-        if( ev.id == 1 ) {
+        if( ev.id == Constants.REDRAW_BLOCK ) {
             redrawBlock((Block) ev.target);
         }
-        if( ev.id == 9 ) {
+        if( ev.id == Constants.REDRAW_LOCK ) {
             lock();
         }
-        if( ev.id == 10 ) {
+        if( ev.id == Constants.REDRAW_UNLOCK ) {
             unlock();
         }
         return false;

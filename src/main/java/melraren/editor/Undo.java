@@ -23,8 +23,8 @@ public class Undo implements ActionController {
   }
 
   public static Undo getUndo (Document a) {
-    // event id 3 asks an already registered Undo to put itself into the event target
-    Event evt = new Event(null, 3, null);
+    // Asks an already registered Undo to put itself into the event target
+    Event evt = new Event(null, Constants.GET_UNDO, null);
     boolean exists = a.handleEvent(null, evt);
     if (exists && evt.target != null) return (Undo)(evt.target);
     return new Undo(a);
@@ -82,7 +82,7 @@ public class Undo implements ActionController {
   }
 
   public boolean handleEvent(Position position, Event evt) {
-    if (evt.id == 3) {
+    if (evt.id == Constants.GET_UNDO) {
       evt.target = this;
       return true;
     }

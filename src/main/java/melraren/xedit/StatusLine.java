@@ -41,13 +41,13 @@ implements ActionController, Constants
 
 	public boolean handleEvent(Position pos, Event evt)
 	{
-		if (evt.id == 2)
+		if (evt.id == CHANGED_CURSOR)
 			setDef();
-		if (evt.id == 5)
+		if (evt.id == DOCUMENT_SAVED)
 			setText("The document has been succesfully saved");
-		if (evt.id == 6)
+		if (evt.id == DOCUMENT_ERROR)
 			setText("Error: " + evt.arg);
-		if (evt.id == 8)
+		if (evt.id == NOT_ALLOWED)
 		{
 			// For id 8 the event's target holds a Boolean: true reports a refused insert and false
 			// a refused delete.
