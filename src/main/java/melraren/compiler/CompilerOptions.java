@@ -95,10 +95,11 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 	}
 
 	// =============== Options form code ================
-	private CheckboxGroup g1,g2;
-	private Checkbox ic,ec,ug,ce,cc,compilelist,plr;
-	private TextField ecp;
-	private Button epl;
+	private CheckboxGroup compilerGroup,compileAllGroup;
+	private Checkbox internalBox,externalBox,useGBox;
+	private Checkbox compileEditorsBox,compileAllExceptBox,compileListedBox,listRecursiveBox;
+	private TextField externalPathField;
+	private Button editListButton;
 
 	/**
 	 * With b true the panel stays empty; register uses it only as the factory whose getPanel
@@ -144,28 +145,28 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 		add(l2);
 		lbr.add(l2,lpr);
 
-		g2 = new CheckboxGroup();
+		compileAllGroup = new CheckboxGroup();
 		lpr.compInsets.left += 30;
 		lpr.topSpaceGrowth = 0;
 		lpr.bottomSpaceGrowth = 0.04f;
 		lpr.rightSpaceGrowth = 1;
 
 
-		Checkbox le = new Checkbox("compile all editor windows",g2,false);
-		Checkbox l3 = new Checkbox("compile all classpath except the package list",g2,false);
-		Checkbox l4 = new Checkbox("compile the package list only",g2,false);
-		add(le); 
-		add(l3); 
-		add(l4);
-		lbr.add(le,lpr);
-		lbr.add(l3,lpr);
-		lbr.add(l4,lpr);
+		Checkbox compileEditorsBox = new Checkbox("compile all editor windows",compileAllGroup,false);
+		Checkbox compileAllExceptBox = new Checkbox("compile all classpath except the package list",compileAllGroup,false);
+		Checkbox compileListedBox = new Checkbox("compile the package list only",compileAllGroup,false);
+		add(compileEditorsBox); 
+		add(compileAllExceptBox); 
+		add(compileListedBox);
+		lbr.add(compileEditorsBox,lpr);
+		lbr.add(compileAllExceptBox,lpr);
+		lbr.add(compileListedBox,lpr);
 		// consider recursive
 		lpr.topSpaceGrowth = 0.01f;
 		lpr.bottomSpaceGrowth = 0.04f;
-		Checkbox le1 = new Checkbox("Consider package list recursive");
-		add(le1);
-		lbr.add(le1,lpr);
+		Checkbox listRecursiveBox = new Checkbox("Consider package list recursive");
+		add(listRecursiveBox);
+		lbr.add(listRecursiveBox,lpr);
 
 
 		lpr.compInsets.left -= 30;
@@ -178,11 +179,9 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 		lpr.compInsets.bottom += 25;
 		lpr.compInsets.top += 6;
 
-		// This local shadows the field and is assigned to it below; action compares the event
-		// target against the field.
-		Button epl = new Button("Edit package list") ;
-		add(epl);
-		lbr.add(epl,lpr);
+		Button editListButton = new Button("Edit package list") ;
+		add(editListButton);
+		lbr.add(editListButton,lpr);
 		lpr.leftSpaceGrowth = 0.02f;
 		lpr.rightSpaceGrowth = 0;
 		lpr.compInsets.bottom -= 25;
@@ -198,80 +197,79 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 		rows.setLayout(lb1);
 			  
 		lp1.rightSpaceGrowth = 0.16f;
-		Container cr = new Panel();
-		rows.add(cr);
-		lb1.add(cr,lp1);
+		Container leftColumn = new Panel();
+		rows.add(leftColumn);
+		lb1.add(leftColumn,lp1);
 
 		lp1.rightSpaceGrowth = 0;
 		lp1.compGrowth = 0.84f;
 		lp1.compInsets = new Insets(0,0,0,0);
 
-		// This Container shadows the Checkbox field cc, which receives l3 below.
-		Container  cc = new Panel(); 
-		rows.add(cc);
-		lb1.add(cc,lp1);
+		Container rightColumn = new Panel(); 
+		rows.add(rightColumn);
+		lb1.add(rightColumn,lp1);
 
 		LayoutBase lb = new RowLayout();
-		cr.setLayout(lb);
+		leftColumn.setLayout(lb);
 		LayoutPropertiesBase lp = new RowLayoutProperties(new Insets(0,0,4,0),0.5f);
 		lp.rightSpaceGrowth = 1;
 
-		g1 = new CheckboxGroup();
-		Checkbox ic = new Checkbox("internal (sun.tools.javac)",g1,false);
-		Checkbox ec = new Checkbox("external",g1,false);
-		cr.add(ic);
-		cr.add(ec);
-		lb.add(ic,lp);
+		compilerGroup = new CheckboxGroup();
+		Checkbox internalBox = new Checkbox("internal (sun.tools.javac)",compilerGroup,false);
+		Checkbox externalBox = new Checkbox("external",compilerGroup,false);
+		leftColumn.add(internalBox);
+		leftColumn.add(externalBox);
+		lb.add(internalBox,lp);
 
 		lp.compInsets.bottom = 0;
-		lb.add(ec,lp);
+		lb.add(externalBox,lp);
 
 	  	  
 		LayoutBase lb2 = new RowLayout();
-		cc.setLayout(lb2);
+		rightColumn.setLayout(lb2);
 		LayoutPropertiesBase lp2 = new RowLayoutProperties(new Insets(0,0,4,0),0.5f);
 
-		Checkbox lg = new Checkbox("use -g parameter") ;
-		cc.add(lg);
-		lb2.add(lg,lp2);
+		Checkbox useGBox = new Checkbox("use -g parameter") ;
+		rightColumn.add(useGBox);
+		lb2.add(useGBox,lp2);
 
 		lp2.compInsets.bottom = 0;
 		TextField pathField = new TextField(chcs) ;
-		cc.add(pathField);
+		rightColumn.add(pathField);
 		lb2.add(pathField,lp2);
 
 		// assign fields
-		this.ic = ic;
-		this.ec = ec;
-		this.ug = lg;
-		this.ecp = pathField;
-		this.epl = epl ;
-		this.ce = le ;
-		this.cc = l3 ;
-		this.compilelist = l4 ;
-		this.plr = le1 ;
+		this.internalBox = internalBox;
+		this.externalBox = externalBox;
+		this.useGBox = useGBox;
+		this.externalPathField = pathField;
+		this.editListButton = editListButton ;
+		this.compileEditorsBox = compileEditorsBox ;
+		this.compileAllExceptBox = compileAllExceptBox ;
+		this.compileListedBox = compileListedBox ;
+		this.listRecursiveBox = listRecursiveBox ;
 
 		// make the tmp list
 		tmppackList = (Vector) packList.clone() ;
 
 
 		// load settings to controls
-		if (useInternalCompiler) g1.setCurrent(ic);
-		else g1.setCurrent(ec);
+		if (useInternalCompiler) compilerGroup.setCurrent(internalBox);
+		else compilerGroup.setCurrent(externalBox);
 
-		ug.setState(useGparam);
-		ecp.setText(externalCompilerPath);
+		useGBox.setState(useGparam);
+		externalPathField.setText(externalCompilerPath);
 
 		// Any stored value other than ALL_EXCEPT or EDITORS_ONLY selects the package-list choice.
 		if (onCompileAllAction == ALL_EXCEPT)
-			g2.setCurrent(l3);
+			compileAllGroup.setCurrent(compileAllExceptBox);
 		else
 		 if (onCompileAllAction == EDITORS_ONLY )
-			g2.setCurrent(le) ;
+			compileAllGroup.setCurrent(compileEditorsBox) ;
 		 else
-			g2.setCurrent(l4);
+			compileAllGroup.setCurrent(compileListedBox);
 
-		plr.setState(recursive) ;
+		listRecursiveBox.setState(recursive) ;
 
 	}
 
@@ -315,25 +313,25 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 	 */
 	private void saveValues() {
 		setStaticPackageVector(tmppackList) ;
-		useInternalCompiler = g1.getCurrent() == ic;
-		useGparam = ug.getState();
-		externalCompilerPath = ecp.getText();
+		useInternalCompiler = compilerGroup.getCurrent() == internalBox;
+		useGparam = useGBox.getState();
+		externalCompilerPath = externalPathField.getText();
 		// Whatever is neither the classpath nor the editors choice is stored as LISTED_ONLY.
-		if (g2.getCurrent() == cc)
+		if (compileAllGroup.getCurrent() == compileAllExceptBox)
 			onCompileAllAction = ALL_EXCEPT ;
 		else
-			if (g2.getCurrent()== ce)
+			if (compileAllGroup.getCurrent()== compileEditorsBox)
 				onCompileAllAction = EDITORS_ONLY ;
 			else
 				onCompileAllAction = LISTED_ONLY;
-		recursive = plr.getState();
+		recursive = listRecursiveBox.getState();
 	}
 	public static boolean getUseInternalCompiler() {
 		return useInternalCompiler ;
 	}
 
 	public boolean action(Event evt, Object arg) {
-		if (evt.target == epl) {
+		if (evt.target == editListButton) {
 			(new PackageListDialog(this)).show();
 			return true;
 		} else return super.action(evt,arg);
@@ -361,8 +359,8 @@ public class CompilerOptions extends Panel implements MelrarenOptions {
 	 */
 	public void loadProperties(EnhProperties p) {
 		useInternalCompiler = p.getBooleanProperty("UseInternalCompiler",useInternalCompiler) ;
-		String ecp = (String) p.get("ExternalCompilerPath") ;
-		externalCompilerPath = ecp == null ? externalCompilerPath : ecp ;
+		String externalPathField = (String) p.get("ExternalCompilerPath") ;
+		externalCompilerPath = externalPathField == null ? externalCompilerPath : externalPathField ;
 		useGparam = p.getBooleanProperty("Use_g_param",useGparam) ;
 		recursive = p.getBooleanProperty("CompilePackageListRecursive",recursive);
 		onCompileAllAction = p.getIntProperty("OnCompileAllAction",onCompileAllAction); 
