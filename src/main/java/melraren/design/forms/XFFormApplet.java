@@ -725,17 +725,7 @@ public class XFFormApplet
       }
       impsManager.releaseImports(comp.neededImports());
       nameManager.releaseName(comp);
-      if (comp instanceof MelrarenVisualContainer) {
-        Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
-        for (int k = 0; k < nested.size(); k++) {
-          MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
-          if (deleted.contains(sub))
-            continue;
-          deleted.addElement(sub);
-          impsManager.releaseImports(sub.neededImports());
-          nameManager.releaseName(sub);
-        }
-      }
+      nameManager.releaseNested(comp, deleted, impsManager);
       if (comp instanceof MelrarenVisualComponent) {
         Container cont = ((Component)comp).getParent();
         ((MelrarenVisualContainer)cont).getDesignLayout()

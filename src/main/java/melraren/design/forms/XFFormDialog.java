@@ -1434,19 +1434,7 @@ public class XFFormDialog extends TopDialog
       // Release component name
 
       nameManager.releaseName(comp);
-      if (comp instanceof MelrarenVisualContainer)
-      {
-        Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
-        for (int k = 0; k < nested.size(); k++)
-        {
-          MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
-          if (deleted.contains(sub))
-            continue;
-          deleted.addElement(sub);
-          impsManager.releaseImports(sub.neededImports());
-          nameManager.releaseName(sub);
-        }
-      }
+      nameManager.releaseNested(comp, deleted, impsManager);
 
       if (comp instanceof MelrarenVisualComponent)
       {

@@ -3,6 +3,7 @@ package melraren.design.forms;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import melraren.design.components.MelrarenDesignComponent;
 import melraren.design.components.MelrarenVisualContainer;
@@ -118,6 +119,23 @@ class XFNameManager
       }
     }
     return true;
+  }
+
+  /** Releases the names and imports of the components held in comp, unless deleted already
+   *  lists them, and adds them to deleted, so each is released once.
+   */
+  void releaseNested(MelrarenDesignComponent comp, Vector deleted, XFImportsManager imports) {
+    if (!(comp instanceof MelrarenVisualContainer))
+      return;
+    Vector nested = ((MelrarenVisualContainer)comp).getSubComponents();
+    for (int k = 0; k < nested.size(); k++) {
+      MelrarenDesignComponent sub = (MelrarenDesignComponent)nested.elementAt(k);
+      if (deleted.contains(sub))
+        continue;
+      deleted.addElement(sub);
+      imports.releaseImports(sub.neededImports());
+      releaseName(sub);
+    }
   }
 
   /** Releases name.
