@@ -437,8 +437,7 @@ public class XChoice extends XAWTPanel {
                         for (int j = 0; j < choice.countItems(); j++) {
                             // escape the item so it forms a valid string literal
                             result += name + ".addItem(\""
-                                    + choice.getItem(j).replace("\\", "\\\\")
-                                            .replace("\"", "\\\"") + "\");\n";
+                                    + XFDesignUtils.escapeLiteral(choice.getItem(j)) + "\");\n";
                         }
                         break;
                     case 9:

@@ -334,7 +334,7 @@ public class XList extends XAWTPanel
 					for( int j = 0; j < list.countItems(); j++ )
 						ret += name
 								+ ".addItem(\""
-								+ escapeLiteral( list.getItem( j ) )
+								+ XFDesignUtils.escapeLiteral( list.getItem( j ) )
 								+ "\");\n";
 					break;
 					case 9:
@@ -414,20 +414,6 @@ public class XList extends XAWTPanel
 			}
 		}
 		return ret;
-	}
-
-	// escapes backslashes and quotes so the text fits in a Java string literal
-	private static String escapeLiteral( String text )
-	{
-		if( text == null ) return text;
-		StringBuffer buf = new StringBuffer();
-		for( int i = 0; i < text.length(); i++ )
-		{
-			char c = text.charAt( i );
-			if( c == '\\' || c == '"' ) buf.append( '\\' );
-			buf.append( c );
-		}
-		return buf.toString();
 	}
 
 	/**
