@@ -32,6 +32,10 @@ public abstract class XScrollbar extends XAWTPanel {
   	 * getPropertyViewerType.
   	 */
   	private static int propertyCount = 13;
+  	/**
+  	 * The property held by each saved slot from 6 on, whose default flag that slot carries.
+  	 */
+  	private static final int[] slotProperty = {8, 9, 7, 10, 11, 12, 6};
     private Object[] propDef;
     private boolean propDefSet;
   	/**
@@ -337,7 +341,7 @@ public abstract class XScrollbar extends XAWTPanel {
   	    // differs from the property indices. Slot 12 carries only its flag. loadFromStream must
   	    // read the slots in exactly this order.
   	    for (int i = 0; i < propertyCount; i++) {
-  	        b = propertyDefault(i < 6 ? i : new int[] {8, 9, 7, 10, 11, 12, 6}[i - 6]);
+  	        b = propertyDefault(i < 6 ? i : slotProperty[i - 6]);
   	        out.writeBoolean(b);
   	        if (!b)
   	            switch (i) {
