@@ -409,7 +409,7 @@ public class XFTreeViewCanvas extends Canvas
 
 	public void insertInto( XFTreeNode where, MelrarenTreeViewElement element)
 	{
-		treeView.insertAfter( where, element);
+		treeView.insertInto( where, element);
 		repaint();
 		sendNotification( SELECTION_CHANGED);
 	}

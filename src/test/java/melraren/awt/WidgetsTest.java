@@ -184,4 +184,15 @@ public class WidgetsTest {
     Ide.enter(field, "1500");
     assertEquals("1000", field.getText());
   }
+
+  @Test
+  public void aTreeViewInsertsIntoTheGivenNodeAsItsChild() {
+    XFTreeViewPanel tree = new XFTreeViewPanel(new XFStringTreeElement("root", true, true));
+    show(tree, "Center");
+    tree.insertInto(new XFStringTreeElement("folder", true, true));
+    XFTreeNode folder = tree.getNode(0);
+    tree.insertInto(folder, new XFStringTreeElement("leaf", false, false));
+    assertEquals(1, folder.getChildCount());
+    assertEquals("leaf", ((XFStringTreeElement) folder.getChild(0).getData()).getText());
+  }
 }
