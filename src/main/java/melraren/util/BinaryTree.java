@@ -51,7 +51,7 @@ public class BinaryTree {
     }
     // simple algorithm is used
     // use binary search to find node with same element
-    BinaryTreeNode current = root;
+    BinaryTreeNode current = top();
     byte x;
     while (true) {
       x = compare(current, obj);
@@ -144,7 +144,7 @@ public class BinaryTree {
 
   // returns the root of the tree
   public Object getRoot() throws NoSuchElementException {
-    if (root == null) {
+    if (top() == null) {
       throw new NoSuchElementException();
     }
     return ((BinaryTreeNodeImpl)root).getObject();
@@ -154,12 +154,18 @@ public class BinaryTree {
   public Enumeration elements() {
     // Each nextElement splays the visited node upward, so enumerating rearranges the nodes of this
     // tree.
-    return new BinaryTreeEnumeration(root);
+    return new BinaryTreeEnumeration(top());
+  }
+
+  // an enumeration splays the nodes it visits upward and leaves root behind them: climb to the top
+  private BinaryTreeNode top() {
+    while (root != null && root.getParent() != null) root = root.getParent();
+    return root;
   }
 
   public String toString() {
     StringBuffer buff = new StringBuffer();
-    BinaryTreeOperation.print(buff, 0, root);
+    BinaryTreeOperation.print(buff, 0, top());
     return buff.toString();
   }
 

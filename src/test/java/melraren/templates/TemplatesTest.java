@@ -21,6 +21,7 @@ import javax.tools.ToolProvider;
 import melraren.Ide;
 import melraren.awt.XFTreeViewCanvas;
 import melraren.browser.view.BrowserSettings;
+import melraren.editor.Position;
 import melraren.editor.Source;
 import melraren.top.MainMenu;
 import melraren.top.TopLevel;
@@ -60,6 +61,24 @@ public class TemplatesTest {
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(), f.getPath()));
     assertTrue(new File(out, PKG + File.separator + "TmplMade.class").isFile());
     reopensUnchanged(s, "Class");
+  }
+
+  @Test
+  public void aDeleteInANameThatTheTemplateFilledInTakesTheWholeName() throws Exception {
+    final Source s = newClass("Class", "TmplWhole");
+    final JavaEditorFrame ed = open(s);
+    final Position[] p = new Position[1];
+    Ide.ui(new Ide.Job() { public void run() throws Exception {
+      // in the package's name, after the blocks were enumerated by generating and saving
+      p[0] = s.getDocument().goToLine(4).column(9);
+      ed.getTextEditor().setCursorPos(p[0]);
+    }});
+    Ide.key(ed.getTextEditor().getComponent(0), Event.DELETE, 0);
+    Ide.ui(new Ide.Job() { public void run() throws Exception {
+      assertEquals("package ;", p[0].beginOfLine().toString(p[0].endOfLine()));
+      p[0].beginOfLine().column(8).insert(PKG);
+      s.save();
+    }});
   }
 
   @Test
