@@ -1589,7 +1589,8 @@ public class XFFormApplet
       cn = stream.readUTF();
       try {
         // The layout gets its parent before loading its own data and becomes xLayout before
-        // setLayout. A class that cannot be instantiated is logged and the previous layout stays.
+        // setLayout. A class that cannot be instantiated is logged and ends the load, since its data
+        // cannot be skipped.
         newLayout = Class.forName(cn).newInstance();
         ((MelrarenDesignLayout)newLayout).setParent(this);
         xLayout = (MelrarenDesignLayout)newLayout;
@@ -1597,10 +1598,13 @@ public class XFFormApplet
         setLayout((LayoutManager)newLayout);
       } catch (IllegalAccessException e) {
         Debug.debugException(e);
+        throw new IOException();
       } catch (InstantiationException e) {
         Debug.debugException(e);
+        throw new IOException();
       } catch (ClassNotFoundException e) {
         Debug.debugException(e);
+        throw new IOException();
       }
     }
 
@@ -1627,10 +1631,13 @@ public class XFFormApplet
                                       (MelrarenVisualComponent)newComp);
         } catch (IllegalAccessException e) {
           Debug.debugException(e);
+          throw new IOException();
         } catch (InstantiationException e) {
           Debug.debugException(e);
+          throw new IOException();
         } catch (ClassNotFoundException e) {
           Debug.debugException(e);
+          throw new IOException();
         }
       }
     }
@@ -1656,10 +1663,13 @@ public class XFFormApplet
           nonVisualComps.addElement(newComp);
         } catch (IllegalAccessException e) {
           Debug.debugException(e);
+          throw new IOException();
         } catch (InstantiationException e) {
           Debug.debugException(e);
+          throw new IOException();
         } catch (ClassNotFoundException e) {
           Debug.debugException(e);
+          throw new IOException();
         }
       }
     }

@@ -2169,7 +2169,7 @@ public class XFFormDialog extends TopDialog
         MelrarenDesignLayout newLayout =
           (MelrarenDesignLayout)Class.forName(layoutClass).newInstance();
         // setParent is called before the layout reads its own data. If the class cannot be
-        // created, the previous layout stays in place.
+        // created, the load ends, since the layout's data cannot be skipped.
         newLayout.setParent(this);
         xLayout = newLayout;
         newLayout.loadFromStream(from);
@@ -2178,14 +2178,17 @@ public class XFFormDialog extends TopDialog
       catch(IllegalAccessException iae)
       {
         Debug.debugException(iae);
+        throw new IOException();
       }
       catch(InstantiationException ine)
       {
         Debug.debugException(ine);
+        throw new IOException();
       }
       catch(ClassNotFoundException nfe)
       {
         Debug.debugException(nfe);
+        throw new IOException();
       }
 
       // Now components
@@ -2210,14 +2213,17 @@ public class XFFormDialog extends TopDialog
         catch(IllegalAccessException iae)
         {
           Debug.debugException(iae);
+          throw new IOException();
         }
         catch(InstantiationException ine)
         {
           Debug.debugException(ine);
+          throw new IOException();
         }
         catch(ClassNotFoundException nfe)
         {
           Debug.debugException(nfe);
+          throw new IOException();
         }
       }
 
@@ -2241,14 +2247,17 @@ public class XFFormDialog extends TopDialog
         catch(IllegalAccessException iae)
         {
           Debug.debugException(iae);
+          throw new IOException();
         }
         catch(InstantiationException ine)
         {
           Debug.debugException(ine);
+          throw new IOException();
         }
         catch(ClassNotFoundException nfe)
         {
           Debug.debugException(nfe);
+          throw new IOException();
         }
       }
 

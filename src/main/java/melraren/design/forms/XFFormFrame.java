@@ -2133,8 +2133,8 @@ public void loadFromStream(DataInput in) throws IOException {
     if(!"FormLayout".equalsIgnoreCase(in.readUTF()))
       throw new IOException();
     String layoutName = in.readUTF();
-    // On a class loading failure the error is logged and the layout set in the constructor stays
-    // in place.
+    // On a class loading failure the error is logged and the load ends, since the layout's data
+    // cannot be skipped.
     try {
         MelrarenDesignLayout layout = (MelrarenDesignLayout)Class.forName(layoutName).newInstance();
         layout.setParent(this);
@@ -2143,10 +2143,13 @@ public void loadFromStream(DataInput in) throws IOException {
         setLayout((LayoutManager)xLayout);
     } catch(IllegalAccessException e) {
         Debug.debugException(e);
+        throw new IOException();
     } catch(InstantiationException e) {
         Debug.debugException(e);
+        throw new IOException();
     } catch(ClassNotFoundException e) {
         Debug.debugException(e);
+        throw new IOException();
     }
 
     Debug.debug(1, "FrameLoad: (6) loading form components...");
@@ -2156,7 +2159,7 @@ public void loadFromStream(DataInput in) throws IOException {
     for(int i = 0; i < count; i++) {
         String className = in.readUTF();
         Debug.debug(4, new StringBuffer().append("readComponent:").append(className).toString());
-        // A component whose class fails to load is logged and skipped.
+        // A component whose class fails to load is logged and ends the load.
         try {
             MelrarenDesignComponent comp = (MelrarenDesignComponent)Class.forName(className).newInstance();
             comp.setParentForm(this);
@@ -2164,10 +2167,13 @@ public void loadFromStream(DataInput in) throws IOException {
             getDesignLayout().layoutAdd((Container)this, (MelrarenVisualComponent)comp);
         } catch(IllegalAccessException e) {
             Debug.debugException(e);
+            throw new IOException();
         } catch(InstantiationException e) {
             Debug.debugException(e);
+            throw new IOException();
         } catch(ClassNotFoundException e) {
             Debug.debugException(e);
+            throw new IOException();
         }
     }
 
@@ -2185,10 +2191,13 @@ public void loadFromStream(DataInput in) throws IOException {
             nonVisualComps.addElement(comp);
         } catch(IllegalAccessException e) {
             Debug.debugException(e);
+            throw new IOException();
         } catch(InstantiationException e) {
             Debug.debugException(e);
+            throw new IOException();
         } catch(ClassNotFoundException e) {
             Debug.debugException(e);
+            throw new IOException();
         }
     }
 

@@ -1162,9 +1162,9 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 	}
 
 	/**
-	 * parentForm must already be set, because event names are handed to it. If a layout class
-	 * cannot be created, the error is printed and the previous layout stays in use. A child that
-	 * fails is printed and skipped.
+	 * parentForm must already be set, because event names are handed to it. If a layout or child
+	 * class cannot be created, the error is printed and the load ends, since its data cannot be
+	 * skipped.
 	 */
 	public void loadFromStream(DataInput in) throws IOException {
 		boolean isDefault[] = new boolean[propertyCount];
@@ -1263,10 +1263,13 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 
 		} catch (IllegalAccessException ex) {
 			System.err.println("Illegal Access Exception");
+			throw new IOException();
 		} catch (InstantiationException ex) {
 			System.err.println("Instantiation Exception");
+			throw new IOException();
 		} catch (ClassNotFoundException ex) {
 			System.err.println("ClassNotFound Exception:" + layoutClassName);
+			throw new IOException();
 		}
 
 		Debug.debug(1, "loading panel...(4)");
@@ -1289,11 +1292,14 @@ public class XPanel extends Panel implements MelrarenVisualContainer {
 				xLayout.layoutAdd(this, xc);
 			} catch (IllegalAccessException ex) {
 				System.err.println("Illegal Access Exception");
+				throw new IOException();
 			} catch (InstantiationException ex) {
 				System.err.println("Instantiation Exception");
+				throw new IOException();
 			} catch (ClassNotFoundException ex) {
 				System.err.println(
 					"ClassNotFound Exception:" + componentClassName);
+				throw new IOException();
 			}
 		}
 		Debug.debug(1, "panel loaded succesfully");

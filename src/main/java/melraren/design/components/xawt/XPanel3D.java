@@ -1490,7 +1490,8 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
      Debug.debug(1,"loading panel3d layout: "+layout);
      try {
      // The layout is created by its class name and needs a public no-argument constructor. If
-     // creation fails a message is printed and the previous layout stays in place.
+     // creation fails a message is printed and the load ends, since the layout's data cannot be
+     // skipped.
      MelrarenDesignLayout xtclayout = 
      (MelrarenDesignLayout)Class.forName(layout).newInstance();
      xtclayout.setParent(this);
@@ -1498,13 +1499,13 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
      xLayout.loadFromStream(stream);
       setLayout((LayoutManager)xLayout);
     } catch (IllegalAccessException e)
-      { System.err.println("Illegal Access Exception"); }
+      { System.err.println("Illegal Access Exception"); throw new IOException(); }
     
     catch (InstantiationException e)
-      { System.err.println("Instantiation Exception"); }
+      { System.err.println("Instantiation Exception"); throw new IOException(); }
 
     catch (ClassNotFoundException e)
-      { System.err.println("ClassNotFound Exception:"+layout); }
+      { System.err.println("ClassNotFound Exception:"+layout); throw new IOException(); }
 
 	  Debug.debug(1,"loading panel3d...(4)");
      int componentCount  = stream.readInt();
@@ -1522,13 +1523,13 @@ public class XPanel3D extends Panel3D implements MelrarenVisualContainer {
      // Children are added through the design layout so it can record their constraints.
      xLayout.layoutAdd(this, component);
       } catch (IllegalAccessException e)
-          { System.err.println("Illegal Access Exception"); }
+          { System.err.println("Illegal Access Exception"); throw new IOException(); }
     
       catch (InstantiationException e)
-          { System.err.println("Instantiation Exception"); }
+          { System.err.println("Instantiation Exception"); throw new IOException(); }
 
       catch (ClassNotFoundException e)
-          { System.err.println("ClassNotFound Exception:"+classname); }
+          { System.err.println("ClassNotFound Exception:"+classname); throw new IOException(); }
      }
 	 Debug.debug(1,"panel loaded succesfully");
 
