@@ -174,8 +174,13 @@ class Designer {
     return t[i];
   }
 
-  /** Chooses the inspector's Events tab and waits for the rows of the events. */
+  /** Chooses the inspector's Events tab and waits for the rows of the events, OnClick among them. */
   static void events() throws Exception {
+    events("OnClick");
+  }
+
+  /** Chooses the inspector's Events tab and waits for the rows of the events, the named among them. */
+  static void events(final String name) throws Exception {
     ui(new Job() {
       public void run() {
         tab(inspector(), 1);
@@ -183,7 +188,7 @@ class Designer {
     });
     until("the rows of the events", new Condition() {
       public boolean holds() {
-        return !busy() && row("OnClick") >= 0;
+        return !busy() && row(name) >= 0;
       }
     });
   }

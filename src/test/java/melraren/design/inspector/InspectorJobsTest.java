@@ -197,6 +197,22 @@ public class InspectorJobsTest {
   }
 
   @Test
+  public void aBevelListsTheTwoEventsItHas() throws Exception {
+    form = newForm("Frame", "Bevels");
+    add(form, 2, 0, 50, 60);
+    events("OnLostFocus");
+    try {
+      assertEquals(2, names().propBoxes.size());
+    } finally {
+      ui(new Job() {
+        public void run() {
+          tab(inspector(), 0);
+        }
+      });
+    }
+  }
+
+  @Test
   public void choosingALayoutPutsItIntoTheSource() throws Exception {
     form = newForm("Frame", "Layouts");
     ui(new Job() {

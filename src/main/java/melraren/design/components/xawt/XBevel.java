@@ -39,7 +39,7 @@ public class XBevel extends XAWTPanel
 	 */
 	private Object propDef[];
 	private boolean propDefSet;
-	private static int eventCount = 3;
+	private static int eventCount = 2;
 	private String events [] = new String [eventCount];
 	
 	protected static Image icon;
