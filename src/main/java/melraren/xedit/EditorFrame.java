@@ -15,6 +15,7 @@ import java.io.InputStream;
 import melraren.editor.Document;
 import melraren.editor.StandardEditorCallback;
 import melraren.editor.TextEditor;
+import melraren.util.MessageBox;
 
 
 /**
@@ -97,12 +98,14 @@ public class EditorFrame extends Frame {
 	try {
 	    FileOutputStream f = new FileOutputStream(file);
 	    try {
-	    // writeBytes keeps only the low byte of each char. Errors are ignored.
+	    // writeBytes keeps only the low byte of each char.
 	    new DataOutputStream(f).writeBytes(editor.getDocument().toString());
 	    } finally {
 	    f.close();
 	    }
-	} catch (Exception excs) {}
+	} catch (Exception excs) {
+	    new MessageBox("Error", "IOException while saving").show();
+	}
     }
 	
     public EditorFrame() {

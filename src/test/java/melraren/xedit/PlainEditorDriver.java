@@ -31,6 +31,8 @@ public class PlainEditorDriver {
     try {
       PlainEditor.main(args);
       f = (EditorFrame) Ide.window(EditorFrame.class);
+      EditorFrame other = (EditorFrame) Ide.window(EditorFrame.class, new Window[] {f});
+      if (other.getTitle().equals(args[0])) { EditorFrame t = f; f = other; other = t; }
       assertNull(TopLevel.getMenu());
       assertEquals(args[0], f.getTitle());
       key(Event.END, Event.SHIFT_MASK);
@@ -59,6 +61,13 @@ public class PlainEditorDriver {
       Ide.press(goTo.cancel);
 
       menu("File", "Save");
+      EditorFrame saved = f;
+      // the second file's folder is missing: its save fails and says so
+      f = other;
+      menu("File", "Save");
+      assertEquals("IOException while saving", message());
+      menu("File", "Close");
+      f = saved;
       menu("File", "Fork");
       EditorFrame fork = (EditorFrame) Ide.window(EditorFrame.class, new Window[] {f});
       assertSame(f.editor.getDocument(), fork.editor.getDocument());
@@ -88,7 +97,7 @@ public class PlainEditorDriver {
 
   /** Chooses an item of the window's menu bar as the user does. */
   static void menu(final String menu, final String item) throws Exception {
-    Ide.onEventThread(new Runnable() {
+    Ide.ui(new Ide.Job() {
       public void run() {
         for (int i = 0; i < f.getMenuBar().getMenuCount(); i++) {
           java.awt.Menu m = f.getMenuBar().getMenu(i);
@@ -104,6 +113,11 @@ public class PlainEditorDriver {
   /** Presses the button and reads the text of the message box it shows; closes it with OK. */
   static String message(Button b) throws Exception {
     Ide.press(b);
+    return message();
+  }
+
+  /** Reads the text of the message box that shows; closes it with OK. */
+  static String message() throws Exception {
     final MessageBox box = (MessageBox) Ide.window(MessageBox.class);
     // the box's focus switches the IDE's menu items, which the stand-alone editor has not
     Ide.until("the box's focus", new Ide.Condition() {

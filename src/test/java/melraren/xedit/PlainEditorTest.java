@@ -24,7 +24,8 @@ public class PlainEditorTest {
     o.close();
     Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                                    "-cp", System.getProperty("java.class.path"),
-                                   PlainEditorDriver.class.getName(), f.getPath())
+                                   PlainEditorDriver.class.getName(), f.getPath(),
+                                   new File(dir, "missing/Plain.txt").getPath())
       .redirectErrorStream(true).redirectOutput(log).start();
     if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
     assertEquals(Ide.read(log), 0, p.exitValue());
