@@ -2,6 +2,7 @@ package melraren.top;
 
 import static org.junit.Assert.*;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -65,8 +66,20 @@ public class ExitTest {
   @Test
   public void aSaveAllThatFailsOnExitKeepsTheIdeAndItsEditsUntilItSaves() throws Exception {
     File a = source("A");
+    // A users file cut short in its second user: the first is read, the second is not.
+    File users = new File(dir, "home/.MelrarenUsers");
+    DataOutputStream o = new DataOutputStream(new FileOutputStream(users));
+    o.writeInt(2);
+    o.writeUTF("first");
+    o.writeInt(0);
+    o.writeInt(-1);
+    o.writeUTF("second");
+    o.close();
+    byte[] cut = Files.readAllBytes(users.toPath());
     String out = driver("fail", "exitjobs.A");
     assertTrue(out, out.contains("asked exitjobs.A\nstill asking true\nasked exitjobs.A\n"));
     assertTrue(new String(Files.readAllBytes(a.toPath())).startsWith("// changed\n"));
+    // The exit does not write it over with the users it could read.
+    assertArrayEquals(cut, Files.readAllBytes(users.toPath()));
   }
 }

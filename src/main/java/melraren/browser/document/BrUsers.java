@@ -18,6 +18,8 @@ public class BrUsers extends BrComponent
 	private Vector users = new Vector(5, 5);
 	private String home;
 	private File file;
+	/** the file was not read whole: save leaves it, lest the unread users be lost */
+	private boolean unread;
 
 	public BrUsers(String home)
 	{
@@ -34,6 +36,7 @@ public class BrUsers extends BrComponent
 				in.close();
 			}
 		} catch (IOException e) {
+			unread = true;
 			System.out.println("BrUsers: cannot read " + file);
 		}
 	}
@@ -41,6 +44,10 @@ public class BrUsers extends BrComponent
 	/** writes the users and their projects, and the paths of the changed projects */
 	public void save()
 	{
+		if (unread) {
+			System.out.println("BrUsers: " + file + " was not read whole, so it is not written");
+			return;
+		}
 		try {
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
 			try {
