@@ -230,18 +230,7 @@ class TopWindowBase {
     }
     
     // Select the current window's check menu item, if it has one
-    int fIndex = -1;
-    // The same id-to-item table is repeated in afterHide(). Both must change together, or a check
-    // item set here is never cleared.
-    switch (id) {
-      case TopLevel.W_OUTPUT:	fIndex = 64;	break;
-      case TopLevel.W_INSPECTOR:	fIndex = 74;	break;
-      case TopLevel.W_WATCHES:	fIndex = 59;	break;
-      case TopLevel.W_LOCALS:	fIndex = 60;	break;
-      case TopLevel.W_CALLSTACK:	fIndex = 61;	break;
-      case TopLevel.W_THREADS:	fIndex = 62;	break;
-      case TopLevel.W_BREAKPOINTS:	fIndex = 63;	break;
-    }
+    int fIndex = checkItem();
     // The item at fIndex must be a CheckboxMenuItem, or the cast throws ClassCastException.
     if (fIndex != -1) {
       ((java.awt.CheckboxMenuItem)TopLevel.getMenu().getItem(fIndex)).setState(true);
@@ -254,6 +243,23 @@ class TopWindowBase {
       editorMenuItem = new EditorMenuItem(frame);
       editorMenuItem.setState(true);
     }
+  }
+  
+  /**
+   * The main menu's check item of this window, set by beforeShow() and cleared by afterHide();
+   * -1 if it has none.
+   */
+  private int checkItem() {
+    switch (id) {
+      case TopLevel.W_OUTPUT:	return MainMenu.miWindowOutput;
+      case TopLevel.W_INSPECTOR:	return MainMenu.miWindowInspector;
+      case TopLevel.W_WATCHES:	return MainMenu.miWindowWatches;
+      case TopLevel.W_LOCALS:	return MainMenu.miWindowLocals;
+      case TopLevel.W_CALLSTACK:	return MainMenu.miWindowCallStack;
+      case TopLevel.W_THREADS:	return MainMenu.miWindowThreads;
+      case TopLevel.W_BREAKPOINTS:	return MainMenu.miWindowBreakpoints;
+    }
+    return -1;
   }
   
   /**
@@ -292,16 +298,7 @@ class TopWindowBase {
    * code common among all top-level windows to be run.
    */
   void afterHide() {
-    int fIndex = -1;
-    switch (id) {
-      case TopLevel.W_OUTPUT:	fIndex = 64;	break;
-      case TopLevel.W_INSPECTOR:	fIndex = 74;	break;
-      case TopLevel.W_WATCHES:	fIndex = 59;	break;
-      case TopLevel.W_LOCALS:	fIndex = 60;	break;
-      case TopLevel.W_CALLSTACK:	fIndex = 61;	break;
-      case TopLevel.W_THREADS:	fIndex = 62;	break;
-      case TopLevel.W_BREAKPOINTS:	fIndex = 63;	break;
-    }
+    int fIndex = checkItem();
     if (fIndex != -1) {
       ((java.awt.CheckboxMenuItem) TopLevel.getMenu().getItem(fIndex)).
                                                             setState(false);
